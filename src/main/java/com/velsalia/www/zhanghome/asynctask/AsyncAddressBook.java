@@ -1,0 +1,180 @@
+package com.velsalia.www.zhanghome.asynctask;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.velsalia.www.zhanghome.adapter.AddressBookAdapter;
+import com.velsalia.www.zhanghome.bean.Contact;
+import com.velsalia.www.zhanghome.bean.ContactArrayList;
+import com.velsalia.www.zhanghome.database.DB_Constants;
+import com.velsalia.www.zhanghome.database.DB_Helper;
+import com.velsalia.www.zhanghome.view.swipemenu.SwipeMenuListView;
+
+/**
+ * 从本地数据库中获取用户联系人信息
+ */
+public class AsyncAddressBook extends AsyncTask<String,Integer,Object> {
+  private TextView tv_progress;
+  private ProgressBar progressBar;
+  private AddressBookAdapter contactAdapter;
+  private ContactArrayList contacts;
+  /**
+   * -1 makes doInBackground do nothing. Use 0 to load all contacts, or 1 to filter by params[0].
+   * Call setAction before execute.
+   */
+  private int action = -1;
+  private SwipeMenuListView swipeMenuListView;
+  private Context context;
+
+  /**
+   * Needed for action 0, because selectAllContacts takes its context from tv_progress and calls
+   * progressBar.setMax.
+   */
+  public AsyncAddressBook(TextView tv_progress, ProgressBar progressBar, ContactArrayList contacts, AddressBookAdapter contactAdapter, SwipeMenuListView swipeMenuListView) {
+    this.tv_progress = tv_progress;
+    this.progressBar = progressBar;
+    this.contacts = contacts;
+    this.contactAdapter = contactAdapter;
+    this.swipeMenuListView = swipeMenuListView;
+  }
+
+  /**
+   * Without progress views, this form suits only action 1, because selectAllContacts would
+   * dereference the null tv_progress.
+   */
+  public AsyncAddressBook(Context context, ContactArrayList contacts, AddressBookAdapter contactAdapter, SwipeMenuListView swipeMenuListView) {
+    this.contacts = contacts;
+    this.context = context;
+    this.contactAdapter = contactAdapter;
+    this.swipeMenuListView = swipeMenuListView;
+  }
+
+  public void setAction(int action) {
+    this.action = action;
+  }
+
+  @Override
+  protected void onPreExecute() {
+    super.onPreExecute();
+    if (progressBar!=null&&tv_progress!=null) {
+      tv_progress.setVisibility(View.VISIBLE);
+      tv_progress.setText("0/0");
+      progressBar.setVisibility(View.VISIBLE);
+      progressBar.setProgress(0);
+    }
+  }
+
+  @Override
+  protected Object doInBackground(String... params) {
+    switch (action){
+      case 0:
+        selectAllContacts();
+        break;
+      case 1:
+        // params[0] must be present, otherwise an ArrayIndexOutOfBoundsException is thrown.
+        selectMatchContacts(params[0]);
+        break;
+    }
+    return null;
+  }
+
+  @Override
+  protected void onPostExecute(Object o) {
+    super.onPostExecute(o);
+    // Sorted only once loading ends. Rows shown during progress updates are still in query order.
+    contactAdapter.sort();
+    contactAdapter.notifyDataSetChanged();
+    if (progressBar!=null&&tv_progress!=null) {
+      progressBar.setVisibility(View.GONE);
+      tv_progress.setVisibility(View.GONE);
+    }
+    swipeMenuListView.setSelection(0);
+  }
+
+  @Override
+  protected void onProgressUpdate(Integer... values) {
+    super.onProgressUpdate(values);
+    if (progressBar!=null&&tv_progress!=null) {
+      // values[0] is the number of contacts added so far.
+      progressBar.setProgress(values[0]);
+      tv_progress.setText(values[0]+"/"+progressBar.getMax());
+    }
+    contactAdapter.notifyDataSetChanged();
+    swipeMenuListView.setSelection(0);
+  }
+
+  public void selectAllContacts(){
+    // The list is refilled in place rather than replaced, so every holder of this reference sees
+    // the new rows.
+    this.contacts.clear();
+    SQLiteDatabase sql_read = new DB_Helper(tv_progress.getContext()).getReadableDatabase();
+    Cursor cursor = sql_read.query("address_book", DB_Constants.AddressBookColumns, null, null, null, null, null);
+    if (cursor.getCount() > 0) {
+      // Skipped when there are no rows, so the label stays "0/0".
+      progressBar.setMax(cursor.getCount());
+      sql_read.beginTransaction();
+      while (cursor.moveToNext()) {
+        Contact contact = new Contact();
+        contact.setContact_id(cursor.getInt(cursor.getColumnIndex("contact_id")));
+        contact.setContact_user_id(cursor.getInt(cursor.getColumnIndex("contact_user_id")));
+        contact.setNick_name(cursor.getString(cursor.getColumnIndex("nick_name")));
+        contact.setComp_name(cursor.getString(cursor.getColumnIndex("comp_name")));
+        contact.setUser_image(cursor.getString(cursor.getColumnIndex("user_image")));
+        contact.setArea(cursor.getString(cursor.getColumnIndex("area")));
+        contact.setCreate_time(cursor.getString(cursor.getColumnIndex("create_time")));
+        contact.setUser_role(cursor.getString(cursor.getColumnIndex("user_role")));
+        contacts.add(contact);
+        try {
+          // A 200 ms pause per row, so 50 contacts take at least 10 seconds.
+          Thread.sleep(200);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+        publishProgress(contacts.size());
+      }
+      sql_read.setTransactionSuccessful();
+      sql_read.endTransaction();
+    }
+    // Reached for empty results too, so the cursor and database are always closed.
+    cursor.close();
+    sql_read.close();
+  }
+
+  public void selectMatchContacts(String s){
+    this.contacts.clear();
+    SQLiteDatabase sql_read = new DB_Helper(context).getReadableDatabase();
+    // Matches s anywhere in nick_name or user_phone. s is bound as an argument, so % or _ inside
+    // it still act as wildcards, and a null s becomes the text "null".
+    Cursor cursor = sql_read.query("address_book", DB_Constants.AddressBookColumns, "nick_name like ? or user_phone like ? ", new String[]{"%" + s + "%", "%" + s + "%"}, null, null, null);
+    if (cursor.getCount() > 0) {
+      sql_read.beginTransaction();
+      while (cursor.moveToNext()) {
+        Contact contact = new Contact();
+        contact.setContact_id(cursor.getInt(cursor.getColumnIndex("contact_id")));
+        contact.setContact_user_id(cursor.getInt(cursor.getColumnIndex("contact_user_id")));
+        contact.setNick_name(cursor.getString(cursor.getColumnIndex("nick_name")));
+        contact.setComp_name(cursor.getString(cursor.getColumnIndex("comp_name")));
+        contact.setUser_image(cursor.getString(cursor.getColumnIndex("user_image")));
+        contact.setArea(cursor.getString(cursor.getColumnIndex("area")));
+        contact.setCreate_time(cursor.getString(cursor.getColumnIndex("create_time")));
+        contact.setUser_role(cursor.getString(cursor.getColumnIndex("user_role")));
+        contacts.add(contact);
+        // Always true right after add. No max is set on this path, so onProgressUpdate shows the
+        // count against whatever max the bar already has.
+        if (contacts.size()>0) {
+          publishProgress(contacts.size());
+        }
+      }
+      sql_read.setTransactionSuccessful();
+      sql_read.endTransaction();
+    }
+    cursor.close();
+    sql_read.close();
+  }
+
+}

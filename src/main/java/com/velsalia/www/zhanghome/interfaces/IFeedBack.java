@@ -1,0 +1,10 @@
+package com.velsalia.www.zhanghome.interfaces;
+
+import org.json.JSONObject;
+
+public interface IFeedBack {
+    /**
+     * Submits feedback built as a JSON object.
+     */
+    void commitFeedBack(JSONObject jsonObject);
+}

@@ -1,0 +1,11 @@
+package com.velsalia.www.zhanghome.interfaces;
+
+import android.app.Activity;
+
+public interface IFeedBackView {
+
+    /**
+     * Host activity, used by the feedback logic.
+     */
+    Activity getActivity();
+}

@@ -1,0 +1,4 @@
+package com.velsalia.www.zhanghome.interfaces;
+
+public interface IModifyPwdView {
+}

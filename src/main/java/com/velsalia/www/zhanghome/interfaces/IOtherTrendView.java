@@ -1,0 +1,13 @@
+package com.velsalia.www.zhanghome.interfaces;
+
+import com.velsalia.www.zhanghome.adapter.TrendAdapter;
+import com.velsalia.www.zhanghome.bean.User;
+
+/**
+ * Shows another user's info and trends, and confirms a friend add.
+ */
+public interface IOtherTrendView {
+    void setUserInfo(User user);
+    void setAdapter(TrendAdapter mTrendAdapter);
+    void addSuccess();
+}

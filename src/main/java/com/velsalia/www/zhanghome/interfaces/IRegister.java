@@ -1,0 +1,13 @@
+package com.velsalia.www.zhanghome.interfaces;
+
+/**
+ * Registration requests: create an account, send a code to a phone, fetch a system token.
+ */
+public interface IRegister {
+
+    void registerRequest(String username, String psw);
+
+    void registerCodeRequest(String phonenumber);
+
+    void registerSysToken();
+}

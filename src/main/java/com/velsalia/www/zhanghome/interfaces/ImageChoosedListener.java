@@ -1,0 +1,9 @@
+package com.velsalia.www.zhanghome.interfaces;
+
+/**
+ * Notified when an image item is chosen or unchosen, and when the chosen count changes.
+ */
+public interface ImageChoosedListener {
+    public void onItemChoosed(int position,boolean isChoosed,String imagePath,String imageUrl);
+    public void onChoosedChanged(int count);
+}

@@ -1,0 +1,128 @@
+package com.velsalia.www.zhanghome.presenter;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.velsalia.www.zhanghome.adapter.CommentNoticeAdapter;
+import com.velsalia.www.zhanghome.asynctask.ReadAllMessagesThread;
+import com.velsalia.www.zhanghome.chat.ChatMessageEntity;
+import com.velsalia.www.zhanghome.database.DB_Chat;
+import com.velsalia.www.zhanghome.eventbus.NewMessageEvent;
+import com.velsalia.www.zhanghome.eventbus.TooMuchMsgEvent;
+import com.velsalia.www.zhanghome.interfaces.ICommentNoticeView;
+import com.velsalia.www.zhanghome.utils.LogUtils;
+import com.velsalia.www.zhanghome.utils.SPConfigUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Shows notice messages stored under sender id -2. They come from the database and from live
+ * EventBus events.
+ */
+public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
+    private static final int FAILED = 101;
+    private static final int SUCCESS = 102;
+    private static final int NEW_MSG = 202;
+    private static final int MORE_DATA = 302;
+    private static final int ReloadData = 20000;
+    private NoticeHandler handler;
+    private CommentNoticeAdapter adapter;
+    private DB_Chat db_chat;
+    private ICommentNoticeView noticeView;
+    private Activity activity;
+    private List<ChatMessageEntity> entities;
+    private static final String TAG = "PCommentNotice";
+
+    public PCommentNotice(ICommentNoticeView noticeView) {
+        this.noticeView = noticeView;
+        activity = noticeView.getActivity();
+        entities = new ArrayList<>();
+        adapter = new CommentNoticeAdapter(activity, entities, this);
+        noticeView.setAdapter(adapter);
+        handler = new NoticeHandler(this);
+        db_chat = new DB_Chat(activity);
+        // The first load starts before registration, so events posted before register are not
+        // received here.
+        getNoticeList();
+        EventBus.getDefault().register(this);
+    }
+
+    public void getNoticeList() {
+        LogUtils.d(TAG, "开始获取列表");
+        ReadAllMessagesThread thread = new ReadAllMessagesThread(
+                handler, activity, db_chat, entities, SUCCESS, -2, entities.size() + 10
+        );
+        thread.start();
+    }
+
+    @Subscribe
+    public void onEventBackgroundThread(NewMessageEvent event) {
+        ChatMessageEntity entity = event.getEntity();
+        if (entity.getSend_user_id() == -2) {
+            entities.add(entity);
+            handler.sendEmptyMessage(NEW_MSG);
+            // The message is now shown, so the unread count for -2 is reset.
+            db_chat.resetUnreadCount(SPConfigUtils.getUserId(activity), entity.getSend_user_id());
+        }
+    }
+
+    @Subscribe
+    public void onEventBackgroundThread(TooMuchMsgEvent event) {
+        HashMap<Integer, ChatMessageEntity> hashMap = event.getHashMap();
+        // When the batch includes sender -2, the list is cleared and the unread count reset.
+        // ReloadData then reads it again from the database.
+        if (hashMap.containsKey(-2)) {
+            handler.sendEmptyMessage(ReloadData);
+            entities.clear();
+            db_chat.resetUnreadCount(SPConfigUtils.getUserId(activity), -2);
+        }
+    }
+
+    @Override
+    public void loadMore() {
+        ReadAllMessagesThread thread = new ReadAllMessagesThread(
+                handler, activity, db_chat, entities, MORE_DATA, -2, entities.size() + 10
+        );
+        thread.start();
+    }
+
+    private static class NoticeHandler extends Handler {
+
+        private WeakReference<PCommentNotice> w;
+
+        public NoticeHandler(PCommentNotice p) {
+            w = new WeakReference<>(p);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case SUCCESS:
+                    LogUtils.d(TAG, "获取成功" + w.get().entities.size());
+                    w.get().adapter.notifyDataSetChanged();
+                    // Scrolls to the end so the newest entry is visible.
+                    w.get().noticeView.getRecyclerView().smoothScrollToPosition(w.get().entities.size());
+                    break;
+                case NEW_MSG:
+                    w.get().adapter.notifyDataSetChanged();
+                    w.get().noticeView.getRecyclerView().smoothScrollToPosition(w.get().entities.size());
+                    break;
+                case MORE_DATA:
+                    // Loading older entries refreshes the list without moving the scroll position.
+                    w.get().adapter.notifyDataSetChanged();
+                    break;
+                case ReloadData:
+                    w.get().getNoticeList();
+                    break;
+            }
+        }
+    }
+}
