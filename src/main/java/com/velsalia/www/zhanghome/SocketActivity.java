@@ -24,6 +24,11 @@ public class SocketActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The process was restored into this screen without passing the splash screen.
+        if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED) {
+            protectApp();
+            finish();
+        }
     }
 
 

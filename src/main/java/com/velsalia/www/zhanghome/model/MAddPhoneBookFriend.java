@@ -7,7 +7,7 @@ import com.velsalia.www.zhanghome.interfaces.IAddPhoneBookFriend;
 import com.velsalia.www.zhanghome.interfaces.IAddPhoneBookFriendResult;
 import com.velsalia.www.zhanghome.utils.HttpRequestUtil;
 import com.velsalia.www.zhanghome.utils.LogUtils;
-import com.velsalia.www.zhanghome.utils.NewTOkHttpUtils;
+import com.velsalia.www.zhanghome.utils.TOkHttpUtils;
 import com.velsalia.www.zhanghome.utils.ParseJsonUtils;
 import com.velsalia.www.zhanghome.utils.Tools;
 
@@ -35,7 +35,7 @@ public class MAddPhoneBookFriend implements IAddPhoneBookFriend {
         if (json==null){
             LogUtils.e("添加手机好友验证请求拼接参数json异常");
         }else{
-            NewTOkHttpUtils.getInstance().post(context.getApplicationContext(), HttpRequestUtil.getUrl(), json, new NewTOkHttpUtils.TCallBack() {
+            TOkHttpUtils.getInstance().post(context.getApplicationContext(), HttpRequestUtil.getUrl(), json, new TOkHttpUtils.TCallBack() {
                 @Override
                 public void success(String response) {
                     iAddPhoneBookFriendResult.veryRequestSuccess(ParseJsonUtils.fromJsonToList(response,Contact.class));

@@ -6,7 +6,7 @@ import com.velsalia.www.zhanghome.bean.Contact;
 import com.velsalia.www.zhanghome.interfaces.IAddressBook;
 import com.velsalia.www.zhanghome.interfaces.IAddressBookResult;
 import com.velsalia.www.zhanghome.utils.LogUtils;
-import com.velsalia.www.zhanghome.utils.NewTOkHttpUtils;
+import com.velsalia.www.zhanghome.utils.TOkHttpUtils;
 import com.velsalia.www.zhanghome.utils.Tools;
 
 import org.json.JSONException;
@@ -27,9 +27,9 @@ public class MAddressBook implements IAddressBook {
     //删除联系人
     @Override
     public void removeUser(Context context, Contact contact){
-        NewTOkHttpUtils.getInstance().get(context,
+        TOkHttpUtils.getInstance().get(context,
                 getRemoveUserJson(context,contact),
-                "contact.remove", new NewTOkHttpUtils.TCallBack() {
+                "contact.remove", new TOkHttpUtils.TCallBack() {
                     @Override
                     public void success(String msg) {
                         LogUtils.i("删除好友","成功");

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velsalia.www.zhanghome.bean.Contact;
 import com.velsalia.www.zhanghome.interfaces.IGetContacts;
 import com.velsalia.www.zhanghome.interfaces.IGetContactsResult;
-import com.velsalia.www.zhanghome.utils.NewTOkHttpUtils;
+import com.velsalia.www.zhanghome.utils.TOkHttpUtils;
 import com.velsalia.www.zhanghome.utils.ParseJsonUtils;
 import com.velsalia.www.zhanghome.utils.Tools;
 
@@ -22,7 +22,7 @@ public class MGetContacts implements IGetContacts {
     }
     @Override
     public void loadContact(Context context, ArrayList<Contact> contacts, int limit) {
-        NewTOkHttpUtils.getInstance().get(context.getApplicationContext(), getLoadContactJson(context,contacts,limit), "user.contact_list", new NewTOkHttpUtils.TCallBack() {
+        TOkHttpUtils.getInstance().get(context.getApplicationContext(), getLoadContactJson(context,contacts,limit), "user.contact_list", new TOkHttpUtils.TCallBack() {
             @Override
             public void success(String msg) {
                 iGetContactsResult.loadContactSuccess(ParseJsonUtils.fromJsonToList(msg, Contact.class));

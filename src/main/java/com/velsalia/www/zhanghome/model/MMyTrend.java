@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velsalia.www.zhanghome.bean.Trend;
 import com.velsalia.www.zhanghome.interfaces.IMyTrend;
 import com.velsalia.www.zhanghome.interfaces.IMyTrendResult;
-import com.velsalia.www.zhanghome.utils.NewTOkHttpUtils;
+import com.velsalia.www.zhanghome.utils.TOkHttpUtils;
 import com.velsalia.www.zhanghome.utils.ParseJsonUtils;
 import com.velsalia.www.zhanghome.utils.SPConfigUtils;
 import com.velsalia.www.zhanghome.utils.TOkHttpUtils;
@@ -36,7 +36,7 @@ public class MMyTrend implements IMyTrend {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NewTOkHttpUtils.getInstance().get(context, actListJson, "trend.get_list", new NewTOkHttpUtils.TCallBack() {
+        TOkHttpUtils.getInstance().get(context, actListJson, "trend.get_list", new TOkHttpUtils.TCallBack() {
             @Override
             public void success(String response) {
                 ArrayList<Trend> temp_ArrayList = ParseJsonUtils.fromJsonToList(response, Trend.class);
@@ -60,7 +60,7 @@ public class MMyTrend implements IMyTrend {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NewTOkHttpUtils.getInstance().get(context, praiseJson, "trend.praise", new NewTOkHttpUtils.TCallBack() {
+        TOkHttpUtils.getInstance().get(context, praiseJson, "trend.praise", new TOkHttpUtils.TCallBack() {
             @Override
             public void success(String response) {
                 iMyTrendResult.myPraiseTrendSuccess(response);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velsalia.www.zhanghome.bean.Project;
 import com.velsalia.www.zhanghome.interfaces.IProjDetail;
 import com.velsalia.www.zhanghome.interfaces.IProjDetailResult;
-import com.velsalia.www.zhanghome.utils.NewTOkHttpUtils;
+import com.velsalia.www.zhanghome.utils.TOkHttpUtils;
 import com.velsalia.www.zhanghome.utils.ParseJsonUtils;
 import com.velsalia.www.zhanghome.utils.Tools;
 
@@ -27,7 +27,7 @@ public class MProjDetail implements IProjDetail {
      */
     @Override
     public void projDetailRequest(Context context, int proj_id) {
-        NewTOkHttpUtils.getInstance().get(context.getApplicationContext(), getProjDetailJson(context, proj_id), "proj.get", new NewTOkHttpUtils.TCallBack() {
+        TOkHttpUtils.getInstance().get(context.getApplicationContext(), getProjDetailJson(context, proj_id), "proj.get", new TOkHttpUtils.TCallBack() {
             @Override
             public void success(String response) {
                 Project project = ParseJsonUtils.fromJsonToObject(response, Project.class);

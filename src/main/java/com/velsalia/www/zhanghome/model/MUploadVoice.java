@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velsalia.www.zhanghome.interfaces.IUploadVoiceResult;
 import com.velsalia.www.zhanghome.utils.HttpRequestUtil;
-import com.velsalia.www.zhanghome.utils.NewTOkHttpUtils;
+import com.velsalia.www.zhanghome.utils.TOkHttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,10 +20,10 @@ public class MUploadVoice {
 
     public void requestUploadVoice(final Context context, final String voiceBase64){
         try {
-            NewTOkHttpUtils.getInstance().post(context,
+            TOkHttpUtils.getInstance().post(context,
                     HttpRequestUtil.getUrl(),
                     HttpRequestUtil.getPostJson(context, getUploadJson(voiceBase64),"upload.voice"),
-                    new NewTOkHttpUtils.TCallBack() {
+                    new TOkHttpUtils.TCallBack() {
                 @Override
                 public void success(String response) {
                     try {

@@ -3,7 +3,7 @@ package com.velsalia.www.zhanghome.model;
 import android.content.Context;
 
 import com.velsalia.www.zhanghome.interfaces.IUserChatResult;
-import com.velsalia.www.zhanghome.utils.NewTOkHttpUtils;
+import com.velsalia.www.zhanghome.utils.TOkHttpUtils;
 import com.velsalia.www.zhanghome.utils.Tools;
 
 import org.json.JSONException;
@@ -18,7 +18,7 @@ public class MUserChat {
 
     public void requestUserChat(Context context, int recv_user_id, String chat_type, String chat_content, String releate) {
         //聊天服务
-        NewTOkHttpUtils.getInstance().get(context, getUserChatJson(Tools.getUserId(context), recv_user_id, chat_type, chat_content, releate), "user.chat", new NewTOkHttpUtils.TCallBack() {
+        TOkHttpUtils.getInstance().get(context, getUserChatJson(Tools.getUserId(context), recv_user_id, chat_type, chat_content, releate), "user.chat", new TOkHttpUtils.TCallBack() {
             @Override
             public void success(String response) {
                 iUserChatResult.sendSuccess();

@@ -40,7 +40,7 @@ public class OldUploadImgRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		NewTOkHttpUtils.getInstance().post(context, HttpRequestUtil.getUrl(), jsonImg, new NewTOkHttpUtils.TCallBack() {
+		TOkHttpUtils.getInstance().post(context, HttpRequestUtil.getUrl(), jsonImg, new TOkHttpUtils.TCallBack() {
 			@Override
 			public void success(String response) {
 				try {

@@ -17,14 +17,14 @@ import org.json.JSONObject;
 /**
  * Every instance sends through the one static OkHttpClient.
  */
-public class NewTOkHttpUtils {
-    public static NewTOkHttpUtils tokHttpUtils;
+public class TOkHttpUtils {
+    public static TOkHttpUtils tokHttpUtils;
     public static OkHttpClient tOkhttpClient = new OkHttpClient();
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-    public static NewTOkHttpUtils getInstance() {
+    public static TOkHttpUtils getInstance() {
         if (tokHttpUtils == null)
-            tokHttpUtils = new NewTOkHttpUtils();
+            tokHttpUtils = new TOkHttpUtils();
         return tokHttpUtils;
     }
 

@@ -1,0 +1,66 @@
+package com.velsalia.www.zhanghome.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.velsalia.www.zhanghome.ActivityManager;
+import com.velsalia.www.zhanghome.BaseActivity;
+import com.velsalia.www.zhanghome.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主页：动态、发现、消息、我的四个tab
+ */
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+
+    private ViewPager vp_main;
+    private RadioGroup rg_main;
+    private List<Fragment> fragments = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ActivityManager.addActivity(this);
+        vp_main = (ViewPager) findViewById(R.id.vp_main);
+        rg_main = (RadioGroup) findViewById(R.id.rg_main);
+
+        // Each tab's own fragment takes its place as its screen joins.
+        fragments.add(new Fragment());
+        fragments.add(new Fragment());
+        fragments.add(new Fragment());
+        fragments.add(new Fragment());
+
+        // FragmentPagerAdapter calls setUserVisibleHint, which the tab fragments rely on.
+        vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+        });
+        vp_main.setOffscreenPageLimit(fragments.size() - 1);
+        vp_main.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                ((RadioButton) rg_main.getChildAt(position)).setChecked(true);
+            }
+        });
+        rg_main.setOnCheckedChangeListener(this);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        vp_main.setCurrentItem(group.indexOfChild(group.findViewById(checkedId)), false);
+    }
+}
