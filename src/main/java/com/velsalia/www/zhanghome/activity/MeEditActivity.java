@@ -34,13 +34,12 @@ import com.velsalia.www.zhanghome.presenter.PMeEdit;
 import com.velsalia.www.zhanghome.utils.ImgSelectUtils;
 import com.velsalia.www.zhanghome.utils.LoadImages;
 import com.velsalia.www.zhanghome.utils.LogUtils;
+import com.velsalia.www.zhanghome.utils.PhotoUtils;
 import com.velsalia.www.zhanghome.utils.ToastUtils;
 import com.velsalia.www.zhanghome.view.RoundImageView;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Edit screen for the user's profile. user() fills the fields when the detail arrives, and PMeEdit
@@ -223,7 +222,7 @@ public class MeEditActivity extends BaseActivity implements View.OnClickListener
                         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // The file name only changes once per second, so two captures within the
                         // same second target the same file.
-                        tempFile = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
+                        tempFile = new File(Environment.getExternalStorageDirectory(), PhotoUtils.getPhotoFileName());
                         camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
                         startActivityForResult(camera, 0);
                         pop.dismiss();
@@ -285,18 +284,6 @@ public class MeEditActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
         }
-    }
-
-    /**
-     * 返回一个用作拍照的文件名，时间格式 'IMG'_yyyyMMdd_HHmmss.jpg
-     */
-    private String getPhotoFileName() {
-        // The name uses the device's default locale and time zone, and the pattern gives IMG_,
-        // then eight date digits, an underscore, six time digits, and .jpg.
-        Date date = new Date(System.currentTimeMillis());
-        SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "'IMG'_yyyyMMdd_HHmmss");
-        return dateFormat.format(date) + ".jpg";
     }
 
     @Override

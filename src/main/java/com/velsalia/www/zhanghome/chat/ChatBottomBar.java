@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.velsalia.www.zhanghome.R;
-import com.velsalia.www.zhanghome.utils.KeyBoardUtil;
+import com.velsalia.www.zhanghome.utils.KeyBoardUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -275,7 +275,7 @@ public class ChatBottomBar extends LinearLayout implements View.OnClickListener 
                 iv_choosePhotos.setVisibility(GONE);
                 viewpager_face.setVisibility(GONE);
                 layout_point.setVisibility(GONE);
-                KeyBoardUtil.close(viewpager_face.getContext(), et_text_content);
+                KeyBoardUtils.close(viewpager_face.getContext(), et_text_content);
                 break;
             case R.id.iv_keyboard:
                 ll_voice.setVisibility(VISIBLE);
@@ -290,7 +290,7 @@ public class ChatBottomBar extends LinearLayout implements View.OnClickListener 
                 } else {
                     viewpager_face.setVisibility(VISIBLE);
                     layout_point.setVisibility(VISIBLE);
-                    KeyBoardUtil.close(viewpager_face.getContext(), et_text_content);
+                    KeyBoardUtils.close(viewpager_face.getContext(), et_text_content);
                 }
                 break;
             case R.id.btn_send:

@@ -77,7 +77,7 @@ public class UploadImage implements IUploadImage, UploadImgRunnable.UploadImgLis
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("img", Base64Utils.imgToBase64(null, bitmap));
-            JSONObject postJson = HttpRequestUtil.getPostJson(context, jsonObject, "upload.img");
+            String postJson = HttpRequestUtil.getPostJson(context, jsonObject, "upload.img");
             runnable.initData(postJson);
             handler.post(runnable);
         }catch (Exception e) {
@@ -101,7 +101,7 @@ public class UploadImage implements IUploadImage, UploadImgRunnable.UploadImgLis
             // If reading or encoding the file throws, no message is sent. The chain then stops
             // without calling imgUploadSuccess.
             jsonObject.put("img", Base64Utils.encodeBase64File(img_url));
-            JSONObject postJson = HttpRequestUtil.getPostJson(context, jsonObject, "upload.img");
+            String postJson = HttpRequestUtil.getPostJson(context, jsonObject, "upload.img");
             runnable.initData(postJson);
             handler.post(runnable);
         } catch (Exception e) {

@@ -40,9 +40,10 @@ public class OldUploadImgRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		TOkHttpUtils.getInstance().post(context, HttpRequestUtil.getUrl(), jsonImg, new TOkHttpUtils.TCallBack() {
+		// The POST itself is UploadImgRunnable's; here the reply is parsed into the three links.
+		UploadImgRunnable upload = new UploadImgRunnable(context, new UploadImgRunnable.UploadImgListener() {
 			@Override
-			public void success(String response) {
+			public void uploadSuccess(String response) {
 				try {
 					// Index order is original, middle, then thumbnail.
 					String[] imgUrls = new String[3];
@@ -58,11 +59,13 @@ public class OldUploadImgRunnable implements Runnable {
 			}
 
 			@Override
-			public void failed(String e) {
+			public void uploadFailed(String e) {
 				// imgUrls is always null on failure.
 				uploadImgResultListener.uploadImgResult(false, e, null);
 			}
 		});
+		upload.initData(jsonImg);
+		upload.run();
 	}
 
 	public interface UploadImgResultListener {
