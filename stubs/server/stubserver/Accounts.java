@@ -63,6 +63,7 @@ public class Accounts {
         server.register("user.reset", this::reset);
         server.register("user.modify_pwd", this::modifyPwd);
         server.register("user.logout", this::logout);
+        server.register("user.get", this::get);
     }
 
     /** Makes an account directly, as registering does. */
@@ -212,6 +213,13 @@ public class Accounts {
     private Object logout(ApiServer.Call c) {
         server.bind(c.session, 0);
         return null;
+    }
+
+    /** The viewed user, with is_friend for the asker. */
+    private Object get(ApiServer.Call c) throws ApiServer.Fail {
+        User u = find(c.num("viewed_user_id"));
+        u.is_friend = server.contacts.isFriend(c.num("user_id"), u.user_id);
+        return u;
     }
 
     private Object relogin(ApiServer.Call c) throws ApiServer.Fail {

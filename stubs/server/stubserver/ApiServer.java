@@ -17,7 +17,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executors;
@@ -65,16 +69,26 @@ public class ApiServer {
         }
     }
 
+    /** Runs after a method succeeded (for side effects such as notices). */
+    public interface After {
+        void done(Call call);
+    }
+
     private static ApiServer instance;
 
     public final Properties config = new Properties();
     final Map<String, Method> methods = new HashMap<>();
+    final Map<String, List<After>> afters = new HashMap<>();
     /** app_session → the user it is bound to (0 for none). */
     final Map<String, Integer> sessions = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
 
     public final Accounts accounts = new Accounts(this);
+    public final Contacts contacts = new Contacts(this);
+    public final Uploads uploads = new Uploads(this);
+    public final Comments comments = new Comments(this);
+    public final Trends trends = new Trends(this);
 
     /** The one server of this process, started on first use. */
     public static synchronized ApiServer get() {
@@ -98,11 +112,43 @@ public class ApiServer {
         methods.put(method, m);
     }
 
+    public void after(String method, After a) {
+        afters.computeIfAbsent(method, k -> new ArrayList<>()).add(a);
+    }
+
+    /** The part of the list that a since/size request asks for. */
+    public static <T> List<T> page(List<T> all, Call c) {
+        int since = Math.min(c.num("since"), all.size());
+        int size = c.fields.has("size") ? c.num("size") : all.size();
+        return new ArrayList<>(all.subList(since, Math.min(all.size(), since + size)));
+    }
+
+    /** The base address of this server, e.g. http://127.0.0.1:18680 . */
+    public String base() {
+        URI api = URI.create(config.getProperty("REQUEST_URL"));
+        return api.getScheme() + "://" + api.getHost() + ":" + api.getPort();
+    }
+
+    public static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    /** How long ago, as the app shows it. */
+    public static String spaceTime(long millis) {
+        long minutes = (System.currentTimeMillis() - millis) / 60000;
+        if (minutes < 1) return "刚刚";
+        if (minutes < 60) return minutes + "分钟前";
+        if (minutes < 24 * 60) return minutes / 60 + "小时前";
+        if (minutes < 30 * 24 * 60) return minutes / (24 * 60) + "天前";
+        return time(millis).substring(0, 10);
+    }
+
     private void start() {
         try {
             URI api = URI.create(config.getProperty("REQUEST_URL"));
             http = HttpServer.create(new InetSocketAddress(api.getHost(), api.getPort()), 0);
             http.createContext(api.getPath(), this::api);
+            uploads.serve(http);
             http.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);
@@ -182,7 +228,9 @@ public class ApiServer {
         JsonObject fields = JsonParser.parseString(p.get("fields")).getAsJsonObject();
         Integer user = sessions.get(session);
         try {
-            Object data = m.call(new Call(fields, session, user == null ? 0 : user));
+            Call call = new Call(fields, session, user == null ? 0 : user);
+            Object data = m.call(call);
+            for (After a : afters.getOrDefault(p.get("method"), new ArrayList<>())) a.done(call);
             return envelope(true, "0", "ok", data == null ? new JsonObject() : Json.tree(data));
         } catch (Fail f) {
             return envelope(false, "EGG0001", f.getMessage(), new JsonObject());
