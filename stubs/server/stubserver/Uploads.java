@@ -7,10 +7,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Base64;
 
-/** The stand-in server's uploads: upload.img and upload.voice store the file and serve it under /files/. */
+/**
+ * The stand-in server's uploads: upload.img and upload.voice store the file and serve it under /files/, beside
+ * the seed files of stubs/server/data.
+ */
 public class Uploads {
+    /** The server's own data: seed files (event images ...) are served under /files/ too. */
+    public static final Path DATA = Paths.get("stubs/server/data");
     private final ApiServer server;
     private final Path dir;
     private int count;
@@ -28,7 +34,9 @@ public class Uploads {
 
     void serve(HttpServer http) {
         http.createContext("/files/", ex -> {
-            Path file = dir.resolve(ex.getRequestURI().getPath().substring("/files/".length()).replace("/", ""));
+            String requested = ex.getRequestURI().getPath().substring("/files/".length()).replace("/", "");
+            Path file = dir.resolve(requested);
+            if (!Files.exists(file)) file = DATA.resolve(requested);
             byte[] body = Files.exists(file) ? Files.readAllBytes(file) : new byte[0];
             String name = file.getFileName().toString();
             ex.getResponseHeaders().set("Content-Type", name.endsWith(".mp3") ? "audio/mpeg"
