@@ -89,6 +89,9 @@ public class ApiServer {
     public final Uploads uploads = new Uploads(this);
     public final Comments comments = new Comments(this);
     public final Trends trends = new Trends(this);
+    public final Events events = new Events(this);
+    public final Projects projects = new Projects(this);
+    public final Config options = new Config(this);
 
     /** The one server of this process, started on first use. */
     public static synchronized ApiServer get() {

@@ -10,6 +10,8 @@ import android.widget.RadioGroup;
 import com.velsalia.www.zhanghome.ActivityManager;
 import com.velsalia.www.zhanghome.BaseActivity;
 import com.velsalia.www.zhanghome.R;
+import com.velsalia.www.zhanghome.presenter.PSysConstants;
+import com.velsalia.www.zhanghome.utils.SPConfigUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ActivityManager.addActivity(this);
+        // 登录用户加载系统常用参数（行业、角色等选项）
+        if (SPConfigUtils.getUserId(this) > 0) new PSysConstants(this).initSysContants();
         vp_main = (ViewPager) findViewById(R.id.vp_main);
         rg_main = (RadioGroup) findViewById(R.id.rg_main);
 

@@ -1,0 +1,83 @@
+package com.velsalia.www.zhanghome;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velsalia.www.zhanghome.activity.ActDetailActivity;
+import com.velsalia.www.zhanghome.chat.FaceConversionUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Accounts;
+
+import static org.junit.Assert.assertEquals;
+
+public class EventTest extends AppTestBase {
+
+    private ActDetailActivity openEvent(int actId) {
+        if (FaceConversionUtil.getInstace().getPageEmojis().isEmpty()) FaceConversionUtil.getInstace().getFaceFileText(app);
+        ActDetailActivity act = launch(new Intent(app, ActDetailActivity.class).putExtra("act_id", actId));
+        waitUntil(() -> text(act, R.id.tv_act_detail_apply_count).length() > 0);
+        return act;
+    }
+
+    /** Whether a TextView under v shows the text. */
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void signUpThenCancelAndComment() {
+        Accounts.User user = newUser("活动迷");
+        loginAs(user);
+        ActDetailActivity act = openEvent(2);
+        int count = Integer.parseInt(text(act, R.id.tv_act_detail_apply_count).replace("人\n报名", ""));
+        assertEquals("社区义诊", text(act, R.id.tv_act_detail_title_detail));
+        assertEquals("报名", text(act, R.id.btn_act_detail_apply));
+        waitUntil(() -> text(act, R.id.rt_act_detail).startsWith("邀请医生为居民免费问诊"));
+
+        click(act, R.id.btn_act_detail_apply);
+        waitUntil(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals((count + 1) + "人\n报名", text(act, R.id.tv_act_detail_apply_count));
+        assertEquals("取消报名", text(act, R.id.btn_act_detail_apply));
+        click(act, R.id.btn_act_detail_applicant);
+        waitUntil(() -> ("共" + (count + 1) + "人报名").equals(text(act, R.id.tv_applicant_count)));
+        RecyclerView applicants = act.findViewById(R.id.rv_act_applicant);
+        waitUntil(() -> shows(applicants, "活动迷"));
+
+        click(act, R.id.btn_act_detail_apply);
+        waitUntil(() -> "取消报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(count + "人\n报名", text(act, R.id.tv_act_detail_apply_count));
+        waitUntil(() -> ("共" + count + "人报名").equals(text(act, R.id.tv_applicant_count)));
+
+        click(act, R.id.btn_act_detail_comment_count);
+        click(act, R.id.tv_comment_style_1_edt);
+        type(act, R.id.edt_comment_style_1, "我也想去");
+        click(act, R.id.btn_comment_style_1_send);
+        waitUntil(() -> shows(act.findViewById(R.id.rv_comment_style_1_list), "我也想去"));
+    }
+
+    @Test
+    public void aGuestMayShareAnEventButIsAskedToLogInToSignUp() {
+        ActDetailActivity act = openEvent(3);
+        click(act, R.id.title_bar_img);
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("活动分享 " + server.config.getProperty("WEB_URL") + "/act/3", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        click(act, R.id.btn_act_detail_apply);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("您还未登录，请先登录", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+    }
+}
