@@ -99,14 +99,22 @@ public class Trends {
         String content = c.str("trend_content") == null ? "" : c.str("trend_content");
         String images = c.str("img_links") == null ? "" : c.str("img_links");
         if (content.trim().isEmpty() && images.isEmpty()) throw new ApiServer.Fail("请填写内容或选择图片");
-        Trend t = new Trend();
-        t.trend_id = ++lastId;
-        t.user_id = author.user_id;
-        t.trend_content = content;
-        t.img_links = images;
-        t.created = System.currentTimeMillis();
-        trends.add(0, t);
+        add(author.user_id, content, images);
         return null;
+    }
+
+    /** A new trend by the user, on top of the feed; returns its id. */
+    public int add(int userId, String content, String images) {
+        synchronized (server) {
+            Trend t = new Trend();
+            t.trend_id = ++lastId;
+            t.user_id = userId;
+            t.trend_content = content;
+            t.img_links = images;
+            t.created = System.currentTimeMillis();
+            trends.add(0, t);
+            return t.trend_id;
+        }
     }
 
     private Object remove(ApiServer.Call c) throws ApiServer.Fail {

@@ -60,7 +60,7 @@ public class PIndex implements IIndexResult, TrendAdapter.FunctionListener {
 
     @Override
     public void indexTrendSuccess(List<Trend> temp_trends) {
-        if (temp_trends.size() < size) isAll = true;
+        isAll = temp_trends.size() < size;
         this.trends.addAll(temp_trends);
         handler.sendEmptyMessage(TREND_SUCCESS);
     }

@@ -1,0 +1,272 @@
+package com.velsalia.www.zhanghome;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.velsalia.www.zhanghome.activity.AddTrendActivity;
+import com.velsalia.www.zhanghome.activity.LoginActivity;
+import com.velsalia.www.zhanghome.activity.MainActivity;
+import com.velsalia.www.zhanghome.fragment.IndexFragment;
+import com.velsalia.www.zhanghome.imagechoose.ImagePagerActivity;
+import com.velsalia.www.zhanghome.imagechoose.MultiImageSelectorActivity;
+import com.velsalia.www.zhanghome.view.NoScrollGridView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stubserver.Accounts;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The trend feed (动态 tab): browsing, praising, posting and viewing images. */
+public class TrendTest extends AppTestBase {
+
+    private MainActivity openFeed() {
+        MainActivity main = launch(MainActivity.class);
+        waitUntil(() -> !loading(main));
+        return main;
+    }
+
+    private boolean loading(MainActivity main) {
+        return ((SwipeRefreshLayout) main.findViewById(R.id.srl_index)).isRefreshing();
+    }
+
+    private RecyclerView feed(Activity main) {
+        return (RecyclerView) main.findViewById(R.id.rv_index);
+    }
+
+    /** The view of the row at the position, null while it is not laid out. */
+    private View row(Activity main, int position, int id) {
+        RecyclerView.ViewHolder h = feed(main).findViewHolderForAdapterPosition(position);
+        return h == null ? null : id == 0 ? h.itemView : h.itemView.findViewById(id);
+    }
+
+    private String rowText(Activity main, int position, int id) {
+        View v = row(main, position, id);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    private void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** How many trends the server holds: ids run from 1 to the newest. */
+    private int trendCount(int newestId) {
+        int n = 0;
+        for (int id = 1; id <= newestId; id++) {
+            if (server.trends.author(id) != 0) n++;
+        }
+        return n;
+    }
+
+    /** Scrolls to the bottom until "没有更多数据" shows; each scroll before it must load more rows. */
+    private void scrollToTheEnd(MainActivity main) {
+        while (!"没有更多数据".equals(ShadowToast.getTextOfLatestToast())) {
+            int shown = feed(main).getAdapter().getItemCount();
+            feed(main).scrollBy(0, 100000);
+            waitUntil(() -> !loading(main));
+            assertTrue("没有更多数据".equals(ShadowToast.getTextOfLatestToast())
+                    || feed(main).getAdapter().getItemCount() > shown);
+        }
+    }
+
+    @Test
+    public void guestBrowsesTheFeedPageByPage() {
+        Accounts.User author = newUser("阿明");
+        int newest = 0;
+        for (int i = 1; i <= 12 || trendCount(newest) % 10 == 0; i++) {
+            newest = server.trends.add(author.user_id, "第" + i + "条", "");
+        }
+        MainActivity main = openFeed();
+        assertEquals(10, feed(main).getAdapter().getItemCount());
+        assertEquals("第12条", rowText(main, 0, R.id.tv_index_content));
+        assertEquals("阿明", rowText(main, 0, R.id.tv_index_username));
+        assertEquals(View.GONE, row(main, 0, R.id.gv_index).getVisibility());
+
+        scrollToTheEnd(main);
+        assertEquals(trendCount(newest), feed(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullToRefreshShowsNewTrendsAndPagesAgain() {
+        Accounts.User author = newUser("阿亮");
+        loginAs(newUser("小陈"));
+        int newest = 0;
+        for (int i = 1; i <= 11 || trendCount(newest) % 10 == 0; i++) {
+            newest = server.trends.add(author.user_id, "旧的" + i, "");
+        }
+        MainActivity main = openFeed();
+        scrollToTheEnd(main);
+        server.trends.add(author.user_id, "新的", "");
+        ShadowToast.reset();
+
+        feed(main).scrollToPosition(0);
+        ((SwipeRefreshLayout) main.findViewById(R.id.srl_index)).setRefreshing(true);
+        ((IndexFragment) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        waitUntil(() -> !loading(main));
+        assertEquals("新的", rowText(main, 0, R.id.tv_index_content));
+        assertEquals(10, feed(main).getAdapter().getItemCount());
+        feed(main).scrollBy(0, 100000);
+        waitUntil(() -> !loading(main));
+        assertTrue(feed(main).getAdapter().getItemCount() > 10);
+    }
+
+    @Test
+    public void memberPraisesOnceAndIsRefusedTheSecondTime() {
+        Accounts.User author = newUser("阿花");
+        server.trends.add(author.user_id, "春天来了", "");
+        loginAs(newUser("小李"));
+        MainActivity main = openFeed();
+        assertEquals("春天来了", rowText(main, 0, R.id.tv_index_content));
+        assertEquals(" 0", rowText(main, 0, R.id.tv_index_like));
+
+        row(main, 0, R.id.tv_index_like).performClick();
+        waitForToast("点赞成功");
+        waitUntil(() -> " 1".equals(rowText(main, 0, R.id.tv_index_like)));
+        TextView like = (TextView) row(main, 0, R.id.tv_index_like);
+        assertEquals(R.mipmap.home_icon_dianzan_hong, shadowOf(like.getCompoundDrawables()[0]).getCreatedFromResId());
+
+        like.performClick();
+        waitForToast("已经赞过了");
+        assertEquals(" 1", rowText(main, 0, R.id.tv_index_like));
+    }
+
+    /** A JPEG written where the picker's photos would be. */
+    private String photo(String name, int color) throws Exception {
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        File f = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f.getAbsolutePath();
+    }
+
+    @Test
+    public void memberPostsTextAndTwoPickedImages() throws Exception {
+        loginAs(newUser("小周"));
+        MainActivity main = openFeed();
+        click(main, R.id.iv_index_add);
+        ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
+        AddTrendActivity post = launch(add.intent);
+        type(post, R.id.et_addtrend_content, "周末爬山");
+
+        ((RecyclerView) post.findViewById(R.id.rv_addtrend)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.iv_addtrend_img).performClick();
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.picture).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(post).getNextStartedActivityForResult();
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals("完成(0/9)", text(launch(pick.intent), R.id.title_bar_txt));
+        // MediaStore has no pictures here: the picker's result is handed back as it would return it.
+        ArrayList<String> photos = new ArrayList<>(Arrays.asList(photo("a.jpg", 0xffcc3333), photo("b.jpg", 0xff3333cc)));
+        shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
+        idle();
+        ((RecyclerView) post.findViewById(R.id.rv_addtrend)).findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.iv_addtrend_img).performClick();
+        Intent preview = nextStarted();
+        assertEquals("files", preview.getStringExtra("image_types"));
+        assertEquals("2/2", text(launch(preview), R.id.tv_image_pager_indicator));
+
+        click(post, R.id.tv_addtrend_submit);
+        waitUntil(post::isFinishing);
+        assertEquals(101, shadowOf(post).getResultCode());
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(main).receiveResult(add.intent, 101, null);
+        waitUntil(() -> "周末爬山".equals(rowText(main, 0, R.id.tv_index_content)));
+        NoScrollGridView grid = (NoScrollGridView) row(main, 0, R.id.gv_index);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(2, grid.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            String url = (String) grid.getAdapter().getItem(i);
+            assertTrue(url.startsWith(server.base() + "/files/"));
+            try (InputStream in = new URL(url).openStream()) {
+                assertArrayEquals(Files.readAllBytes(new File(photos.get(i)).toPath()), readAll(in));
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void emptyPostIsRefused() {
+        loginAs(newUser("小吴"));
+        AddTrendActivity post = launch(AddTrendActivity.class);
+        type(post, R.id.et_addtrend_content, "写了");
+        assertTrue(post.findViewById(R.id.tv_addtrend_submit).isClickable());
+        type(post, R.id.et_addtrend_content, "");
+        assertFalse(post.findViewById(R.id.tv_addtrend_submit).isClickable());
+
+        click(post, R.id.tv_addtrend_submit);
+        assertEquals("请填写内容或选择图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(post.isFinishing());
+    }
+
+    @Test
+    public void guestTappingARowIsAskedToLogIn() {
+        server.trends.add(newUser("阿强").user_id, "今天下雨", "");
+        MainActivity main = openFeed();
+        row(main, 0, 0).performClick();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(null, nextStarted());
+
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        click(main, R.id.iv_index_add);
+        assertTrue(ShadowDialog.getLatestDialog() != prompt && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void feedImagesOpenFullScreen() {
+        Accounts.User author = newUser("阿红");
+        String one = server.base() + "/files/one.jpg", two = server.base() + "/files/two.jpg";
+        server.trends.add(author.user_id, "一张", one);
+        server.trends.add(author.user_id, "两张", one + "," + two);
+        loginAs(newUser("小郑"));
+        MainActivity main = openFeed();
+
+        NoScrollGridView grid = (NoScrollGridView) row(main, 0, R.id.gv_index);
+        grid.performItemClick(null, 1, 1);
+        Intent pager = nextStarted();
+        assertEquals(Arrays.asList(one, two), pager.getStringArrayListExtra("image_urls"));
+        assertEquals("2/2", text(launch(pager), R.id.tv_image_pager_indicator));
+
+        assertEquals(View.GONE, row(main, 1, R.id.gv_index).getVisibility());
+        row(main, 1, R.id.iv_index_trend).performClick();
+        pager = nextStarted();
+        assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(Arrays.asList(one), pager.getStringArrayListExtra("image_urls"));
+    }
+}
