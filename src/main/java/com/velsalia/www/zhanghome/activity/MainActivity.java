@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import com.velsalia.www.zhanghome.ActivityManager;
 import com.velsalia.www.zhanghome.BaseActivity;
 import com.velsalia.www.zhanghome.R;
+import com.velsalia.www.zhanghome.fragment.IndexFragment;
 import com.velsalia.www.zhanghome.presenter.PSysConstants;
 import com.velsalia.www.zhanghome.utils.SPConfigUtils;
 
@@ -36,7 +37,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         rg_main = (RadioGroup) findViewById(R.id.rg_main);
 
         // Each tab's own fragment takes its place as its screen joins.
-        fragments.add(new Fragment());
+        fragments.add(new IndexFragment());
         fragments.add(new Fragment());
         fragments.add(new Fragment());
         fragments.add(new Fragment());
