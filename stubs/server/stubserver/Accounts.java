@@ -64,6 +64,7 @@ public class Accounts {
         server.register("user.modify_pwd", this::modifyPwd);
         server.register("user.logout", this::logout);
         server.register("user.get", this::get);
+        server.register("user.modify", this::modify);
     }
 
     /** Makes an account directly, as registering does. */
@@ -219,6 +220,21 @@ public class Accounts {
     private Object get(ApiServer.Call c) throws ApiServer.Fail {
         User u = find(c.num("viewed_user_id"));
         u.is_friend = server.contacts.isFriend(c.num("user_id"), u.user_id);
+        return u;
+    }
+
+    /** Changes only the keys sent; birth_year arrives as a string ("" for none) and is kept as an int. */
+    private Object modify(ApiServer.Call c) throws ApiServer.Fail {
+        User u = find(c.num("user_id"));
+        if (c.str("nick_name") != null) u.nick_name = c.str("nick_name");
+        if (c.str("user_image") != null) u.user_image = c.str("user_image");
+        if (c.str("province") != null) u.province = c.str("province");
+        if (c.str("city") != null) u.city = c.str("city");
+        if (c.str("district") != null) u.district = c.str("district");
+        if (c.str("street") != null) u.street = c.str("street");
+        if (c.str("id_code") != null) u.id_code = c.str("id_code");
+        if (c.str("birth_year") != null) u.birth_year = c.num("birth_year");
+        if (c.str("gender") != null) u.gender = c.num("gender");
         return u;
     }
 

@@ -92,6 +92,7 @@ public class ApiServer {
     public final Events events = new Events(this);
     public final Projects projects = new Projects(this);
     public final Config options = new Config(this);
+    public final Feedback feedback = new Feedback(this);
 
     /** The one server of this process, started on first use. */
     public static synchronized ApiServer get() {

@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import com.velsalia.www.zhanghome.ActivityManager;
 import com.velsalia.www.zhanghome.BaseActivity;
 import com.velsalia.www.zhanghome.R;
+import com.velsalia.www.zhanghome.fragment.MeFragment;
 import com.velsalia.www.zhanghome.presenter.PSysConstants;
 import com.velsalia.www.zhanghome.utils.SPConfigUtils;
 
@@ -39,7 +40,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         fragments.add(new Fragment());
         fragments.add(new Fragment());
         fragments.add(new Fragment());
-        fragments.add(new Fragment());
+        fragments.add(new MeFragment());
 
         // FragmentPagerAdapter calls setUserVisibleHint, which the tab fragments rely on.
         vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -300,8 +300,8 @@ public class MeEditActivity extends BaseActivity implements View.OnClickListener
             tv_me_edit_birth.setText(pMeEdit.getUser().getBirth_year()<=0 ? "" : pMeEdit.getUser().getBirth_year()+"");
             prov = pMeEdit.getUser().getProvince();
             city = pMeEdit.getUser().getCity();
-            street = pMeEdit.getUser().getDistrict();
-            tv_me_edit_area.setText(prov+" "+city+" "+street);
+            dist = pMeEdit.getUser().getDistrict();
+            tv_me_edit_area.setText(prov+" "+city+" "+dist);
             edt_street.setText(pMeEdit.getUser().getStreet());
             edt_street.setText(pMeEdit.getUser().getStreet());
             // Any gender other than 1 checks the woman button, so an unset gender is shown as
@@ -320,8 +320,8 @@ public class MeEditActivity extends BaseActivity implements View.OnClickListener
             tv_me_edit_birth.setText(user.getBirth_year()<=0 ? "" : user.getBirth_year()+"");
             prov = user.getProvince();
             city = user.getCity();
-            street = user.getDistrict();
-            tv_me_edit_area.setText(prov+" "+city+" "+street);
+            dist = user.getDistrict();
+            tv_me_edit_area.setText(prov+" "+city+" "+dist);
             edt_street.setText(user.getStreet());
 
             if (user.getGender()==1){
