@@ -7,10 +7,10 @@ import java.util.List;
 public class Feedback {
 
     /** One feedback as the server keeps it. */
-    public static class Item {
-        public int user_id;
-        public String text;
-        public String time;
+    static class Item {
+        int user_id;
+        String text;
+        String time;
     }
 
     private final ApiServer server;

@@ -2,15 +2,18 @@ package com.velsalia.www.zhanghome;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
+import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
 import com.velsalia.www.zhanghome.activity.AboutActivity;
@@ -23,6 +26,7 @@ import com.velsalia.www.zhanghome.activity.SelectActivity;
 import com.velsalia.www.zhanghome.activity.SelectCityActivity;
 import com.velsalia.www.zhanghome.activity.SettingsActivity;
 import com.velsalia.www.zhanghome.activity.WebViewActivity;
+import com.velsalia.www.zhanghome.bean.AppInfo;
 import com.velsalia.www.zhanghome.bean.User;
 import com.velsalia.www.zhanghome.utils.HttpRequestUtil;
 import com.velsalia.www.zhanghome.utils.SPConfigUtils;
@@ -44,7 +48,6 @@ import stubserver.Accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +71,7 @@ public class MeTest extends AppTestBase {
     /** The main screen on its 我的 tab. */
     private MainActivity meTab() {
         MainActivity main = launch(MainActivity.class);
-        ((RadioButton) ((android.widget.RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(3)).setChecked(true);
+        ((RadioButton) ((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(3)).setChecked(true);
         return main;
     }
 
@@ -119,9 +122,9 @@ public class MeTest extends AppTestBase {
     public void aGuestIsAskedToLogIn() {
         MainActivity main = meTab();
         click(main, R.id.iv_me_edit);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
     }
 
@@ -259,7 +262,7 @@ public class MeTest extends AppTestBase {
         click(about, R.id.tv_about_score);
         GridView grid = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.gv_dialog);
         assertEquals(1, grid.getAdapter().getCount());
-        assertEquals("应用市场", ((com.velsalia.www.zhanghome.bean.AppInfo) grid.getAdapter().getItem(0)).getAppName());
+        assertEquals("应用市场", ((AppInfo) grid.getAdapter().getItem(0)).getAppName());
         grid.performItemClick(null, 0, 0);
         Intent rate = waitForStarted();
         assertEquals(market, rate.getPackage());
@@ -269,6 +272,6 @@ public class MeTest extends AppTestBase {
         Intent page = waitForStarted();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.config.getProperty("WEB_URL") + "/home/private", page.getStringExtra("url"));
-        assertNotEquals(null, page.getStringExtra("title"));
+        assertEquals("隐私条款", page.getStringExtra("title"));
     }
 }
