@@ -89,6 +89,7 @@ public class ApiServer {
     public final Uploads uploads = new Uploads(this);
     public final Comments comments = new Comments(this);
     public final Trends trends = new Trends(this);
+    public final Discover discover = new Discover(this);
 
     /** The one server of this process, started on first use. */
     public static synchronized ApiServer get() {
@@ -149,6 +150,7 @@ public class ApiServer {
             http = HttpServer.create(new InetSocketAddress(api.getHost(), api.getPort()), 0);
             http.createContext(api.getPath(), this::api);
             uploads.serve(http);
+            discover.serve(http);
             http.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);

@@ -1,0 +1,196 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in server's discover page (act.rcmd) and the web site under WEB_URL that the app shows in its
+ * WebViews: channel list pages whose entries call the app's JavaScript bridge "android", item pages (the
+ * native hotel, travel and goods screens load them; their last path segment is the item's id) and the preorder
+ * page that hands a new order to applyPay. Content: stubs/server/data/discover.json and the events of acts.json.
+ */
+public class Discover {
+
+    /** An item of a channel: hotel, travel route, goods, project, charity project, association, article. */
+    static class Item {
+        int id;
+        String name, image, intro;
+        double price;
+    }
+
+    private final ApiServer server;
+    private final Map<String, String> lists;
+    private final Map<String, List<Item>> items = new HashMap<>();
+    private final List<JsonObject> acts;
+    private int orders;
+
+    Discover(ApiServer server) {
+        this.server = server;
+        Gson gson = new Gson();
+        JsonObject data = JsonParser.parseString(read("discover.json")).getAsJsonObject();
+        lists = gson.fromJson(data.remove("lists"), new TypeToken<Map<String, String>>() { }.getType());
+        for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+            items.put(e.getKey(), gson.fromJson(e.getValue(), new TypeToken<List<Item>>() { }.getType()));
+        }
+        acts = gson.fromJson(read("acts.json"), new TypeToken<List<JsonObject>>() { }.getType());
+        server.register("act.rcmd", this::rcmd);
+    }
+
+    private static String read(String name) {
+        try {
+            return new String(Files.readAllBytes(Uploads.DATA.resolve(name)), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String web() {
+        return server.config.getProperty("WEB_URL");
+    }
+
+    /** The page of a channel's item, e.g. WEB_URL/hotel/2. */
+    private String url(String channel, int id) {
+        return web() + "/" + channel + "/" + id;
+    }
+
+    private Object rcmd(ApiServer.Call c) {
+        JsonObject d = new JsonObject();
+        List<JsonObject> banner = new ArrayList<>();
+        for (JsonObject act : acts) {
+            JsonObject r = new JsonObject();
+            r.addProperty("rcmd_id", act.get("act_id").getAsInt());
+            r.addProperty("rcmd_title", act.get("act_subject").getAsString());
+            r.addProperty("rcmd_image", server.base() + "/files/" + act.get("act_image").getAsString());
+            banner.add(r);
+        }
+        d.add("actrcmd", Json.tree(banner));
+        for (Map.Entry<String, String> e : lists.entrySet()) d.addProperty(e.getKey(), web() + e.getValue());
+        d.add("hotelrcmd", cards("hotel", 3, "hotel_id", "hotel_logo", "hotel_name"));
+        d.add("linercmd", cards("lvyou", 1, "line_id", "line_logo", "line_name"));
+        return d;
+    }
+
+    /** The recommended hotels or travel routes (the first two), with their comment counts. */
+    private JsonElement cards(String channel, int commentType, String id, String logo, String name) {
+        List<JsonObject> cards = new ArrayList<>();
+        for (Item item : items.get(channel).subList(0, 2)) {
+            JsonObject o = new JsonObject();
+            o.addProperty(id, item.id);
+            o.addProperty(logo, server.base() + "/files/" + item.image);
+            o.addProperty(name, item.name);
+            o.addProperty("comt_count", server.comments.count(commentType, item.id));
+            // A hotel's price is an int, a travel route's a double.
+            o.addProperty("sale_price", "hotel".equals(channel) ? (Number) (int) item.price : item.price);
+            o.addProperty("web_url", url(channel, item.id));
+            cards.add(o);
+        }
+        return Json.tree(cards);
+    }
+
+    void serve(HttpServer http) {
+        http.createContext("/web/", this::page);
+    }
+
+    private void page(HttpExchange ex) throws IOException {
+        String[] path = ex.getRequestURI().getPath().substring("/web/".length()).split("/");
+        Map<String, String> query = new HashMap<>();
+        if (ex.getRequestURI().getRawQuery() != null) {
+            for (String pair : ex.getRequestURI().getRawQuery().split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0) query.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            }
+        }
+        String body;
+        synchronized (server) {
+            body = render(path, query);
+        }
+        byte[] out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>"
+                + (body == null ? "<p>页面不存在</p>" : body) + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(body == null ? 404 : 200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The page's body, null if there is no such page. */
+    private String render(String[] path, Map<String, String> query) {
+        if (path.length == 2 && "preorder".equals(path[0]) && "submit".equals(path[1])) return preorder(query);
+        String channel = path[0];
+        if ("lianyi".equals(channel) && path.length == 2 && "list".equals(path[1])) {
+            StringBuilder sb = new StringBuilder("<h3>活动</h3>");
+            for (JsonObject act : acts) {
+                sb.append(entry("actDetail('" + act.get("act_id").getAsInt() + "')", act.get("act_subject").getAsString()));
+            }
+            return sb.toString();
+        }
+        List<Item> list = items.get(channel);
+        if (list == null || path.length < 2) return null;
+        if ("list".equals(path[1])) {
+            StringBuilder sb = new StringBuilder();
+            for (Item item : list) {
+                String url = url(channel, item.id);
+                switch (channel) {
+                    case "hotel": sb.append(entry("hotelDetail('" + url + "','" + item.name + "')", item.name)); break;
+                    case "lvyou": sb.append(entry("touristDetail('" + url + "','" + item.name + "')", item.name)); break;
+                    case "goods": sb.append(entry("goodsDetail('" + url + "','" + item.name + "')", item.name)); break;
+                    case "proj": sb.append(entry("projDetail('" + url + "')", item.name)); break;
+                    case "gongyi": sb.append(entry("benefitDetail('" + url + "')", item.name)); break;
+                    // Associations and articles are web pages of their own (the app shares them).
+                    default: sb.append("<p><a href=\"").append(web()).append('/').append(channel).append("/index/")
+                            .append(item.id).append("\">").append(item.name).append("</a></p>");
+                }
+            }
+            return sb.toString();
+        }
+        Item item = find(list, path[path.length - 1]);
+        if (item == null) return null;
+        return "<h3>" + item.name + "</h3><p>" + item.intro + "</p>" + (item.price > 0 ? "<p>¥" + price(item) + "</p>" : "");
+    }
+
+    /** The order form of a hotel (ordertype 1), travel route (2) or goods item (3): it opens the app's pay screen. */
+    private String preorder(Map<String, String> query) {
+        String[] channels = {"hotel", "lvyou", "goods"};
+        int type = query.containsKey("ordertype") ? Integer.parseInt(query.get("ordertype")) : 0;
+        if (type < 1 || type > channels.length) return null;
+        Item item = find(items.get(channels[type - 1]), query.get("relateid"));
+        if (item == null) return null;
+        JsonObject order = new JsonObject();
+        order.addProperty("orderid", String.format("%d%05d", type, ++orders));
+        order.addProperty("order_name", item.name);
+        order.addProperty("buy_amount", price(item));
+        return "<h3>" + item.name + "</h3><p>¥" + price(item) + "</p>"
+                + entry("applyPay('" + order + "')", "提交订单");
+    }
+
+    private static Item find(List<Item> list, String id) {
+        for (Item item : list) {
+            if (String.valueOf(item.id).equals(id)) return item;
+        }
+        return null;
+    }
+
+    private static String price(Item item) {
+        return item.price == Math.floor(item.price) ? String.valueOf((int) item.price) : String.valueOf(item.price);
+    }
+
+    /** A link that calls the app's bridge. */
+    private static String entry(String call, String text) {
+        return "<p><a href=\"javascript:void(0)\" onclick=\"android." + call.replace("\"", "&quot;") + "\">" + text + "</a></p>";
+    }
+}
