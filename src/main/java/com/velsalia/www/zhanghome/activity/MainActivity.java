@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import com.velsalia.www.zhanghome.ActivityManager;
 import com.velsalia.www.zhanghome.BaseActivity;
 import com.velsalia.www.zhanghome.R;
+import com.velsalia.www.zhanghome.fragment.DiscoverFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         // Each tab's own fragment takes its place as its screen joins.
         fragments.add(new Fragment());
-        fragments.add(new Fragment());
+        fragments.add(new DiscoverFragment());
         fragments.add(new Fragment());
         fragments.add(new Fragment());
 

@@ -56,7 +56,10 @@ public class WebViewActivity extends BaseActivity {
         url = intent.getStringExtra("url");
         title = intent.getStringExtra("title");
         is_edit = intent.getBooleanExtra("is_edit", false);
-        if (url == null) finish();
+        if (url == null) {
+            finish();
+            return;
+        }
         url = RuleMatch.match(WebViewActivity.this, url);
         LogUtils.i("DiscoverInfo", "url ; " + url);
 
