@@ -120,7 +120,6 @@ public class DiscoverTest extends AppTestBase {
         assertEquals("桂林山水三日游", text(main, R.id.tv_discover_travel_1_name));
         assertEquals("¥1299.5", text(main, R.id.tv_discover_travel_1_money));
         assertEquals("西湖一日游", text(main, R.id.tv_discover_travel_2_name));
-        waitUntil(() -> ((ImageView) main.findViewById(R.id.iv_discover_hotel_2)).getDrawable() != null);
 
         // A guest may open an event from the banner.
         pages.getChildAt(0).performClick();
@@ -278,10 +277,15 @@ public class DiscoverTest extends AppTestBase {
     @Test
     public void channelTappedBeforeThePageArrivedShowsNothing() {
         loginAs(newUser("小吴"));
-        MainActivity main = launch(MainActivity.class);
-        click(main, R.id.ll_discover_culture);
+        MainActivity main;
+        synchronized (server) {
+            // The server answers act.rcmd only after the tap.
+            main = launch(MainActivity.class);
+            click(main, R.id.ll_discover_culture);
+        }
         Intent list = nextStarted();
         assertNull(list.getStringExtra("url"));
         assertTrue(launch(list).isFinishing());
+        waitUntil(() -> main.findViewById(R.id.ll_discover_culture).getTag() != null);
     }
 }
