@@ -93,6 +93,7 @@ public class ApiServer {
     public final Projects projects = new Projects(this);
     public final Config options = new Config(this);
     public final Feedback feedback = new Feedback(this);
+    public final Discover discover = new Discover(this);
 
     /** The one server of this process, started on first use. */
     public static synchronized ApiServer get() {
@@ -153,6 +154,7 @@ public class ApiServer {
             http = HttpServer.create(new InetSocketAddress(api.getHost(), api.getPort()), 0);
             http.createContext(api.getPath(), this::api);
             uploads.serve(http);
+            discover.serve(http);
             http.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);

@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import com.velsalia.www.zhanghome.ActivityManager;
 import com.velsalia.www.zhanghome.BaseActivity;
 import com.velsalia.www.zhanghome.R;
+import com.velsalia.www.zhanghome.fragment.DiscoverFragment;
 import com.velsalia.www.zhanghome.fragment.IndexFragment;
 import com.velsalia.www.zhanghome.fragment.MeFragment;
 import com.velsalia.www.zhanghome.presenter.PSysConstants;
@@ -39,7 +40,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         // Each tab's own fragment takes its place as its screen joins.
         fragments.add(new IndexFragment());
-        fragments.add(new Fragment());
+        fragments.add(new DiscoverFragment());
         fragments.add(new Fragment());
         fragments.add(new MeFragment());
 
