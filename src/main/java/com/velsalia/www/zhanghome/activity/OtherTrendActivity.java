@@ -115,8 +115,8 @@ public class OtherTrendActivity extends BaseActivity implements IOtherTrendView,
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         String currentYear = sdf.format(new Date());
         // Age is the current calendar year minus the birth year, with month and day ignored, so it
-        // can read one year high before the birthday.
-        tv_other_age.setText("" + (Integer.parseInt(currentYear) - user.getBirth_year()));
+        // can read one year high before the birthday. An unset year (0 or less) shows no age.
+        tv_other_age.setText(user.getBirth_year() <= 0 ? "" : "" + (Integer.parseInt(currentYear) - user.getBirth_year()));
 
         // Only gender 1 shows 男. Every other value, including 0, shows 女.
         if (user.getGender() == 1)
@@ -134,6 +134,11 @@ public class OtherTrendActivity extends BaseActivity implements IOtherTrendView,
         titleBar.setRightButtonListener(null);
     }
 
+
+    @Override
+    public void loadDataEnd() {
+        srl_other.setRefreshing(false);
+    }
 
     @Override
     public void onRefresh() {

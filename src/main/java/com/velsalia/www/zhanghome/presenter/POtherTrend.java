@@ -216,6 +216,7 @@ public class POtherTrend implements IOtherTrendResult, TrendAdapter.FunctionList
             switch (msg.what) {
 
                 case TREND_FAILED:
+                    presenter.get().iOtherTrendView.loadDataEnd();
                     ToastUtils.toastShort(presenter.get().activity, (String) msg.obj);
                     break;
 
@@ -223,6 +224,7 @@ public class POtherTrend implements IOtherTrendResult, TrendAdapter.FunctionList
                     Log.i("我的动态列表请求成功", msg.getData().toString());
 
                     presenter.get().myActAdapter.notifyDataSetChanged();
+                    presenter.get().iOtherTrendView.loadDataEnd();
                     break;
 
                 case INFO_FAILED:

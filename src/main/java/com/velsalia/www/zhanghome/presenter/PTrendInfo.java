@@ -79,9 +79,9 @@ public class PTrendInfo implements ITrendInfoResult {
         JSONObject obj = new JSONObject();
         try {
             obj.put("trend_id", trendId);
-            // "since" is the number of praises currently held; with 6 in the list the request
-            // sends since=6 and size=6.
-            obj.put("since", praises.size());
+            // The list shows the newest praises and is replaced by each reply, so it always asks
+            // from the start.
+            obj.put("since", 0);
             obj.put("size", SIZE);
             mTrendInfo.praiseListRequest(obj);
         } catch (JSONException e) {

@@ -156,7 +156,7 @@ public class CommentView implements View.OnClickListener, CommentAdapter.OnRecyc
         layout_point.setVisibility(View.GONE);
 
         cllm = new LinearLayoutManager(activity);
-        pllm = new LinearLayoutManager(activity);
+        pllm = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         rv_comment.setLayoutManager(cllm);
         rv_praise.setLayoutManager(pllm);
     }
