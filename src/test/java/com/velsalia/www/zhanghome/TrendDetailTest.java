@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import stubserver.Accounts;
 
@@ -183,6 +184,7 @@ public class TrendDetailTest extends AppTestBase {
         waitUntil(() -> "添加".equals(text(other, R.id.title_bar_txt)));
         assertEquals("阿伟", text(other, R.id.tv_other_name));
         assertEquals("男", text(other, R.id.tv_other_sex));
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990), text(other, R.id.tv_other_age));
         assertEquals("爱旅行", text(other, R.id.tv_other_sign));
         waitUntil(() -> count(other, R.id.rv_other) == 1);
         assertEquals("爬山", rowText(other, R.id.rv_other, 0, R.id.tv_index_content).toString());
@@ -197,6 +199,8 @@ public class TrendDetailTest extends AppTestBase {
             return book.size() == 1;
         });
         assertEquals(author.user_id, book.get(0).getContact_user_id());
+        OtherTrendActivity again = launch(new Intent(app, OtherTrendActivity.class).putExtra("viewed_user_id", author.user_id));
+        waitUntil(() -> "已添加".equals(text(again, R.id.title_bar_txt)));
     }
 
     @Test
