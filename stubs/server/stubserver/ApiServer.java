@@ -89,6 +89,7 @@ public class ApiServer {
     public final Uploads uploads = new Uploads(this);
     public final Comments comments = new Comments(this);
     public final Trends trends = new Trends(this);
+    public final ChatServer chat = new ChatServer(this);
 
     /** The one server of this process, started on first use. */
     public static synchronized ApiServer get() {
@@ -155,6 +156,7 @@ public class ApiServer {
                 return t;
             }));
             http.start();
+            chat.listen();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

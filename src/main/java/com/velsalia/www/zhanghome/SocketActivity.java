@@ -1,13 +1,16 @@
 package com.velsalia.www.zhanghome;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 
 import com.velsalia.www.zhanghome.activity.FlashActivity;
 import com.velsalia.www.zhanghome.socketManager.SocketClientService;
 import com.velsalia.www.zhanghome.utils.LogUtils;
 import com.velsalia.www.zhanghome.utils.ScreenListener;
+import com.velsalia.www.zhanghome.utils.Tools;
 
 /**
  * UI基类(需要与Socket相连的方法的类)
@@ -28,6 +31,31 @@ public class SocketActivity extends BaseActivity {
         if (AppStatusManager.getInstance().getAppStatus() == AppStatusConstant.STATUS_FORCE_KILLED) {
             protectApp();
             finish();
+        } else if (Tools.getUserId(this) > 0) {
+            startSocket();
+        }
+    }
+
+    /**
+     * 启动并绑定聊天服务（已启动时服务会按当前用户重新上线）；绑定用 application context，整个 app 共用一个
+     */
+    private void startSocket() {
+        Intent service = new Intent(this, SocketClientService.class);
+        startService(service);
+        if (socketSC == null) {
+            socketSC = new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder binder) {
+                    // 宿主没有交出 binder 时（如测试环境）不持有服务
+                    if (binder != null) socketService = ((SocketClientService.SocketClientServiceBinder) binder).getService();
+                }
+
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
+                    socketService = null;
+                }
+            };
+            getApplicationContext().bindService(service, socketSC, BIND_AUTO_CREATE);
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velsalia.www.zhanghome.utils.HttpRequestUtil;
 import com.velsalia.www.zhanghome.utils.SPConfigUtils;
 
 import org.junit.Before;
@@ -108,5 +109,12 @@ public abstract class AppTestBase {
 
     protected String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The app has passed its splash screen: the status and the configuration as FlashActivity sets them. */
+    @Before
+    public void appStarted() {
+        AppStatusManager.getInstance().setAppStatus(AppStatusConstant.STATUS_NORMAL);
+        HttpRequestUtil.initData(RuntimeEnvironment.getApplication());
     }
 }

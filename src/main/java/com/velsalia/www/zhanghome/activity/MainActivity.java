@@ -8,8 +8,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.velsalia.www.zhanghome.ActivityManager;
-import com.velsalia.www.zhanghome.BaseActivity;
 import com.velsalia.www.zhanghome.R;
+import com.velsalia.www.zhanghome.SocketActivity;
+import com.velsalia.www.zhanghome.chat.FaceConversionUtil;
+import com.velsalia.www.zhanghome.fragment.MessageFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +19,7 @@ import java.util.List;
 /**
  * 主页：动态、发现、消息、我的四个tab
  */
-public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends SocketActivity implements RadioGroup.OnCheckedChangeListener {
 
     private ViewPager vp_main;
     private RadioGroup rg_main;
@@ -26,6 +28,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (FaceConversionUtil.getInstace().getPageEmojis().isEmpty()) FaceConversionUtil.getInstace().getFaceFileText(this);
         setContentView(R.layout.activity_main);
         ActivityManager.addActivity(this);
         vp_main = (ViewPager) findViewById(R.id.vp_main);
@@ -34,7 +37,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // Each tab's own fragment takes its place as its screen joins.
         fragments.add(new Fragment());
         fragments.add(new Fragment());
-        fragments.add(new Fragment());
+        fragments.add(new MessageFragment());
         fragments.add(new Fragment());
 
         // FragmentPagerAdapter calls setUserVisibleHint, which the tab fragments rely on.

@@ -73,9 +73,9 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
     public void onEventBackgroundThread(NewMessageEvent newMessageEvent) {
 
         ChatMessageEntity entity = newMessageEvent.getEntity();
-        // Only messages with sender id -2 belong to this list. The unread count for that sender is
+        // Only messages with sender id -1 belong to this list. The unread count for that sender is
         // reset once the entity is added.
-        if (entity.getSend_user_id() == -2) {
+        if (entity.getSend_user_id() == -1) {
             entities.add(entity);
             handler.sendEmptyMessage(NEW_MSG);
             db_chat.resetUnreadCount(SPConfigUtils.getUserId(activity), entity.getSend_user_id());
