@@ -199,7 +199,7 @@ public class ChatServer {
     private void trendNotice(int trendId, int opUserId, int sender, String message) {
         int author = server.trends.author(trendId);
         Accounts.User op = server.accounts.user(opUserId);
-        if (author == 0 || author == opUserId || op == null) return;
+        if (author == 0 || author == opUserId) return;
         JsonObject trend, fields = new JsonObject();
         fields.addProperty("trend_id", trendId);
         try {

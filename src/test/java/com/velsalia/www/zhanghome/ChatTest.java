@@ -169,6 +169,26 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void burstOfMessagesReloadsTheOpenChatAndLoadMoreShowsTheRest() throws Exception {
+        Accounts.User me = newUser("小王"), li = newUser("李四");
+        loginAs(me);
+        ChatActivity chat = launch(new Intent(app, ChatActivity.class).putExtra("chat_user_id", li.user_id)
+                .putExtra("chat_user_name", li.nick_name));
+        runSocketService();
+        for (int i = 1; i <= 12; i++) {
+            call("user.chat", "user_id", li.user_id, "recv_user_id", me.user_id, "chat_type", "A", "chat_content", "第" + i + "条");
+        }
+        ListView messages = (ListView) chat.findViewById(R.id.lv_chat);
+        waitWithClock(() -> messages.getAdapter().getCount() == 10);
+        assertEquals("第12条", ((ChatMessageEntity) messages.getAdapter().getItem(9)).getNotice_content());
+        View top = messages.getAdapter().getView(0, null, messages).findViewById(R.id.tv_loadMore);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        top.performClick();
+        waitWithClock(() -> messages.getAdapter().getCount() == 12);
+        assertEquals("第1条", ((ChatMessageEntity) messages.getAdapter().getItem(0)).getNotice_content());
+    }
+
+    @Test
     public void conversationIsFoundBySearchAndDeletedBySwipe() throws Exception {
         Accounts.User me = newUser("小王"), li = newUser("李四"), zhao = newUser("赵六");
         loginAs(me);
