@@ -116,6 +116,10 @@ public class ChatTest extends AppTestBase {
 
         // text with an emoji from the panel; the send button shows only while there is text
         assertEquals(View.GONE, chat.findViewById(R.id.btn_send).getVisibility());
+        type(chat, R.id.et_text_content, "  ");
+        click(chat, R.id.btn_send);
+        waitUntil(() -> "发送失败请输入内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, messages.getAdapter().getCount());
         type(chat, R.id.et_text_content, "你好");
         click(chat, R.id.iv_openFaceBoard);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
