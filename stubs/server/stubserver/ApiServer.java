@@ -94,6 +94,7 @@ public class ApiServer {
     public final Config options = new Config(this);
     public final Feedback feedback = new Feedback(this);
     public final Discover discover = new Discover(this);
+    public final ChatServer chat = new ChatServer(this);
 
     /** The one server of this process, started on first use. */
     public static synchronized ApiServer get() {
@@ -161,6 +162,7 @@ public class ApiServer {
                 return t;
             }));
             http.start();
+            chat.listen();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -8,11 +8,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.velsalia.www.zhanghome.ActivityManager;
-import com.velsalia.www.zhanghome.BaseActivity;
 import com.velsalia.www.zhanghome.R;
+import com.velsalia.www.zhanghome.SocketActivity;
+import com.velsalia.www.zhanghome.chat.FaceConversionUtil;
 import com.velsalia.www.zhanghome.fragment.DiscoverFragment;
 import com.velsalia.www.zhanghome.fragment.IndexFragment;
 import com.velsalia.www.zhanghome.fragment.MeFragment;
+import com.velsalia.www.zhanghome.fragment.MessageFragment;
 import com.velsalia.www.zhanghome.presenter.PSysConstants;
 import com.velsalia.www.zhanghome.utils.SPConfigUtils;
 
@@ -22,7 +24,7 @@ import java.util.List;
 /**
  * 主页：动态、发现、消息、我的四个tab
  */
-public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends SocketActivity implements RadioGroup.OnCheckedChangeListener {
 
     private ViewPager vp_main;
     private RadioGroup rg_main;
@@ -31,6 +33,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (FaceConversionUtil.getInstace().getPageEmojis().isEmpty()) FaceConversionUtil.getInstace().getFaceFileText(this);
         setContentView(R.layout.activity_main);
         ActivityManager.addActivity(this);
         // 登录用户加载系统常用参数（行业、角色等选项）
@@ -38,10 +41,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         vp_main = (ViewPager) findViewById(R.id.vp_main);
         rg_main = (RadioGroup) findViewById(R.id.rg_main);
 
-        // Each tab's own fragment takes its place as its screen joins.
         fragments.add(new IndexFragment());
         fragments.add(new DiscoverFragment());
-        fragments.add(new Fragment());
+        fragments.add(new MessageFragment());
         fragments.add(new MeFragment());
 
         // FragmentPagerAdapter calls setUserVisibleHint, which the tab fragments rely on.
