@@ -114,6 +114,8 @@ public class PForgetPwd implements IForgotPasswordResult {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // The countdown may still post after the screen and its presenter are gone.
+            if (w.get() == null) return;
             switch (msg.what) {
                 case CODE_FAILED:
                     ToastUtils.toastShort(w.get().activity, (String) msg.obj);
@@ -127,6 +129,10 @@ public class PForgetPwd implements IForgotPasswordResult {
                     w.get().timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            if (w.get() == null) {
+                                cancel();
+                                return;
+                            }
                             if (w.get().timeCount >= 0) {
                                 Message codeM = Message.obtain();
                                 codeM.what = CODE_TIME;

@@ -129,6 +129,8 @@ public class PRegister implements IRegisterResult {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // The countdown may still post after the screen and its presenter are gone.
+            if (presenter.get() == null) return;
 
             switch (msg.what) {
 
@@ -167,6 +169,10 @@ public class PRegister implements IRegisterResult {
                     presenter.get().timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            if (presenter.get() == null) {
+                                cancel();
+                                return;
+                            }
 
                             // TimerTask runs on the Timer's own thread, so the screen is updated
                             // by posting CODE_TIME to the handler instead of calling the activity
