@@ -94,6 +94,7 @@ public class ApiServer {
     public final Config options = new Config(this);
     public final Feedback feedback = new Feedback(this);
     public final Discover discover = new Discover(this);
+    public final Pay pay = new Pay(this);
 
     /** The one server of this process, started on first use. */
     public static synchronized ApiServer get() {

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +23,8 @@ import java.util.Map;
  * The stand-in server's discover page (act.rcmd) and the web site under WEB_URL that the app shows in its
  * WebViews: channel list pages whose entries call the app's JavaScript bridge "android", item pages (the
  * native hotel, travel and goods screens load them; their last path segment is the item's id) and the preorder
- * page that hands a new order to applyPay. Content: stubs/server/data/discover.json and the events of acts.json.
+ * page that hands a new order to applyPay, with the user's order list and order-detail pages. Content:
+ * stubs/server/data/discover.json and the events of acts.json.
  */
 public class Discover {
 
@@ -33,11 +35,17 @@ public class Discover {
         double price;
     }
 
+    /** An order the preorder page made, for its user. */
+    static class Order {
+        String orderid, order_name, buy_amount;
+        transient int user_id;
+    }
+
     private final ApiServer server;
     private final Map<String, String> lists;
     private final Map<String, List<Item>> items = new HashMap<>();
     private final List<JsonObject> acts;
-    private int orders;
+    private final Map<String, Order> orders = new LinkedHashMap<>();
 
     Discover(ApiServer server) {
         this.server = server;
@@ -131,6 +139,7 @@ public class Discover {
     /** The page's body, null if there is no such page. */
     private String render(String[] path, Map<String, String> query) {
         if (path.length == 2 && "preorder".equals(path[0]) && "submit".equals(path[1])) return preorder(query);
+        if (path.length == 2 && "account".equals(path[0])) return account(path[1], query);
         String channel = path[0];
         if ("lianyi".equals(channel) && path.length == 2 && "list".equals(path[1])) {
             StringBuilder sb = new StringBuilder("<h3>活动</h3>");
@@ -170,12 +179,35 @@ public class Discover {
         if (type < 1 || type > channels.length) return null;
         Item item = find(items.get(channels[type - 1]), query.get("relateid"));
         if (item == null) return null;
-        JsonObject order = new JsonObject();
-        order.addProperty("orderid", String.format("%d%05d", type, ++orders));
-        order.addProperty("order_name", item.name);
-        order.addProperty("buy_amount", price(item));
+        Order order = new Order();
+        order.orderid = String.format("%d%05d", type, orders.size() + 1);
+        order.order_name = item.name;
+        order.buy_amount = price(item);
+        order.user_id = query.containsKey("userid") ? Integer.parseInt(query.get("userid")) : 0;
+        orders.put(order.orderid, order);
         return "<h3>" + item.name + "</h3><p>¥" + price(item) + "</p>"
-                + entry("applyPay('" + order + "')", "提交订单");
+                + entry("applyPay('" + Json.tree(order) + "')", "提交订单");
+    }
+
+    /** The user's order with that id, or null. */
+    Order order(String orderid, int userId) {
+        Order order = orders.get(orderid);
+        return order == null || order.user_id != userId ? null : order;
+    }
+
+    /** The user's order list (我的订单, each order paid through applyPay) or the order-detail page shown after paying. */
+    private String account(String page, Map<String, String> query) {
+        int user = Integer.parseInt(query.getOrDefault("userid", "0"));
+        if ("myorderlist".equals(page)) {
+            StringBuilder sb = new StringBuilder("<h3>我的订单</h3>");
+            for (Order o : orders.values()) {
+                if (o.user_id == user) sb.append(entry("applyPay('" + Json.tree(o) + "')", o.order_name + " ¥" + o.buy_amount));
+            }
+            return sb.toString();
+        }
+        Order order = "orderdetail".equals(page) ? order(query.get("orderid"), user) : null;
+        if (order == null) return null;
+        return "<h3>订单详情</h3><p>订单号：" + order.orderid + "</p><p>" + order.order_name + "</p><p>¥" + order.buy_amount + "</p>";
     }
 
     private static Item find(List<Item> list, String id) {
