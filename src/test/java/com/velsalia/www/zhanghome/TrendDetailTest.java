@@ -186,7 +186,7 @@ public class TrendDetailTest extends AppTestBase {
         assertEquals("男", text(other, R.id.tv_other_sex));
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990), text(other, R.id.tv_other_age));
         assertEquals("爱旅行", text(other, R.id.tv_other_sign));
-        waitUntil(() -> count(other, R.id.rv_other) == 1);
+        waitUntil(() -> count(other, R.id.rv_other) == 1 && rowText(other, R.id.rv_other, 0, R.id.tv_index_content) != null);
         assertEquals("爬山", rowText(other, R.id.rv_other, 0, R.id.tv_index_content).toString());
 
         click(other, R.id.title_bar_txt);

@@ -85,9 +85,9 @@ public class PComment implements IComment.CommentListener {
         } else {
             isAll = false;
         }
-        // Results are appended; only getCommentList(0) clears the list.
-        comments.addAll(temp_comments);
-        handler.sendEmptyMessage(COMT_LIST_SUCCESS);
+        // Results are appended on the main thread, where the adapter reads the list; only
+        // getCommentList(0) clears it.
+        handler.sendMessage(Tools.getMsg(temp_comments, COMT_LIST_SUCCESS));
     }
 
     @Override
@@ -108,6 +108,7 @@ public class PComment implements IComment.CommentListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case COMT_LIST_SUCCESS:
+                    w.get().comments.addAll((List<Comment>) msg.obj);
                     w.get().adapter.notifyDataSetChanged();
                     // Tells the view whether to offer loading more.
                     w.get().iCommentView.hasLoadMore(!w.get().isAll);
