@@ -148,6 +148,10 @@ public class Discover {
             }
             return sb.toString();
         }
+        if ("proj".equals(channel) && path.length == 2 && "list".equals(path[1])) return projects(0);
+        if ("Account".equals(channel) && path.length == 2 && "MyProjList".equals(path[1])) {
+            return projects(Integer.parseInt(query.getOrDefault("user_id", "0")));
+        }
         List<Item> list = items.get(channel);
         if (list == null || path.length < 2) return null;
         if ("list".equals(path[1])) {
@@ -158,7 +162,6 @@ public class Discover {
                     case "hotel": sb.append(entry("hotelDetail('" + url + "','" + item.name + "')", item.name)); break;
                     case "lvyou": sb.append(entry("touristDetail('" + url + "','" + item.name + "')", item.name)); break;
                     case "goods": sb.append(entry("goodsDetail('" + url + "','" + item.name + "')", item.name)); break;
-                    case "proj": sb.append(entry("projDetail('" + url + "')", item.name)); break;
                     case "gongyi": sb.append(entry("benefitDetail('" + url + "')", item.name)); break;
                     // Associations and articles are web pages of their own (the app shares them).
                     default: sb.append("<p><a href=\"").append(web()).append('/').append(channel).append("/index/")
@@ -170,6 +173,15 @@ public class Discover {
         Item item = find(list, path[path.length - 1]);
         if (item == null) return null;
         return "<h3>" + item.name + "</h3><p>" + item.intro + "</p>" + (item.price > 0 ? "<p>¥" + price(item) + "</p>" : "");
+    }
+
+    /** The members' business projects (all, or the owner's own for 我的项目): each opens the app's project screen. */
+    private String projects(int owner) {
+        StringBuilder sb = new StringBuilder("<h3>项目</h3>");
+        for (Map.Entry<Integer, String> p : server.projects.names(owner).entrySet()) {
+            sb.append(entry("projDetail('" + url("proj", p.getKey()) + "')", p.getValue()));
+        }
+        return sb.toString();
     }
 
     /** The order form of a hotel (ordertype 1), travel route (2) or goods item (3): it opens the app's pay screen. */

@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -50,14 +51,33 @@ public class Projects {
             JsonArray seed = JsonParser.parseString(new String(Files.readAllBytes(
                     Uploads.DATA.resolve("benefits.json")), StandardCharsets.UTF_8)).getAsJsonArray();
             for (JsonElement e : seed) benefits.put(e.getAsJsonObject().get("benefit_id").getAsInt(), e.getAsJsonObject());
+            // Projects that other members published before: the 项目 channel lists them.
+            for (JsonElement e : JsonParser.parseString(new String(Files.readAllBytes(
+                    Uploads.DATA.resolve("projects.json")), StandardCharsets.UTF_8)).getAsJsonArray()) {
+                Project p = new Gson().fromJson(e, Project.class);
+                p.proj_id = ++lastId;
+                p.web_url = server.config.getProperty("WEB_URL") + "/proj/" + p.proj_id;
+                projects.put(p.proj_id, p);
+            }
         } catch (IOException e) {
-            throw new IllegalStateException("stubs/server/data/benefits.json not found", e);
+            throw new IllegalStateException("stubs/server/data/benefits.json or projects.json not found", e);
         }
         server.register("benefitproj.get", this::benefit);
         server.register("benefitproj.apply", this::apply);
         server.register("proj.get", this::get);
         server.register("proj.save", this::save);
         server.register("proj.remove", this::remove);
+    }
+
+    /** Each project's id and name, oldest first; only the owner's when owner is above 0. */
+    public Map<Integer, String> names(int owner) {
+        synchronized (server) {
+            Map<Integer, String> names = new LinkedHashMap<>();
+            for (Project p : projects.values()) {
+                if (owner <= 0 || p.user_id == owner) names.put(p.proj_id, p.proj_name);
+            }
+            return names;
+        }
     }
 
     /** The ids of the user's projects, oldest first. */
