@@ -75,17 +75,22 @@ public class Contacts {
     }
 
     private Object add(ApiServer.Call c) throws ApiServer.Fail {
-        int owner = server.accounts.find(c.num("user_id")).user_id;
-        int other = server.accounts.find(c.num("contact_user_id")).user_id;
-        if (owner == other) throw new ApiServer.Fail("不能添加自己");
-        if (relation(owner, other) != null) throw new ApiServer.Fail("已经是好友");
-        Relation r = new Relation();
-        r.contact_id = ++lastId;
-        r.owner = owner;
-        r.contact_user_id = other;
-        r.created = System.currentTimeMillis();
-        relations.add(r);
-        return null;
+        return add(server.accounts.find(c.num("user_id")).user_id, server.accounts.find(c.num("contact_user_id")).user_id);
+    }
+
+    /** owner adds other to their address book. */
+    public Object add(int owner, int other) throws ApiServer.Fail {
+        synchronized (server) {
+            if (owner == other) throw new ApiServer.Fail("不能添加自己");
+            if (relation(owner, other) != null) throw new ApiServer.Fail("已经是好友");
+            Relation r = new Relation();
+            r.contact_id = ++lastId;
+            r.owner = owner;
+            r.contact_user_id = other;
+            r.created = System.currentTimeMillis();
+            relations.add(r);
+            return null;
+        }
     }
 
     private Object remove(ApiServer.Call c) throws ApiServer.Fail {

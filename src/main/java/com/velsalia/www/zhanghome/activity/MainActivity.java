@@ -15,6 +15,7 @@ import com.velsalia.www.zhanghome.fragment.DiscoverFragment;
 import com.velsalia.www.zhanghome.fragment.IndexFragment;
 import com.velsalia.www.zhanghome.fragment.MeFragment;
 import com.velsalia.www.zhanghome.fragment.MessageFragment;
+import com.velsalia.www.zhanghome.presenter.PGetContacts;
 import com.velsalia.www.zhanghome.presenter.PSysConstants;
 import com.velsalia.www.zhanghome.utils.SPConfigUtils;
 
@@ -38,6 +39,8 @@ public class MainActivity extends SocketActivity implements RadioGroup.OnChecked
         ActivityManager.addActivity(this);
         // 登录用户加载系统常用参数（行业、角色等选项）
         if (SPConfigUtils.getUserId(this) > 0) new PSysConstants(this).initSysContants();
+        // 登录用户同步通讯录到本地 address_book 表
+        if (SPConfigUtils.getUserId(this) > 0) new PGetContacts(this).loadContact();
         vp_main = (ViewPager) findViewById(R.id.vp_main);
         rg_main = (RadioGroup) findViewById(R.id.rg_main);
 
