@@ -37,10 +37,11 @@ public class MainActivity extends SocketActivity implements RadioGroup.OnChecked
         if (FaceConversionUtil.getInstace().getPageEmojis().isEmpty()) FaceConversionUtil.getInstace().getFaceFileText(this);
         setContentView(R.layout.activity_main);
         ActivityManager.addActivity(this);
-        // 登录用户加载系统常用参数（行业、角色等选项）
-        if (SPConfigUtils.getUserId(this) > 0) new PSysConstants(this).initSysContants();
-        // 登录用户同步通讯录到本地 address_book 表
-        if (SPConfigUtils.getUserId(this) > 0) new PGetContacts(this).loadContact();
+        // 登录用户：加载系统常用参数（行业、角色等选项），同步通讯录到本地
+        if (SPConfigUtils.getUserId(this) > 0) {
+            new PSysConstants(this).initSysContants();
+            new PGetContacts(this).loadContact();
+        }
         vp_main = (ViewPager) findViewById(R.id.vp_main);
         rg_main = (RadioGroup) findViewById(R.id.rg_main);
 
