@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velsalia.www.zhanghome.utils.HttpRequestUtil;
@@ -16,11 +17,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stubserver.Accounts;
 import stubserver.ApiServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +125,35 @@ public abstract class AppTestBase {
     public void appStarted() {
         AppStatusManager.getInstance().setAppStatus(AppStatusConstant.STATUS_NORMAL);
         HttpRequestUtil.initData(RuntimeEnvironment.getApplication());
+    }
+
+    /** The picker's answer: files of real pictures, as the picker returns them. */
+    protected Intent picked(int count) {
+        ArrayList<String> paths = new ArrayList<>();
+        try {
+            for (int i = 1; i <= count; i++) {
+                File f = new File(app.getCacheDir(), "picked" + i + ".png");
+                Files.copy(Paths.get("stubs/server/data/act" + i + ".png"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                paths.add(f.getPath());
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return new Intent().putStringArrayListExtra("select_result", paths);
+    }
+
+    /** Taps rows on the picker screen the form opened (pairs of list id and row) and hands its answer back. */
+    protected Intent pick(Activity form, Class<? extends Activity> picker, int... listsAndRows) {
+        Intent it = waitForStarted();
+        assertEquals(picker.getName(), it.getComponent().getClassName());
+        Activity select = launch(it);
+        for (int i = 0; i < listsAndRows.length; i += 2) {
+            ListView list = select.findViewById(listsAndRows[i]);
+            list.performItemClick(null, listsAndRows[i + 1], listsAndRows[i + 1]);
+        }
+        assertTrue(select.isFinishing());
+        Intent answer = shadowOf(select).getResultIntent();
+        shadowOf(form).receiveResult(it, shadowOf(select).getResultCode(), answer);
+        return answer;
     }
 }

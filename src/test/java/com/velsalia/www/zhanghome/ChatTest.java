@@ -41,12 +41,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -137,11 +135,7 @@ public class ChatTest extends AppTestBase {
         click(chat, R.id.iv_choosePhotos);
         Intent pick = nextStarted();
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
-        File photo = File.createTempFile("photo", ".png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getPath());
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, picked(1));
         waitWithClock(() -> messages.getAdapter().getCount() == 2);
 
         // a voice message held for two seconds

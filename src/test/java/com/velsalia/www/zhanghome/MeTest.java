@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -35,12 +34,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
@@ -79,20 +72,6 @@ public class MeTest extends AppTestBase {
         MeEditActivity edit = launch(MeEditActivity.class);
         waitUntil(() -> !text(edit, R.id.et_me_edit_name).isEmpty());
         return edit;
-    }
-
-    /** Taps rows on the picker screen the form opened (pairs of list id and row) and hands its answer back. */
-    private Intent pick(Activity form, Class<? extends Activity> picker, int... listsAndRows) {
-        Intent it = waitForStarted();
-        assertEquals(picker.getName(), it.getComponent().getClassName());
-        Activity select = launch(it);
-        for (int i = 0; i < listsAndRows.length; i += 2) {
-            ListView list = select.findViewById(listsAndRows[i]);
-            list.performItemClick(null, listsAndRows[i + 1], listsAndRows[i + 1]);
-        }
-        Intent answer = shadowOf(select).getResultIntent();
-        shadowOf(form).receiveResult(it, shadowOf(select).getResultCode(), answer);
-        return answer;
     }
 
     @Test
@@ -150,17 +129,6 @@ public class MeTest extends AppTestBase {
         }
     }
 
-    /** The picker's answer: the file of a real picture. */
-    private Intent picked() {
-        try {
-            File f = new File(app.getCacheDir(), "avatar.png");
-            Files.copy(Paths.get("stubs/server/data/act1.png"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            return new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(f.getPath())));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void editMyProfileAndAvatarThenTheCardShowsIt() {
         Accounts.User u = profile("旧名字");
@@ -182,7 +150,7 @@ public class MeTest extends AppTestBase {
         click(edit, R.id.ll_area);
         Intent area = pick(edit, SelectCityActivity.class, R.id.list_prov, 1, R.id.list_city, 0, R.id.list_dist, 0);
         click(edit, R.id.iv_me_edit_userImg);
-        shadowOf(edit).receiveResult(waitForStarted(), Activity.RESULT_OK, picked());
+        shadowOf(edit).receiveResult(waitForStarted(), Activity.RESULT_OK, picked(1));
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         click(edit, R.id.btn_me_edit_commit);
         waitUntil(edit::isFinishing);

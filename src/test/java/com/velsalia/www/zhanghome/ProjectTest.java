@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.velsalia.www.zhanghome.activity.AddBusinessActivity;
 import com.velsalia.www.zhanghome.activity.ApplyActivity;
@@ -23,12 +22,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Accounts;
@@ -90,34 +83,6 @@ public class ProjectTest extends AppTestBase {
         click(apply, R.id.btn_apply);
         assertEquals("请填写完所有内容！", ShadowToast.getTextOfLatestToast());
         assertFalse(apply.isFinishing());
-    }
-
-    /** The picker's answer: files of real pictures, as the picker returns them. */
-    private Intent picked(int count) {
-        ArrayList<String> paths = new ArrayList<>();
-        try {
-            for (int i = 1; i <= count; i++) {
-                File f = new File(app.getCacheDir(), "picked" + i + ".png");
-                Files.copy(Paths.get("stubs/server/data/act" + i + ".png"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                paths.add(f.getPath());
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return new Intent().putStringArrayListExtra("select_result", paths);
-    }
-
-    /** Taps rows on the picker screen the form opened (pairs of list id and row) and hands its answer back. */
-    private void pick(Activity form, Class<? extends Activity> picker, int... listsAndRows) {
-        Intent it = waitForStarted();
-        assertEquals(picker.getName(), it.getComponent().getClassName());
-        Activity select = launch(it);
-        for (int i = 0; i < listsAndRows.length; i += 2) {
-            ListView list = select.findViewById(listsAndRows[i]);
-            list.performItemClick(null, listsAndRows[i + 1], listsAndRows[i + 1]);
-        }
-        assertTrue(select.isFinishing());
-        shadowOf(form).receiveResult(it, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
     /** Publishes a new project through the form as the logged-in user and returns its id. */

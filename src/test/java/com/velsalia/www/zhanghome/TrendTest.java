@@ -3,7 +3,6 @@ package com.velsalia.www.zhanghome;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -153,17 +151,6 @@ public class TrendTest extends AppTestBase {
         assertEquals(" 1", rowText(main, 0, R.id.tv_index_like));
     }
 
-    /** A JPEG written where the picker's photos would be. */
-    private String photo(String name, int color) throws Exception {
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        File f = new File(app.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f.getAbsolutePath();
-    }
-
     @Test
     public void memberPostsTextAndTwoPickedImages() throws Exception {
         loginAs(newUser("小周"));
@@ -181,8 +168,9 @@ public class TrendTest extends AppTestBase {
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals("完成(0/9)", text(launch(pick.intent), R.id.title_bar_txt));
         // MediaStore has no pictures here: the picker's result is handed back as it would return it.
-        ArrayList<String> photos = new ArrayList<>(Arrays.asList(photo("a.jpg", 0xffcc3333), photo("b.jpg", 0xff3333cc)));
-        shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
+        Intent picked = picked(2);
+        ArrayList<String> photos = picked.getStringArrayListExtra("select_result");
+        shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         idle();
         ((RecyclerView) post.findViewById(R.id.rv_addtrend)).findViewHolderForAdapterPosition(1)
                 .itemView.findViewById(R.id.iv_addtrend_img).performClick();
