@@ -31,10 +31,6 @@ public class AccountTest extends AppTestBase {
         return waitForStarted();
     }
 
-    private void waitForToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void registerWithTheSmsCodeThenLogIn() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

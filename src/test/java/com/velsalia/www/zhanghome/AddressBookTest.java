@@ -215,10 +215,6 @@ public class AddressBookTest extends AppTestBase {
         return book;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Saves a contact in the device's phone book, as the phone's contacts app would. */
     private void savePhoneContact(String name, String number) {
         if (!phoneBook) Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);

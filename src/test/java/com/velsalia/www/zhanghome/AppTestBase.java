@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,13 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.Accounts;
@@ -155,5 +161,25 @@ public abstract class AppTestBase {
         Intent answer = shadowOf(select).getResultIntent();
         shadowOf(form).receiveResult(it, shadowOf(select).getResultCode(), answer);
         return answer;
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The page the stand-in server serves at url. */
+    protected static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+    }
+
+    /** The URL the screen's WebView loaded last. */
+    protected static String loaded(Activity a, int webViewId) {
+        return shadowOf((WebView) a.findViewById(webViewId)).getLastLoadedUrl();
     }
 }

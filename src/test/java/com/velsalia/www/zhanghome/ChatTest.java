@@ -344,10 +344,6 @@ public class ChatTest extends AppTestBase {
         }
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Runs the chat service the app started, as the system would. */
     private SocketClientService runSocketService() {
         Intent started = shadowOf(app).getNextStartedService();

@@ -30,14 +30,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,18 +57,6 @@ public class DiscoverTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class);
         waitUntil(() -> !text(main, R.id.tv_discover_travel_2_name).isEmpty());
         return main;
-    }
-
-    /** The WebView's last loaded URL. */
-    private static String loaded(Activity a, int webViewId) {
-        return shadowOf((WebView) a.findViewById(webViewId)).getLastLoadedUrl();
-    }
-
-    /** The page the stand-in server serves at url. */
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
     }
 
     /** Makes the first bridge call of the page at url on the screen, as the page's JavaScript would. */

@@ -1,7 +1,6 @@
 package com.velsalia.www.zhanghome;
 
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
 import com.velsalia.www.zhanghome.activity.PayActivity;
@@ -11,10 +10,6 @@ import com.velsalia.www.zhanghome.wxapi.WXPayEntryActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,16 +27,6 @@ public class PayTest extends AppTestBase {
         return server.config.getProperty("WEB_URL");
     }
 
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
-    }
-
-    private static String loaded(WebViewActivity page) {
-        return shadowOf((WebView) page.findViewById(R.id.wv_head)).getLastLoadedUrl();
-    }
-
     /** A travel route's order page, where the user orders (the stand-in server makes the order as it serves the page). */
     private WebViewActivity orderPage(Accounts.User user) {
         loginAs(user);
@@ -51,7 +36,7 @@ public class PayTest extends AppTestBase {
 
     /** Makes the page's applyPay call, as its JavaScript would, and opens the pay screen it starts. */
     private PayActivity applyPay(WebViewActivity page) throws Exception {
-        Matcher call = Pattern.compile("android\\.applyPay\\('(.*?)'\\)\"").matcher(fetch(loaded(page)).replace("&quot;", "\""));
+        Matcher call = Pattern.compile("android\\.applyPay\\('(.*?)'\\)\"").matcher(fetch(loaded(page, R.id.wv_head)).replace("&quot;", "\""));
         assertTrue(call.find());
         page.applyPay(call.group(1));
         Intent pay = nextStarted();
@@ -74,7 +59,7 @@ public class PayTest extends AppTestBase {
         Intent detail = nextStarted();
         assertEquals("订单详情", detail.getStringExtra("title"));
         assertEquals(web() + "/account/orderdetail?orderid=" + orderid + "&userid=" + user.user_id, detail.getStringExtra("url"));
-        assertTrue(fetch(loaded(launch(detail))).contains("订单号：" + orderid));
+        assertTrue(fetch(loaded(launch(detail), R.id.wv_head)).contains("订单号：" + orderid));
         assertTrue(pay.isFinishing());
     }
 
@@ -89,7 +74,7 @@ public class PayTest extends AppTestBase {
         WXPayEntryActivity wx = launch(result);
         Intent detail = nextStarted();
         assertEquals(web() + "/account/orderdetail?orderid=" + orderid + "&userid=" + user.user_id, detail.getStringExtra("url"));
-        assertTrue(fetch(loaded(launch(detail))).contains("订单号：" + orderid));
+        assertTrue(fetch(loaded(launch(detail), R.id.wv_head)).contains("订单号：" + orderid));
         assertTrue(wx.isFinishing());
         assertTrue(pay.isFinishing());
     }
@@ -110,7 +95,7 @@ public class PayTest extends AppTestBase {
     @Test
     public void payingFromMyOrdersKeepsTheListOpenWhileAnotherUsersOrderIsRefused() throws Exception {
         Accounts.User user = newUser("小单");
-        fetch(loaded(orderPage(user)));
+        fetch(loaded(orderPage(user), R.id.wv_head));
         WebViewActivity mine = launch(new Intent(app, WebViewActivity.class).putExtra("title", "我的订单")
                 .putExtra("url", web() + "/account/myorderlist?userid=" + user.user_id + "&ordertype=1"));
         PayActivity pay = applyPay(mine);

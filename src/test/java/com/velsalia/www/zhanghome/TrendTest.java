@@ -66,10 +66,6 @@ public class TrendTest extends AppTestBase {
         return v == null ? null : ((TextView) v).getText().toString();
     }
 
-    private void waitForToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** How many trends the server holds: ids run from 1 to the newest. */
     private int trendCount(int newestId) {
         int n = 0;
