@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in server's charity projects (公益, seeded from stubs/server/data/benefits.json), the users' business
- * projects (项目) and the applications to both: apply_type 1 apply for help, 2 donate, 3 apply to a project.
+ * The stand-in server's charity projects (公益, seeded from stubs/server/data/benefits.json), the business projects
+ * (项目: two seeded from projects.json, the rest published by users) and the applications to both: apply_type 1 apply for help, 2 donate, 3 apply to a project.
  * Comments are type 4 (charity) and 6 (project) in Comments.
  */
 public class Projects {
