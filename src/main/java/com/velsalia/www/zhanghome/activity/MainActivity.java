@@ -2,7 +2,6 @@ package com.velsalia.www.zhanghome.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -10,6 +9,7 @@ import android.widget.RadioGroup;
 import com.velsalia.www.zhanghome.ActivityManager;
 import com.velsalia.www.zhanghome.R;
 import com.velsalia.www.zhanghome.SocketActivity;
+import com.velsalia.www.zhanghome.adapter.ActDetailPagerAdapter;
 import com.velsalia.www.zhanghome.chat.FaceConversionUtil;
 import com.velsalia.www.zhanghome.fragment.DiscoverFragment;
 import com.velsalia.www.zhanghome.fragment.IndexFragment;
@@ -51,17 +51,7 @@ public class MainActivity extends SocketActivity implements RadioGroup.OnChecked
         fragments.add(new MeFragment());
 
         // FragmentPagerAdapter calls setUserVisibleHint, which the tab fragments rely on.
-        vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-        });
+        vp_main.setAdapter(new ActDetailPagerAdapter(getSupportFragmentManager(), fragments));
         vp_main.setOffscreenPageLimit(fragments.size() - 1);
         vp_main.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

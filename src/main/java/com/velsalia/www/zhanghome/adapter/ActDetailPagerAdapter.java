@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * 活动详情下页的三个页面：详情、报名成员、评论（按页签顺序）
+ * 活动详情下页的三个页面：详情、报名成员、评论（按页签顺序）；主页的四个tab也用它
  */
 public class ActDetailPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
