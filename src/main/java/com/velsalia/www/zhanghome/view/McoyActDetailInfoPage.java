@@ -4,7 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * 活动详情的上页：活动概要（act_detail_info）
+ * 活动详情的上页：活动概要（act_detail_info）。At the top or bottom only when what it shows can't scroll
+ * further that way.
  */
 public class McoyActDetailInfoPage implements McoySnapPageLayout.McoySnapPage {
     private final View rootView;
