@@ -3,10 +3,12 @@ package com.velsalia.www.zhanghome;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -172,7 +174,12 @@ public class TrendTest extends AppTestBase {
                 .itemView.findViewById(R.id.iv_addtrend_img).performClick();
         Intent preview = nextStarted();
         assertEquals("files", preview.getStringExtra("image_types"));
-        assertEquals("2/2", text(launch(preview), R.id.tv_image_pager_indicator));
+        ImagePagerActivity pager = launch(preview);
+        assertEquals("2/2", text(pager, R.id.tv_image_pager_indicator));
+        ViewPager pages = (ViewPager) pager.findViewById(R.id.vp_image_pager);
+        assertEquals(2, pages.getChildCount());
+        waitUntil(() -> ((ImageView) pages.getChildAt(0)).getDrawable() != null
+                && ((ImageView) pages.getChildAt(1)).getDrawable() != null);
 
         click(post, R.id.tv_addtrend_submit);
         waitUntil(post::isFinishing);
