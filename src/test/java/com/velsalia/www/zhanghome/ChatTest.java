@@ -90,12 +90,18 @@ public class ChatTest extends AppTestBase {
         assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_isRead).getVisibility());
         Intent chat = nextStarted();
         assertEquals(li.user_id, chat.getIntExtra("chat_user_id", 0));
-        ChatActivity chatActivity = launch(chat);
-        ListView messages = (ListView) chatActivity.findViewById(R.id.lv_chat);
+        ActivityController<ChatActivity> chatScreen = Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        ListView messages = (ListView) chatScreen.get().findViewById(R.id.lv_chat);
         waitWithClock(() -> messages.getAdapter().getCount() == 3);
         assertEquals("你好[微笑]", ((ChatMessageEntity) messages.getAdapter().getItem(0)).getNotice_content());
         assertTrue(((ChatMessageEntity) messages.getAdapter().getItem(1)).getNotice_url().endsWith("x.png"));
         assertEquals("3''", text(messages.getAdapter().getView(2, null, messages), R.id.tv_voice_duration));
+
+        // once the chat is closed, the partner's next message is unread again
+        chatScreen.pause().stop().destroy();
+        call("user.chat", "user_id", li.user_id, "recv_user_id", me.user_id, "chat_type", "A", "chat_content", "还在吗");
+        waitWithClock(() -> "还在吗".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_content)));
+        assertEquals("1", text(list.getAdapter().getView(0, null, list), R.id.tv_isRead));
     }
 
     @Test
@@ -219,7 +225,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void praiseAndCommentOnATrendReachItsAuthorsNoticeScreens() throws Exception {
-        Accounts.User me = newUser("小王"), zhao = newUser("赵六"), qian = newUser("钱七");
+        Accounts.User me = newUser("小王"), zhao = newUser("赵六"), qian = newUser("钱七"), sun = newUser("孙八");
         loginAs(me);
         MainActivity main = launch(MainActivity.class);
         runSocketService();
@@ -235,8 +241,8 @@ public class ChatTest extends AppTestBase {
         assertEquals("赵六赞了你的动态", text(list.getAdapter().getView(praiseRow, null, list), R.id.tv_notice_content));
 
         list.performItemClick(list.getChildAt(praiseRow), praiseRow, 0);
-        PraiseNoticeActivity praises = launch(nextStarted());
-        RecyclerView notices = (RecyclerView) praises.findViewById(R.id.rv_praise_notice);
+        ActivityController<PraiseNoticeActivity> praises = Robolectric.buildActivity(PraiseNoticeActivity.class, nextStarted()).setup();
+        RecyclerView notices = (RecyclerView) praises.get().findViewById(R.id.rv_praise_notice);
         waitWithClock(() -> notices.getChildCount() == 1);
         assertEquals("赵六", text(notices.getChildAt(0), R.id.tv_user_name));
         assertEquals("赞了你的动态", text(notices.getChildAt(0), R.id.tv_message));
@@ -248,10 +254,20 @@ public class ChatTest extends AppTestBase {
 
         int commentRow = rowOf(list, "G");
         list.performItemClick(list.getChildAt(commentRow), commentRow, 0);
-        CommentNoticeActivity comments = launch(nextStarted());
-        RecyclerView commentList = (RecyclerView) comments.findViewById(R.id.rv_comment_notice);
+        ActivityController<CommentNoticeActivity> comments = Robolectric.buildActivity(CommentNoticeActivity.class, nextStarted()).setup();
+        RecyclerView commentList = (RecyclerView) comments.get().findViewById(R.id.rv_comment_notice);
         waitWithClock(() -> commentList.getChildCount() == 1);
         assertEquals("写得好", text(commentList.getChildAt(0), R.id.tv_message));
+
+        // once both screens are closed, new notices arrive unread
+        praises.pause().stop().destroy();
+        comments.pause().stop().destroy();
+        call("trend.praise", "trend_id", trend, "user_id", sun.user_id);
+        call("comt.add", "type", 7, "relate_id", trend, "contents", "同感", "comt_user_id", sun.user_id, "back_user_id", 0);
+        waitWithClock(() -> "孙八评论了你的动态".equals(text(list.getAdapter().getView(rowOf(list, "G"), null, list), R.id.tv_notice_content)));
+        assertEquals("孙八赞了你的动态", text(list.getAdapter().getView(rowOf(list, "F"), null, list), R.id.tv_notice_content));
+        assertEquals("1", text(list.getAdapter().getView(rowOf(list, "F"), null, list), R.id.tv_isRead));
+        assertEquals("1", text(list.getAdapter().getView(rowOf(list, "G"), null, list), R.id.tv_isRead));
     }
 
     @Test

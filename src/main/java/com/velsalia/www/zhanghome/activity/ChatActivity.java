@@ -76,6 +76,7 @@ public class ChatActivity extends SocketActivity implements ChatBottomBar.ChatBo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(pUserChat);
     }
 
     @Override

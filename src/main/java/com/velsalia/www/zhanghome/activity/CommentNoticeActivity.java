@@ -56,5 +56,6 @@ public class CommentNoticeActivity extends BaseActivity implements ICommentNotic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(pCommentNotice);
     }
 }

@@ -66,5 +66,6 @@ public class PraiseNoticeActivity extends BaseActivity implements IPraiseNoticeV
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(pPraiseNotice);
     }
 }

@@ -8,8 +8,8 @@ import com.velsalia.www.zhanghome.utils.LogUtils;
 import java.util.ArrayList;
 
 /**
- * Reloads the message list for recv_user_id into the given list, then notifies handler with
- * ReadDB_End.
+ * Reloads the message list for recv_user_id into the given list, then hands that list to handler
+ * with ReadDB_End.
  */
 public class ReadMessageListThread extends Thread {
     private PMessageList.MessageListHandler handler;
@@ -32,7 +32,7 @@ public class ReadMessageListThread extends Thread {
         chatMessageEntities.addAll(db_chat.selectMessagesList(recv_user_id));
         // Sent before the log line below, so the handler may already be reading the list while it
         // is logged.
-        handler.sendEmptyMessage(ReadDB_End);
+        handler.obtainMessage(ReadDB_End, chatMessageEntities).sendToTarget();
         LogUtils.d("ReadMessageListThread", chatMessageEntities.size()+"------------");
     }
 }

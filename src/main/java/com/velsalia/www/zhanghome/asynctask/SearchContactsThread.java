@@ -36,7 +36,7 @@ public class SearchContactsThread extends Thread{
         LogUtils.i("SearchThread",chatMessageEntities.size());
         // The signal is sent only after the list is refilled, so the handler sees the full result.
         // The message code is the one passed to the constructor, not the -1 default.
-        handler.sendEmptyMessage(QUERY_END);
+        handler.obtainMessage(QUERY_END, chatMessageEntities).sendToTarget();
 
     }
 }

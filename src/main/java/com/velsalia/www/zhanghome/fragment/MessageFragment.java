@@ -28,6 +28,8 @@ import com.velsalia.www.zhanghome.view.swipemenu.SwipeMenuCreator;
 import com.velsalia.www.zhanghome.view.swipemenu.SwipeMenuItem;
 import com.velsalia.www.zhanghome.view.swipemenu.SwipeMenuListView;
 
+import org.greenrobot.eventbus.EventBus;
+
 //消息 fragment
 public class MessageFragment extends Fragment implements View.OnClickListener {
 
@@ -173,6 +175,12 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(pMessageList);
     }
 
     @Override

@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Presenter for the message list. The entities list is the same instance handed to the adapter and
- * to the reader and search threads, which fill it in place.
+ * Presenter for the message list. The entities list is the same instance handed to the adapter; the
+ * reader and search threads fill lists of their own, which the handler swaps in on the main thread.
  */
 public class PMessageList {
     private DB_Chat db_chat;
@@ -56,13 +56,9 @@ public class PMessageList {
      */
     public void queryContacts(String contacts_name) {
         if (contacts_name.trim().equals("")) {
-
-            // Cleared first so the reload begins from an empty list rather than from the previous
-            // search results.
-            entities.clear();
-            new ReadMessageListThread(handler, SPConfigUtils.getUserId(fragment.getActivity()), db_chat, entities, ReadDB_End).start();
+            new ReadMessageListThread(handler, SPConfigUtils.getUserId(fragment.getActivity()), db_chat, new ArrayList<ChatMessageEntity>(), ReadDB_End).start();
         } else {
-            new SearchContactsThread(handler, SPConfigUtils.getUserId(fragment.getActivity()), contacts_name, db_chat, entities, QUERY_END).start();
+            new SearchContactsThread(handler, SPConfigUtils.getUserId(fragment.getActivity()), contacts_name, db_chat, new ArrayList<ChatMessageEntity>(), QUERY_END).start();
         }
 
     }
@@ -74,7 +70,7 @@ public class PMessageList {
 
     public void getMessageList() {
         LogUtils.d("---------------------------");
-        new ReadMessageListThread(handler, SPConfigUtils.getUserId(fragment.getActivity()), db_chat, entities, ReadDB_End).start();
+        new ReadMessageListThread(handler, SPConfigUtils.getUserId(fragment.getActivity()), db_chat, new ArrayList<ChatMessageEntity>(), ReadDB_End).start();
     }
 
     public MessageListAdapter getAdapter() {
@@ -146,7 +142,8 @@ public class PMessageList {
     }
 
     /**
-     * Static with a weak reference. Both codes only tell the adapter that the shared list changed.
+     * Static with a weak reference. Both codes swap the thread's list (msg.obj) into the shared one
+     * and tell the adapter.
      */
     public static class MessageListHandler extends Handler {
         private WeakReference<PMessageList> w;
@@ -161,6 +158,8 @@ public class PMessageList {
             switch (msg.what) {
                 case QUERY_END:
                 case ReadDB_End:
+                    w.get().entities.clear();
+                    w.get().entities.addAll((ArrayList<ChatMessageEntity>) msg.obj);
                     w.get().adapter.notifyDataSetChanged();
                     break;
             }
