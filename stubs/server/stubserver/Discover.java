@@ -23,8 +23,9 @@ import java.util.Map;
  * The stand-in server's discover page (act.rcmd) and the web site under WEB_URL that the app shows in its
  * WebViews: channel list pages whose entries call the app's JavaScript bridge "android", item pages (the
  * native hotel, travel and goods screens load them; their last path segment is the item's id) and the preorder
- * page that hands a new order to applyPay, with the user's order list and order-detail pages. Content:
- * stubs/server/data/discover.json and the events of acts.json.
+ * page that hands a new order to applyPay, with the user's order list and order-detail pages; the lists of 我的
+ * (events, charity and business projects), the members' project pages and the privacy page. Content:
+ * stubs/server/data/discover.json, the events of acts.json and the server's sign-ups, applications and projects.
  */
 public class Discover {
 
@@ -148,9 +149,13 @@ public class Discover {
             }
             return sb.toString();
         }
-        if ("proj".equals(channel) && path.length == 2 && "list".equals(path[1])) return projects(0);
-        if ("Account".equals(channel) && path.length == 2 && "MyProjList".equals(path[1])) {
-            return projects(Integer.parseInt(query.getOrDefault("user_id", "0")));
+        if ("home".equals(channel) && path.length == 2 && "private".equals(path[1])) {
+            return "<h3>隐私条款</h3><p>我们只为提供服务收集您注册和使用时填写的信息，不会出售或向第三方提供，"
+                    + "法律法规另有规定的除外。</p>";
+        }
+        if ("proj".equals(channel) && path.length == 2) return "list".equals(path[1]) ? projects(0) : project(path[1]);
+        if ("Account".equals(channel) && path.length == 2) {
+            return mine(path[1], Integer.parseInt(query.getOrDefault("user_id", "0")));
         }
         List<Item> list = items.get(channel);
         if (list == null || path.length < 2) return null;
@@ -182,6 +187,51 @@ public class Discover {
             sb.append(entry("projDetail('" + url("proj", p.getKey()) + "')", p.getValue()));
         }
         return sb.toString();
+    }
+
+    /** A member's business project as it was published (the app's project screen shows it), null if there is none. */
+    private String project(String id) {
+        Projects.Project p = id.matches("\\d+") ? server.projects.project(Integer.parseInt(id)) : null;
+        if (p == null) return null;
+        StringBuilder sb = new StringBuilder(p.proj_image.isEmpty() ? "" : "<img src=\"" + p.proj_image + "\">");
+        sb.append("<h3>").append(p.proj_name).append("</h3><p>").append(p.proj_sign).append("</p>");
+        String[][] rows = {{"公司", p.comp_name}, {"地址", p.comp_address}, {"联系方式", p.comp_contact},
+                {"网站", p.website}, {"微信", p.wechatid}};
+        for (String[] row : rows) {
+            if (!row[1].isEmpty()) sb.append("<p>").append(row[0]).append("：").append(row[1]).append("</p>");
+        }
+        for (String image : p.proj_imgs.split(",")) {
+            if (!image.isEmpty()) sb.append("<img src=\"").append(image).append("\">");
+        }
+        return sb.toString();
+    }
+
+    /** The user's own lists under 我的: projects, the events signed up for, the charity projects applied or donated to. */
+    private String mine(String page, int user) {
+        StringBuilder sb = new StringBuilder();
+        switch (page) {
+            case "MyProjList":
+                return projects(user);
+            case "MyActList":
+                sb.append("<h3>我的活动</h3>");
+                for (JsonObject act : acts) {
+                    int id = act.get("act_id").getAsInt();
+                    if (server.events.signedUp(id, user)) {
+                        sb.append(entry("actDetail('" + id + "')", act.get("act_subject").getAsString()));
+                    }
+                }
+                return sb.toString();
+            case "MyGongyiList":
+                sb.append("<h3>我的公益</h3>");
+                for (Item item : items.get("gongyi")) {
+                    if (server.projects.appliedToBenefit(item.id, user)) {
+                        sb.append(entry("benefitDetail('" + url("gongyi", item.id) + "')", item.name));
+                    }
+                }
+                return sb.toString();
+            default:
+                return null;
+        }
     }
 
     /** The order form of a hotel (ordertype 1), travel route (2) or goods item (3): it opens the app's pay screen. */

@@ -63,6 +63,11 @@ public class Events {
         return null;
     }
 
+    /** Whether the user has signed up for the event (我的活动 lists it). */
+    boolean signedUp(int actId, int userId) {
+        return applicant(actId, userId) != null;
+    }
+
     /** The event as the app reads it (Act bean keys); is_applyed is the asker's. */
     private Object get(ApiServer.Call c) throws ApiServer.Fail {
         int id = c.num("act_id");

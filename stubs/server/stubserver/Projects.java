@@ -91,6 +91,16 @@ public class Projects {
         }
     }
 
+    /** Whether the user applied for help from or donated to the charity project (我的公益 lists it). */
+    boolean appliedToBenefit(int benefitId, int userId) {
+        return application(benefitId, 1, userId) != null || application(benefitId, 2, userId) != null;
+    }
+
+    /** The business project with that id, or null. */
+    Project project(int projId) {
+        return projects.get(projId);
+    }
+
     /** The user's latest application of the type to the target, or null. */
     private Application application(int targetId, int applyType, int userId) {
         for (Application a : applications) {

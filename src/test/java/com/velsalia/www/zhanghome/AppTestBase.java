@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velsalia.www.zhanghome.activity.WebViewActivity;
 import com.velsalia.www.zhanghome.utils.HttpRequestUtil;
 import com.velsalia.www.zhanghome.utils.SPConfigUtils;
 
@@ -28,8 +29,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.Accounts;
 import stubserver.ApiServer;
@@ -181,5 +186,18 @@ public abstract class AppTestBase {
     /** The URL the screen's WebView loaded last. */
     protected static String loaded(Activity a, int webViewId) {
         return shadowOf((WebView) a.findViewById(webViewId)).getLastLoadedUrl();
+    }
+
+    /** Makes the first bridge call of the page at url on the screen, as the page's JavaScript would. */
+    protected Intent callBridge(WebViewActivity page, String url) throws Exception {
+        String html = fetch(url).replace("&quot;", "\"");
+        Matcher call = Pattern.compile("android\\.(\\w+)\\((.*?)\\)\"").matcher(html);
+        assertTrue(html, call.find());
+        List<String> args = new ArrayList<>();
+        for (Matcher arg = Pattern.compile("'([^']*)'").matcher(call.group(2)); arg.find(); ) args.add(arg.group(1));
+        Class<?>[] types = new Class<?>[args.size()];
+        Arrays.fill(types, String.class);
+        WebViewActivity.class.getMethod(call.group(1), types).invoke(page, args.toArray());
+        return nextStarted();
     }
 }

@@ -31,11 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubserver.Accounts;
 
@@ -57,19 +52,6 @@ public class DiscoverTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class);
         waitUntil(() -> !text(main, R.id.tv_discover_travel_2_name).isEmpty());
         return main;
-    }
-
-    /** Makes the first bridge call of the page at url on the screen, as the page's JavaScript would. */
-    private Intent callBridge(WebViewActivity page, String url) throws Exception {
-        String html = fetch(url).replace("&quot;", "\"");
-        Matcher call = Pattern.compile("android\\.(\\w+)\\((.*?)\\)\"").matcher(html);
-        assertTrue(html, call.find());
-        List<String> args = new ArrayList<>();
-        for (Matcher arg = Pattern.compile("'([^']*)'").matcher(call.group(2)); arg.find(); ) args.add(arg.group(1));
-        Class<?>[] types = new Class<?>[args.size()];
-        Arrays.fill(types, String.class);
-        WebViewActivity.class.getMethod(call.group(1), types).invoke(page, args.toArray());
-        return nextStarted();
     }
 
     /** Writes a comment on the screen's comment panel and waits until it is listed first. */

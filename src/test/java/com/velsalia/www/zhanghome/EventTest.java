@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velsalia.www.zhanghome.activity.ActDetailActivity;
+import com.velsalia.www.zhanghome.activity.WebViewActivity;
 import com.velsalia.www.zhanghome.chat.FaceConversionUtil;
 
 import org.junit.Test;
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class EventTest extends AppTestBase {
 
@@ -39,7 +42,7 @@ public class EventTest extends AppTestBase {
     }
 
     @Test
-    public void signUpThenCancelAndComment() {
+    public void signUpThenCancelAndComment() throws Exception {
         Accounts.User user = newUser("活动迷");
         loginAs(user);
         ActDetailActivity act = openEvent(2);
@@ -56,6 +59,18 @@ public class EventTest extends AppTestBase {
         waitUntil(() -> ("共" + (count + 1) + "人报名").equals(text(act, R.id.tv_applicant_count)));
         RecyclerView applicants = act.findViewById(R.id.rv_act_applicant);
         waitUntil(() -> shows(applicants, "活动迷"));
+
+        // 我的活动 lists the two events signed up for; a tap opens the event.
+        ActDetailActivity other = openEvent(3);
+        click(other, R.id.btn_act_detail_apply);
+        waitUntil(() -> "取消报名".equals(text(other, R.id.btn_act_detail_apply)));
+        String web = server.config.getProperty("WEB_URL");
+        WebViewActivity mine = launch(new Intent(app, WebViewActivity.class).putExtra("url", web + "/Account/MyActList"));
+        String page = fetch(loaded(mine, R.id.wv_head));
+        assertTrue(page, page.contains("社区义诊") && page.contains("书法交流会") && !page.contains("创业分享会"));
+        Intent tapped = callBridge(mine, loaded(mine, R.id.wv_head));
+        assertEquals(ActDetailActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals(2, tapped.getIntExtra("act_id", 0));
 
         click(act, R.id.btn_act_detail_apply);
         waitUntil(() -> "取消报名成功".equals(ShadowToast.getTextOfLatestToast()));

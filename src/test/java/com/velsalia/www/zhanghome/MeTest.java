@@ -210,7 +210,7 @@ public class MeTest extends AppTestBase {
     }
 
     @Test
-    public void aboutListsTheMarketAppsAndOpensThePrivacyPage() {
+    public void aboutListsTheMarketAppsAndOpensThePrivacyPage() throws Exception {
         String market = "com.example.market";
         PackageInfo info = new PackageInfo();
         info.packageName = market;
@@ -241,5 +241,6 @@ public class MeTest extends AppTestBase {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.config.getProperty("WEB_URL") + "/home/private", page.getStringExtra("url"));
         assertEquals("隐私条款", page.getStringExtra("title"));
+        assertTrue(fetch(loaded(launch(page), R.id.wv_head)).contains("不会出售或向第三方提供"));
     }
 }

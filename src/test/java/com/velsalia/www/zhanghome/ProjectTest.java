@@ -12,6 +12,7 @@ import com.velsalia.www.zhanghome.activity.MainActivity;
 import com.velsalia.www.zhanghome.activity.ProjActivity;
 import com.velsalia.www.zhanghome.activity.SelectActivity;
 import com.velsalia.www.zhanghome.activity.SelectCityActivity;
+import com.velsalia.www.zhanghome.activity.WebViewActivity;
 import com.velsalia.www.zhanghome.bean.Project;
 import com.velsalia.www.zhanghome.chat.FaceConversionUtil;
 import com.velsalia.www.zhanghome.imagechoose.MultiImageSelectorActivity;
@@ -59,7 +60,7 @@ public class ProjectTest extends AppTestBase {
     }
 
     @Test
-    public void applyForHelpThenDonateToACharityProject() {
+    public void applyForHelpThenDonateToACharityProject() throws Exception {
         loginAs(newUser("热心人"));
         BenefitActivity benefit = open(BenefitActivity.class, web("/gongyi/1"), false);
         waitUntil(() -> "山区儿童助学计划".equals(text(benefit, R.id.title_bar_title)));
@@ -74,6 +75,14 @@ public class ProjectTest extends AppTestBase {
         fillApplyForm(benefit);
         waitUntil(() -> "申请中(捐赠)".equals(text(benefit, R.id.btn_benefit_detail_donate)));
         assertEquals("申请中", text(benefit, R.id.btn_benefit_detail_apply));
+
+        // 我的公益 lists the project once; a tap opens it.
+        WebViewActivity mine = launch(new Intent(app, WebViewActivity.class).putExtra("url", web("/Account/MyGongyiList")));
+        String page = fetch(loaded(mine, R.id.wv_head));
+        assertTrue(page, page.contains("山区儿童助学计划") && !page.contains("孤寡老人冬季送暖"));
+        Intent tapped = callBridge(mine, loaded(mine, R.id.wv_head));
+        assertEquals(BenefitActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals(web("/gongyi/1"), tapped.getStringExtra("url"));
     }
 
     @Test
@@ -97,6 +106,7 @@ public class ProjectTest extends AppTestBase {
         pick(add, SelectCityActivity.class, R.id.list_prov, 1, R.id.list_city, 0, R.id.list_dist, 0);
         click(add, R.id.tv_add_business_industry);
         pick(add, SelectActivity.class, R.id.list_data, 0);
+        type(add, R.id.edt_add_business_company, "好项目科技");
         type(add, R.id.edt_add_business_intro, "一个好项目");
         if (images > 0) {
             click(add, R.id.iv_add_business_co_pic);
@@ -122,13 +132,15 @@ public class ProjectTest extends AppTestBase {
     }
 
     @Test
-    public void publishEditAndDeleteMyProject() {
+    public void publishEditAndDeleteMyProject() throws Exception {
         Accounts.User owner = newUser("创业者");
         loginAs(owner);
         int id = publish("智慧农场", 2);
         ProjActivity proj = open(ProjActivity.class, web("/proj/" + id), true);
         waitUntil(() -> "编辑".equals(text(proj, R.id.title_bar_txt)));
         assertEquals("智慧农场", text(proj, R.id.title_bar_title));
+        String page = fetch(loaded(proj, R.id.webView_proj));
+        assertTrue(page, page.contains("智慧农场") && page.contains("一个好项目") && page.contains("好项目科技"));
 
         click(proj, R.id.title_bar_txt);
         Intent it = waitForStarted();
