@@ -41,7 +41,36 @@ public class TOkHttpUtils {
                 .build();
         // OkHttp runs these callbacks on a background thread. TCallBack implementations must move
         // any UI work to the main thread themselves.
-        tOkhttpClient.newCall(request).enqueue(new Callback() {
+        tOkhttpClient.newCall(request).enqueue(reply(context, tCallBack, new Runnable() {
+            @Override
+            public void run() {
+                post(context, url, json, tCallBack);
+            }
+        }));
+    }
+
+    /**
+     * get数据,会话失效时更新会话后重新请求
+     */
+    public void get(final Context context, final JSONObject jsonObject, final String method, final TCallBack tCallBack) {
+        // Built inside get, so a resend runs getRequestUrl again rather than reusing this string.
+        String url = HttpRequestUtil.getRequestUrl(context, method, jsonObject);
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        tOkhttpClient.newCall(request).enqueue(reply(context, tCallBack, new Runnable() {
+            @Override
+            public void run() {
+                get(context, jsonObject, method, tCallBack);
+            }
+        }));
+    }
+
+    /**
+     * The reply handling both requests share; resend repeats the request after a session change.
+     */
+    private Callback reply(final Context context, final TCallBack tCallBack, final Runnable resend) {
+        return new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 tCallBack.failed(e.getMessage());
@@ -62,7 +91,7 @@ public class TOkHttpUtils {
                         parse.changeSession(context);
                         // Each resend is a fresh enqueue. This repeats for as long as replies keep
                         // carrying that errcode.
-                        post(context, url, json, tCallBack);
+                        resend.run();
                     } else {
                         tCallBack.failed(parse.message());
                     }
@@ -70,42 +99,7 @@ public class TOkHttpUtils {
                     tCallBack.failed(response.toString());
                 }
             }
-        });
-    }
-
-    /**
-     * get数据,会话失效时更新会话后重新请求
-     */
-    public void get(final Context context, final JSONObject jsonObject, final String method, final TCallBack tCallBack) {
-        // Built inside get, so a resend runs getRequestUrl again rather than reusing this string.
-        String url = HttpRequestUtil.getRequestUrl(context, method, jsonObject);
-        Request request = new Request.Builder()
-                .url(url)
-                .build();
-        tOkhttpClient.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                tCallBack.failed(e.getMessage());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                if (response.isSuccessful()) {
-                    String s_response = response.body().string();
-                    ParseJsonUtils parse = new ParseJsonUtils(s_response);
-                    if (parse.isSuccess()) {
-                        tCallBack.success(s_response);
-                    } else if (!parse.validSession()) {
-                        parse.changeSession(context);
-                        get(context, jsonObject, method, tCallBack);
-                    } else {
-                        tCallBack.failed(parse.message());
-                    }
-                } else {
-                    tCallBack.failed(response.toString());
-                }
-            }
-        });
+        };
     }
 
     /**
