@@ -119,6 +119,11 @@ public class ApiServer {
         methods.put(method, m);
     }
 
+    /** The method registered under the name, so that a test can put it back after standing in for it. */
+    public Method method(String method) {
+        return methods.get(method);
+    }
+
     public void after(String method, After a) {
         afters.computeIfAbsent(method, k -> new ArrayList<>()).add(a);
     }

@@ -77,7 +77,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void resetAForgottenPasswordWithTheSmsCode() {
+    public void resetAForgottenPasswordWithTheSmsCode() throws Exception {
         Accounts.User user = newUser("老孙");
         ForgetActivity forget = launch(ForgetActivity.class);
         type(forget, R.id.et_forgot_phone, user.phone);
@@ -90,6 +90,11 @@ public class AccountTest extends AppTestBase {
         click(forget, R.id.btn_forgot);
         waitForToast("重置成功");
         assertTrue(forget.isFinishing());
+        // the countdown stops with the screen
+        String code = text(forget, R.id.btn_forgot_code);
+        Thread.sleep(1500);
+        idle();
+        assertEquals(code, text(forget, R.id.btn_forgot_code));
         assertEquals(MainActivity.class.getName(), logIn(user.phone, "newpass1").getComponent().getClassName());
     }
 

@@ -23,6 +23,7 @@ import com.velsalia.www.zhanghome.activity.PraiseNoticeActivity;
 import com.velsalia.www.zhanghome.asynctask.ReadAllMessagesThread;
 import com.velsalia.www.zhanghome.chat.ChatMessageEntity;
 import com.velsalia.www.zhanghome.chat.FaceConversionUtil;
+import com.velsalia.www.zhanghome.database.DB_Chat;
 import com.velsalia.www.zhanghome.imagechoose.MultiImageSelectorActivity;
 import com.velsalia.www.zhanghome.eventbus.SocketOnlineEvent;
 import com.velsalia.www.zhanghome.socketManager.SocketClientService;
@@ -173,6 +174,26 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void twoMessagesSentBeforeTheFirstIsConfirmedAreBothKept() throws Exception {
+        Accounts.User me = newUser("小王"), li = newUser("李四");
+        loginAs(me);
+        ChatActivity chat = launch(new Intent(app, ChatActivity.class).putExtra("chat_user_id", li.user_id)
+                .putExtra("chat_user_name", li.nick_name));
+        ListView messages = (ListView) chat.findViewById(R.id.lv_chat);
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ReadAllMessagesThread));
+        type(chat, R.id.et_text_content, "第一句");
+        click(chat, R.id.btn_send);
+        type(chat, R.id.et_text_content, "第二句");
+        click(chat, R.id.btn_send);
+        waitWithClock(() -> messages.getAdapter().getCount() == 2);
+        assertEquals("第一句", ((ChatMessageEntity) messages.getAdapter().getItem(0)).getNotice_content());
+        assertEquals("第二句", ((ChatMessageEntity) messages.getAdapter().getItem(1)).getNotice_content());
+        List<ChatMessageEntity> stored = new DB_Chat(app).selectAllFromDB(li.user_id, me.user_id, 10);
+        assertEquals("第一句", stored.get(0).getNotice_content());
+        assertEquals("第二句", stored.get(1).getNotice_content());
+    }
+
+    @Test
     public void burstOfMessagesReloadsTheOpenChatAndLoadMoreShowsTheRest() throws Exception {
         Accounts.User me = newUser("小王"), li = newUser("李四");
         loginAs(me);
@@ -268,6 +289,29 @@ public class ChatTest extends AppTestBase {
         assertEquals("孙八赞了你的动态", text(list.getAdapter().getView(rowOf(list, "F"), null, list), R.id.tv_notice_content));
         assertEquals("1", text(list.getAdapter().getView(rowOf(list, "F"), null, list), R.id.tv_isRead));
         assertEquals("1", text(list.getAdapter().getView(rowOf(list, "G"), null, list), R.id.tv_isRead));
+    }
+
+    @Test
+    public void loadMoreOnThePraiseNoticesShowsEachNoticeOnce() throws Exception {
+        Accounts.User me = newUser("小王");
+        loginAs(me);
+        launch(MainActivity.class);
+        runSocketService();
+        call("trend.add", "user_id", me.user_id, "trend_content", "夏天", "img_links", "");
+        int trend = call("trend.get_list", "view_user_id", me.user_id, "since", 0, "size", 1)
+                .getJSONArray("data").getJSONObject(0).getInt("trend_id");
+        for (int i = 0; i < 12; i++) call("trend.praise", "trend_id", trend, "user_id", newUser("点赞" + i).user_id);
+        waitWithClock(() -> new DB_Chat(app).selectAllFromDB(-1, me.user_id, 20).size() == 12);
+
+        PraiseNoticeActivity praises = launch(PraiseNoticeActivity.class);
+        RecyclerView notices = (RecyclerView) praises.findViewById(R.id.rv_praise_notice);
+        waitWithClock(() -> notices.getAdapter().getItemCount() == 10);
+        notices.scrollToPosition(0);
+        waitWithClock(() -> notices.findViewHolderForAdapterPosition(0) != null);
+        notices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_loadMore).performClick();
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ReadAllMessagesThread));
+        idle();
+        assertEquals(12, notices.getAdapter().getItemCount());
     }
 
     @Test

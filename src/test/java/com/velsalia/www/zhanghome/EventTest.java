@@ -2,6 +2,8 @@ package com.velsalia.www.zhanghome;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,10 @@ import android.widget.TextView;
 import com.velsalia.www.zhanghome.activity.ActDetailActivity;
 import com.velsalia.www.zhanghome.activity.WebViewActivity;
 import com.velsalia.www.zhanghome.chat.FaceConversionUtil;
+import com.velsalia.www.zhanghome.fragment.ActApplicantFragment;
+import com.velsalia.www.zhanghome.utils.TOkHttpUtils;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,6 +88,43 @@ public class EventTest extends AppTestBase {
         type(act, R.id.edt_comment_style_1, "我也想去");
         click(act, R.id.btn_comment_style_1_send);
         waitUntil(() -> shows(act.findViewById(R.id.rv_comment_style_1_list), "我也想去"));
+    }
+
+    /** Signs the user up for the event, as the user's own app does. */
+    private void signUp(int actId, int userId) throws Exception {
+        String[] reply = new String[1];
+        TOkHttpUtils.getInstance().get(app, new JSONObject().put("act_id", actId).put("user_id", userId), "act.apply",
+                new TOkHttpUtils.TCallBack() {
+                    @Override
+                    public void failed(String e) {
+                        reply[0] = e;
+                    }
+
+                    @Override
+                    public void success(String response) {
+                        reply[0] = response;
+                    }
+                });
+        waitUntil(() -> reply[0] != null);
+    }
+
+    @Test
+    public void applicantsPageAgainAfterAReload() throws Exception {
+        ActDetailActivity act = openEvent(1);
+        click(act, R.id.btn_act_detail_applicant);
+        SwipeRefreshLayout spinner = act.findViewById(R.id.srLay_act_applicant);
+        waitUntil(() -> text(act, R.id.tv_applicant_count).length() > 0 && !spinner.isRefreshing());
+        int total = Integer.parseInt(text(act, R.id.tv_applicant_count).replaceAll("\\D", "")) + 12;
+        for (int i = 0; i < 12; i++) signUp(1, newUser("报名者" + i).user_id);
+
+        ActApplicantFragment applicants = null;
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ActApplicantFragment) applicants = (ActApplicantFragment) f;
+        }
+        applicants.refreshData();
+        waitUntil(() -> "共10人报名".equals(text(act, R.id.tv_applicant_count)) && !spinner.isRefreshing());
+        applicants.loadMoreData();
+        waitUntil(() -> ("共" + Math.min(total, 20) + "人报名").equals(text(act, R.id.tv_applicant_count)));
     }
 
     @Test

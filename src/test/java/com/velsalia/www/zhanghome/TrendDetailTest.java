@@ -224,6 +224,24 @@ public class TrendDetailTest extends AppTestBase {
     }
 
     @Test
+    public void myTrendsPageAgainAfterAReload() {
+        Accounts.User author = newUser("阿杰");
+        for (int i = 1; i <= 5; i++) server.trends.add(author.user_id, "第" + i + "条", "");
+        loginAs(author);
+        MyTrendActivity mine = launch(MyTrendActivity.class);
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) mine.findViewById(R.id.refresh_circle);
+        waitUntil(() -> count(mine, R.id.rv_circle) == 5 && !spinner.isRefreshing());
+
+        for (int i = 6; i <= 15; i++) server.trends.add(author.user_id, "第" + i + "条", "");
+        spinner.setRefreshing(true);
+        mine.onRefresh();
+        waitUntil(() -> !spinner.isRefreshing());
+        assertEquals(10, count(mine, R.id.rv_circle));
+        mine.loadData();
+        waitUntil(() -> count(mine, R.id.rv_circle) == 15);
+    }
+
+    @Test
     public void pageOfAUserWithoutBirthYearShowsNoAgeAndStopsLoading() {
         Accounts.User other = newUser("阿秀");
         loginAs(newUser("小韩"));

@@ -21,6 +21,8 @@ import com.velsalia.www.zhanghome.imagechoose.MultiImageSelectorActivity;
 import com.velsalia.www.zhanghome.view.NoScrollGridView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import stubserver.Accounts;
+import stubserver.ApiServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -130,6 +133,22 @@ public class TrendTest extends AppTestBase {
     }
 
     @Test
+    public void aFeedThatFailsToLoadStopsItsSpinner() {
+        ApiServer.Method list = server.method("trend.get_list");
+        server.register("trend.get_list", c -> {
+            throw new ApiServer.Fail("服务器繁忙");
+        });
+        try {
+            MainActivity main = launch(MainActivity.class);
+            waitForToast("服务器繁忙");
+            assertFalse(loading(main));
+            assertTrue(main.findViewById(R.id.srl_index).isEnabled());
+        } finally {
+            server.register("trend.get_list", list);
+        }
+    }
+
+    @Test
     public void memberPraisesOnceAndIsRefusedTheSecondTime() {
         Accounts.User author = newUser("阿花");
         server.trends.add(author.user_id, "春天来了", "");
@@ -219,6 +238,17 @@ public class TrendTest extends AppTestBase {
         click(post, R.id.tv_addtrend_submit);
         assertEquals("请填写内容或选择图片", ShadowToast.getTextOfLatestToast());
         assertFalse(post.isFinishing());
+    }
+
+    @Test
+    public void closingThePostScreenWhileItSendsStillPosts() {
+        loginAs(newUser("小冯"));
+        ActivityController<AddTrendActivity> post = Robolectric.buildActivity(AddTrendActivity.class).setup();
+        type(post.get(), R.id.et_addtrend_content, "路上发的");
+        click(post.get(), R.id.tv_addtrend_submit);
+        post.pause().stop().destroy();
+        waitForToast("添加成功");
+        idle();
     }
 
     @Test

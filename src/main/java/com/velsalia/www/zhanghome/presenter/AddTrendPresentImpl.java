@@ -64,6 +64,9 @@ public class AddTrendPresentImpl implements AddTrendPresenter,MAddTrendModel.OnF
 
     @Override
     public void onSubmitFinished(Message message) {
-        trendView.showMessage(message);
+        // The screen may have closed while the upload or submit was running.
+        if (trendView != null) {
+            trendView.showMessage(message);
+        }
     }
 }

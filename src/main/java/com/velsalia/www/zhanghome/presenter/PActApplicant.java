@@ -70,9 +70,7 @@ public class PActApplicant implements IActApplicantResult {
     @Override
     public void applicantSuccess(List<Applicant> temp_applicants) {
         // 如果所有的都已经加载
-        if(temp_applicants.size() < SIZE) {
-            isAll = true;
-        }
+        isAll = temp_applicants.size() < SIZE;
 
         applicants.addAll(temp_applicants);
 
@@ -98,6 +96,7 @@ public class PActApplicant implements IActApplicantResult {
             super.handleMessage(msg);
             switch (msg.what) {
                 case APPLICANT_FAILED: ToastUtils.toastShort(w.get().context,(String)msg.obj);
+                    w.get().iActApplicantView.loadDataEnd();
                     break;
                 case APPLICANT_SUCCESS:
                     w.get().adapter.notifyDataSetChanged();

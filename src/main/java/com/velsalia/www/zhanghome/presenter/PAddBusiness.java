@@ -48,8 +48,7 @@ public class PAddBusiness implements IAddBusinessResult,IUploadImageResult {
 
     /**
      * True while the next upload result belongs to the logo. It is set false after that result and
-     * never reset, so on a second commit on this instance the first result is taken as project
-     * images.
+     * set true again by each commit.
      */
     private boolean isLogo = true;
 
@@ -68,6 +67,7 @@ public class PAddBusiness implements IAddBusinessResult,IUploadImageResult {
     public void commit(String logoPath,List<String> projPathList) {
         this.business = iAddBusinessView.getBusiness();
         this.projPathList = projPathList;
+        isLogo = true;
         uploadImage.upLoadImagePath(logoPath);
     }
 

@@ -140,8 +140,9 @@ public class PAddPhoneBookFriend implements IAddPhoneBookFriendResult, IAddUserR
                 }
             }
         }
-        // Appends without clearing, so contacts is filled once here after the check. The adapter
-        // is notified later on the handler's thread.
+        // Replaces what is shown with all contacts after the check. The adapter is notified later
+        // on the handler's thread.
+        contacts.clear();
         contacts.addAll(originalcontacts);
         contactAdapter.sort();
         handler.sendEmptyMessage(Very_Success);

@@ -55,6 +55,7 @@ public class PComment implements IComment.CommentListener {
         // Reload clears first, so the offset below restarts at 0.
         if (action == 0) {
             comments.clear();
+            adapter.notifyDataSetChanged();
         } else if (isAll) {
             return;
         }

@@ -24,7 +24,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows notice messages stored under sender id -2. They come from the database and from live
- * EventBus events.
+ * EventBus events. Only the main thread changes the entities list: a reader thread fills a list of
+ * its own, which its handler swaps in.
  */
 public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
     private static final int FAILED = 101;
@@ -46,7 +47,7 @@ public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
         entities = new ArrayList<>();
         adapter = new CommentNoticeAdapter(activity, entities, this);
         noticeView.setAdapter(adapter);
-        handler = new NoticeHandler(this);
+        handler = new NoticeHandler(this, null);
         db_chat = new DB_Chat(activity);
         // The first load starts before registration, so events posted before register are not
         // received here.
@@ -56,8 +57,9 @@ public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
 
     public void getNoticeList() {
         LogUtils.d(TAG, "开始获取列表");
+        List<ChatMessageEntity> read = new ArrayList<>();
         ReadAllMessagesThread thread = new ReadAllMessagesThread(
-                handler, activity, db_chat, entities, SUCCESS, -2, entities.size() + 10
+                new NoticeHandler(this, read), activity, db_chat, read, SUCCESS, -2, entities.size() + 10
         );
         thread.start();
     }
@@ -66,8 +68,7 @@ public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
     public void onEventBackgroundThread(NewMessageEvent event) {
         ChatMessageEntity entity = event.getEntity();
         if (entity.getSend_user_id() == -2) {
-            entities.add(entity);
-            handler.sendEmptyMessage(NEW_MSG);
+            handler.sendMessage(handler.obtainMessage(NEW_MSG, entity));
             // The message is now shown, so the unread count for -2 is reset.
             db_chat.resetUnreadCount(SPConfigUtils.getUserId(activity), entity.getSend_user_id());
         }
@@ -76,19 +77,19 @@ public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
     @Subscribe
     public void onEventBackgroundThread(TooMuchMsgEvent event) {
         HashMap<Integer, ChatMessageEntity> hashMap = event.getHashMap();
-        // When the batch includes sender -2, the list is cleared and the unread count reset.
-        // ReloadData then reads it again from the database.
+        // When the batch includes sender -2, the unread count is reset. ReloadData then clears the
+        // list on the main thread and reads it again from the database.
         if (hashMap.containsKey(-2)) {
             handler.sendEmptyMessage(ReloadData);
-            entities.clear();
             db_chat.resetUnreadCount(SPConfigUtils.getUserId(activity), -2);
         }
     }
 
     @Override
     public void loadMore() {
+        List<ChatMessageEntity> read = new ArrayList<>();
         ReadAllMessagesThread thread = new ReadAllMessagesThread(
-                handler, activity, db_chat, entities, MORE_DATA, -2, entities.size() + 10
+                new NoticeHandler(this, read), activity, db_chat, read, MORE_DATA, -2, entities.size() + 10
         );
         thread.start();
     }
@@ -96,9 +97,15 @@ public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
     private static class NoticeHandler extends Handler {
 
         private WeakReference<PCommentNotice> w;
+        /**
+         * The list a reader thread fills for SUCCESS or MORE_DATA; null for the presenter's own
+         * handler.
+         */
+        private List<ChatMessageEntity> read;
 
-        public NoticeHandler(PCommentNotice p) {
+        public NoticeHandler(PCommentNotice p, List<ChatMessageEntity> read) {
             w = new WeakReference<>(p);
+            this.read = read;
         }
 
         @Override
@@ -106,20 +113,27 @@ public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case SUCCESS:
+                    w.get().entities.clear();
+                    w.get().entities.addAll(read);
                     LogUtils.d(TAG, "获取成功" + w.get().entities.size());
                     w.get().adapter.notifyDataSetChanged();
                     // Scrolls to the end so the newest entry is visible.
                     w.get().noticeView.getRecyclerView().smoothScrollToPosition(w.get().entities.size());
                     break;
                 case NEW_MSG:
+                    w.get().entities.add((ChatMessageEntity) msg.obj);
                     w.get().adapter.notifyDataSetChanged();
                     w.get().noticeView.getRecyclerView().smoothScrollToPosition(w.get().entities.size());
                     break;
                 case MORE_DATA:
                     // Loading older entries refreshes the list without moving the scroll position.
+                    w.get().entities.clear();
+                    w.get().entities.addAll(read);
                     w.get().adapter.notifyDataSetChanged();
                     break;
                 case ReloadData:
+                    w.get().entities.clear();
+                    w.get().adapter.notifyDataSetChanged();
                     w.get().getNoticeList();
                     break;
             }

@@ -123,10 +123,14 @@ public class PForgetPwd implements IForgotPasswordResult {
                 case CODE_SUCCESS:
                     ToastUtils.toastShort(w.get().activity, "验证码获取成功");
                     w.get().activity.et_forgot_code.requestFocus();
-                    if (w.get().timer == null) {
-                        w.get().timer = new Timer();
+                    // Each countdown gets a Timer of its own, which only its task cancels, so a
+                    // countdown ending on the timer's thread cannot cancel or null this one.
+                    if (w.get().timer != null) {
+                        w.get().timer.cancel();
                     }
-                    w.get().timer.schedule(new TimerTask() {
+                    final Timer timer = w.get().timer = new Timer();
+                    w.get().timeCount = 60;
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             if (w.get() == null) {
@@ -141,8 +145,7 @@ public class PForgetPwd implements IForgotPasswordResult {
                                 w.get().timeCount--;
                             } else {
                                 w.get().timeCount = 60;
-                                w.get().timer.cancel();
-                                w.get().timer = null;
+                                timer.cancel();
                             }
                         }
                     }, 0, 1000);
@@ -156,6 +159,9 @@ public class PForgetPwd implements IForgotPasswordResult {
                     break;
                 case RESET_SUCCESS:
                     ToastUtils.toastShort(w.get().activity, "重置成功");
+                    if (w.get().timer != null) {
+                        w.get().timer.cancel();
+                    }
                     w.get().activity.finish();
                     break;
                 default:

@@ -98,6 +98,7 @@ public class PIndex implements IIndexResult, TrendAdapter.FunctionListener {
             switch (msg.what) {
                 case TREND_FAILED:
                     ToastUtils.toastShort(w.get().activity, (String) msg.obj);
+                    w.get().fragment.loadDataEnd();
                     break;
                 case TREND_SUCCESS:
                     Log.i("我的动态列表请求成功", msg.getData().toString());

@@ -62,8 +62,8 @@ public class PMeEdit implements IMeEditResult, IUploadImageResults, IMeResult {
     private static final int IMG_SUCCESS = 2;
 
     /**
-     * The dialog cannot be cancelled by the user. Only IMG_SUCCESS or IMG_FAILED handling
-     * dismisses it.
+     * The dialog cannot be cancelled by the user. IMG_SUCCESS or IMG_FAILED handling dismisses it,
+     * or this method when the request cannot be built.
      */
     public void uploadImg(Bitmap userImg) {
         dialog.setCancelable(false);
@@ -71,6 +71,7 @@ public class PMeEdit implements IMeEditResult, IUploadImageResults, IMeResult {
         dialog.show();
         jsonImg = getPostJson(userImg);
         if (jsonImg == null) {
+            dialog.dismiss();
             ToastUtils.toastShort(activity, "上传图片,post方式加密失败");
         } else {
             mUploadImg.uploadImgRequest(HttpRequestUtil.getUrl(), jsonImg);

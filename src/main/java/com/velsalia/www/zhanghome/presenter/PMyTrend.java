@@ -86,10 +86,9 @@ public class PMyTrend implements IMyTrendResult, MyTrendAdapter.DeleteTrendListe
     @Override
     public void myTrendSuccess(List<Trend> trends) {
         // Example: 7 items returned, fewer than 10, so isAll becomes true. A final page of exactly
-        // 10 leaves it false until a shorter page arrives. isAll is only ever set to true.
-        if (trends.size() < size) {
-            isAll = true;
-        }
+        // 10 leaves it false until a shorter page arrives. A full page after a reload sets it false
+        // again.
+        isAll = trends.size() < size;
         this.trends.addAll(trends);
         handler.sendEmptyMessage(ACT_LIST_SUCCESS);
     }
@@ -150,6 +149,7 @@ public class PMyTrend implements IMyTrendResult, MyTrendAdapter.DeleteTrendListe
                     w.get().activity.loadDataEnd();
                     break;
                 case ACT_LIST_FAILED:
+                    w.get().activity.loadDataEnd();
                     ToastUtils.toastShort(w.get().activity, (String) msg.obj);
                     break;
                 default:

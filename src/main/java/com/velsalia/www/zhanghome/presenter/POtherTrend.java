@@ -137,8 +137,7 @@ public class POtherTrend implements IOtherTrendResult, TrendAdapter.FunctionList
     @Override
     public void trendSuccess(List<Trend> temp_trends) {
         // 如果返回的集合小于10,那么标志加载全部动态完成
-        if (temp_trends.size() < size)
-            isAll = true;
+        isAll = temp_trends.size() < size;
         trends.addAll(temp_trends);
         LogUtils.d("POtherTrend", "trends.size() = " + trends.size());
         handler.sendEmptyMessage(OtherTrendHandler.TREND_SUCCESS);

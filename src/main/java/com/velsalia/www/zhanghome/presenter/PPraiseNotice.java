@@ -24,7 +24,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter for the like-notice list. Entities are filled by a reader thread and by EventBus
- * events, and the adapter is refreshed through NoticeHandler.
+ * events, and the adapter is refreshed through NoticeHandler. Only the main thread changes the
+ * entities list: a reader thread fills a list of its own, which its handler swaps in.
  */
 public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
 
@@ -49,7 +50,7 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
         // The adapter shares the entities list, so that list must be changed in place.
         noticeView.setAdapter(adapter);
 
-        handler = new NoticeHandler(this);
+        handler = new NoticeHandler(this, null);
         db_chat = new DB_Chat(activity);
         getNoticeList();
 
@@ -64,7 +65,8 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
 
         // The last argument is the current count plus 10. For example, 20 entities shown gives 30.
         // The thread reports back with SUCCESS.
-        new ReadAllMessagesThread(handler, activity, db_chat, entities, SUCCESS, -1, entities.size() + 10).start();
+        List<ChatMessageEntity> read = new ArrayList<>();
+        new ReadAllMessagesThread(new NoticeHandler(this, read), activity, db_chat, read, SUCCESS, -1, entities.size() + 10).start();
 
 
     }
@@ -76,8 +78,7 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
         // Only messages with sender id -1 belong to this list. The unread count for that sender is
         // reset once the entity is added.
         if (entity.getSend_user_id() == -1) {
-            entities.add(entity);
-            handler.sendEmptyMessage(NEW_MSG);
+            handler.sendMessage(handler.obtainMessage(NEW_MSG, entity));
             db_chat.resetUnreadCount(SPConfigUtils.getUserId(activity), entity.getSend_user_id());
         }
     }
@@ -86,11 +87,10 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
     public void onEventBackgroundThread(TooMuchMsgEvent tooMuchMsgEvent) {
 
         HashMap<Integer, ChatMessageEntity> hashMap = tooMuchMsgEvent.getHashMap();
-        // Reacts only when the map has key -1. The list is then cleared, unread count -1 is reset,
-        // and a full reload is queued.
+        // Reacts only when the map has key -1. A full reload is queued, which clears the list on the
+        // main thread, and unread count -1 is reset.
         if (hashMap.containsKey(-1)) {
             handler.sendEmptyMessage(ReloadData);
-            entities.clear();
             db_chat.resetUnreadCount(SPConfigUtils.getUserId(activity), -1);
         }
     }
@@ -98,8 +98,8 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
     @Override
     public void loadMore() {
 
-        getNoticeList();
-        new ReadAllMessagesThread(handler, activity, db_chat, entities, MORE_DATA, -1, entities.size() + 10).start();
+        List<ChatMessageEntity> read = new ArrayList<>();
+        new ReadAllMessagesThread(new NoticeHandler(this, read), activity, db_chat, read, MORE_DATA, -1, entities.size() + 10).start();
     }
 
     /**
@@ -108,9 +108,15 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
     private static class NoticeHandler extends Handler {
 
         private WeakReference<PPraiseNotice> presenter;
+        /**
+         * The list a reader thread fills for SUCCESS or MORE_DATA; null for the presenter's own
+         * handler.
+         */
+        private List<ChatMessageEntity> read;
 
-        public NoticeHandler(PPraiseNotice pCommentNotice) {
+        public NoticeHandler(PPraiseNotice pCommentNotice, List<ChatMessageEntity> read) {
             presenter = new WeakReference<>(pCommentNotice);
+            this.read = read;
         }
 
         @Override
@@ -123,6 +129,8 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
 
                 case SUCCESS:
                     LogUtils.d(TAG, "获取成功");
+                    presenter.get().entities.clear();
+                    presenter.get().entities.addAll(read);
                     presenter.get().adapter.notifyDataSetChanged();
                     // Scrolls to the end so the newest notice is visible.
                     presenter.get().noticeView.getRecyclerView().smoothScrollToPosition(presenter.get().entities.size());
@@ -130,15 +138,20 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
                     break;
 
                 case MORE_DATA:
+                    presenter.get().entities.clear();
+                    presenter.get().entities.addAll(read);
                     presenter.get().adapter.notifyDataSetChanged();
                     break;
 
                 case NEW_MSG:
+                    presenter.get().entities.add((ChatMessageEntity) msg.obj);
                     presenter.get().adapter.notifyDataSetChanged();
                     presenter.get().noticeView.getRecyclerView().smoothScrollToPosition(presenter.get().entities.size());
                     break;
 
                 case ReloadData:
+                    presenter.get().entities.clear();
+                    presenter.get().adapter.notifyDataSetChanged();
                     presenter.get().getNoticeList();
                     break;
 

@@ -159,14 +159,16 @@ public class PRegister implements IRegisterResult {
                 case CODE_SUCCESS:
                     ToastUtils.toastShort(presenter.get().activity, "验证码获取成功");
                     presenter.get().activity.et_register_code.requestFocus();
-                    // A cancelled Timer cannot schedule again, which is why the task sets it to
-                    // null and a new one is made here.
-                    if (presenter.get().timer == null) {
-                        presenter.get().timer = new Timer();
+                    // A cancelled Timer cannot schedule again, so each countdown gets a new one,
+                    // which only its own task cancels.
+                    if (presenter.get().timer != null) {
+                        presenter.get().timer.cancel();
                     }
+                    final Timer timer = presenter.get().timer = new Timer();
+                    presenter.get().timeCount = 60;
                     // Zero delay with a 1000 ms period, so the first tick, showing 60, is
                     // immediate.
-                    presenter.get().timer.schedule(new TimerTask() {
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             if (presenter.get() == null) {
@@ -187,8 +189,7 @@ public class PRegister implements IRegisterResult {
 
                             } else {
                                 presenter.get().timeCount = 60;
-                                presenter.get().timer.cancel();
-                                presenter.get().timer = null;
+                                timer.cancel();
                             }
                         }
                     }, 0, 1000);
@@ -205,6 +206,9 @@ public class PRegister implements IRegisterResult {
                     // Result code 1 returns the phone and password to the caller, together with
                     // the finish below.
                     presenter.get().activity.setResult(1, data);
+                    if (presenter.get().timer != null) {
+                        presenter.get().timer.cancel();
+                    }
                     presenter.get().activity.finish();
 
                     break;

@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
@@ -39,7 +40,8 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Presenter for a chat with one user. It registers with EventBus, reads history from the local
  * database on a background thread, sends through MUserChat, and routes every result through
- * UserChatHandler.
+ * UserChatHandler. Only the main thread changes the entities list: a reader thread fills a list of
+ * its own, which its handler swaps in.
  */
 public class PUserChat implements IUserChatResult,
         IUploadVoiceResult,ChatBottomBar.VoiceRecorderListener,IUploadImageResult {
@@ -65,6 +67,11 @@ public class PUserChat implements IUserChatResult,
     private DB_Chat db_chat;
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
     private ChatMessageEntity entity;
+    /**
+     * Messages sent and not yet confirmed, oldest first; each confirmation or failure takes the
+     * oldest.
+     */
+    private LinkedList<ChatMessageEntity> sending = new LinkedList<>();
     private String chat_user_name;
     private String chat_user_image;
 
@@ -88,7 +95,7 @@ public class PUserChat implements IUserChatResult,
         entities = new ArrayList<>();
         chatAdapter = new ChatAdapter(entities, this,lv_chat);
         lv_chat.setAdapter(chatAdapter);
-        handler = new UserChatHandler(this);
+        handler = new UserChatHandler(this, null);
         mUploadImg = new UploadImage(activity,this);
 
         // Must run after the handler is assigned, because the read thread reports to it.
@@ -106,9 +113,10 @@ public class PUserChat implements IUserChatResult,
     private UserChatHandler handler;
 
     public void loadData() {
-        // The limit grows with what is already loaded: with 20 entries it asks for 30. The shared
-        // entities list is passed to the thread.
-        new ReadAllMessagesThread(handler, activity, db_chat, entities, ReadDB_End, chat_user_id, entities.size() + 10).start();
+        // The limit grows with what is already loaded: with 20 entries it asks for 30. The thread
+        // fills a list of its own, which ReadDB_End swaps in.
+        ArrayList<ChatMessageEntity> read = new ArrayList<>();
+        new ReadAllMessagesThread(new UserChatHandler(this, read), activity, db_chat, read, ReadDB_End, chat_user_id, entities.size() + 10).start();
     }
 
     public void sendContent(String chat_type, String chat_content) {
@@ -117,8 +125,7 @@ public class PUserChat implements IUserChatResult,
 
     public void sendContent(String chat_type, String chat_content, String releate) {
 
-        // Only one outgoing message is tracked. The SendSuccess case stores whatever this field
-        // holds when it runs.
+        // Each outgoing message waits in sending until its reply; SendSuccess stores the oldest.
         entity = new ChatMessageEntity();
         if (releate != null) {
             LogUtils.d(TAG,"releate" + releate);
@@ -139,6 +146,7 @@ public class PUserChat implements IUserChatResult,
         } else {
             entity.setNotice_url(chat_content);
         }
+        sending.add(entity);
         // releate may be null here.
         mUserChat.requestUserChat(activity.getApplicationContext(), chat_user_id, chat_type, chat_content, releate);
     }
@@ -148,7 +156,8 @@ public class PUserChat implements IUserChatResult,
     }
     public void historyLoadMore() {
 
-        new ReadAllMessagesThread(handler, activity, db_chat, entities, LoadHistory, chat_user_id, entities.size() + 10).start();
+        ArrayList<ChatMessageEntity> read = new ArrayList<>();
+        new ReadAllMessagesThread(new UserChatHandler(this, read), activity, db_chat, read, LoadHistory, chat_user_id, entities.size() + 10).start();
     }
 
     @Override
@@ -185,7 +194,6 @@ public class PUserChat implements IUserChatResult,
         // unread count is reset.
         if (hashMap.containsKey(chat_user_id)) {
             handler.sendEmptyMessage(ReloadData);
-            entities.clear();
             db_chat.resetUnreadCount(SPConfigUtils.getUserId(activity),chat_user_id);
         }
     }
@@ -233,9 +241,15 @@ public class PUserChat implements IUserChatResult,
      */
     public static class UserChatHandler extends Handler {
         private WeakReference<PUserChat> w;
+        /**
+         * The list a reader thread fills for ReadDB_End or LoadHistory; null for the presenter's
+         * own handler.
+         */
+        private ArrayList<ChatMessageEntity> read;
 
-        public UserChatHandler(PUserChat pUserChat) {
+        public UserChatHandler(PUserChat pUserChat, ArrayList<ChatMessageEntity> read) {
             w = new WeakReference<PUserChat>(pUserChat);
+            this.read = read;
         }
 
         @Override
@@ -243,11 +257,13 @@ public class PUserChat implements IUserChatResult,
             super.handleMessage(msg);
             switch (msg.what) {
                 case SendFailed:
+                    w.get().sending.poll();
                     ToastUtils.toastShort(w.get().activity, "发送失败" + w.get().errorMessage);
                     break;
                 case SendSuccess:
                     ToastUtils.toastShort(w.get().activity, "发送成功");
-                    w.get().entities.add(w.get().entity);
+                    ChatMessageEntity sent = w.get().sending.poll();
+                    w.get().entities.add(sent);
                     w.get().chatAdapter.updateView();
                     w.get().chatAdapter.notifyDataSetChanged();
                     w.get().lv_chat.setSelection(w.get().entities.size());
@@ -255,8 +271,8 @@ public class PUserChat implements IUserChatResult,
                     // Only the new message is inserted, keyed by send_user_id, which for outgoing
                     // messages is the chat partner.
                     List<ChatMessageEntity> entities = new ArrayList<>();
-                    entities.add(w.get().entity);
-                    w.get().db_chat.insertMessages(entities,w.get().entity.getSend_user_id());
+                    entities.add(sent);
+                    w.get().db_chat.insertMessages(entities,sent.getSend_user_id());
                     break;
                 case RecvMsgSuccess:
                     // The entity arrives as a Parcelable under "recv_msg", the key set in
@@ -277,6 +293,8 @@ public class PUserChat implements IUserChatResult,
                 // Code 5 is ReadDB_End: after the initial or reloaded read it scrolls to the
                 // newest entry while isFirst is set.
                 case 5:
+                    w.get().entities.clear();
+                    w.get().entities.addAll(read);
                     w.get().chatAdapter.updateView();
                     if (w.get().entities.size() > 0) {
                         w.get().chatAdapter.notifyDataSetChanged();
@@ -290,6 +308,8 @@ public class PUserChat implements IUserChatResult,
                     break;
                 // Code 6 is LoadHistory: both branches jump to the top of the list.
                 case 6:
+                    w.get().entities.clear();
+                    w.get().entities.addAll(read);
                     w.get().chatAdapter.updateView();
                     if (w.get().entities.size() > 0) {
                         w.get().chatAdapter.notifyDataSetChanged();
@@ -304,6 +324,9 @@ public class PUserChat implements IUserChatResult,
                     break;
                 case ReloadData:
                     // No break here; execution continues into default, which only breaks.
+                    w.get().entities.clear();
+                    w.get().chatAdapter.updateView();
+                    w.get().chatAdapter.notifyDataSetChanged();
                     w.get().loadData();
                 default:
                     break;
