@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -310,8 +311,10 @@ public class ChatTest extends AppTestBase {
         waitWithClock(() -> notices.findViewHolderForAdapterPosition(0) != null);
         notices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_loadMore).performClick();
         waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ReadAllMessagesThread));
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(12, notices.getAdapter().getItemCount());
+        // the older notices come in above, where the list stays
+        assertEquals(0, ((LinearLayoutManager) notices.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test

@@ -23,9 +23,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Accounts;
+import stubserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,8 +96,12 @@ public class ProjectTest extends AppTestBase {
         assertFalse(apply.isFinishing());
     }
 
-    /** Publishes a new project through the form as the logged-in user and returns its id. */
     private int publish(String name, int images) {
+        return publish(name, images, false);
+    }
+
+    /** Publishes a new project through the form as the logged-in user and returns its id; retried once if asked. */
+    private int publish(String name, int images, boolean retry) {
         launch(MainActivity.class);
         waitUntil(() -> PSysConstants.getSysContants() != null);
         AddBusinessActivity add = launch(AddBusinessActivity.class);
@@ -115,10 +121,35 @@ public class ProjectTest extends AppTestBase {
             shadowOf(add).receiveResult(it, Activity.RESULT_OK, picked(images));
         }
         click(add, R.id.title_bar_txt);
+        if (retry) {
+            waitForToast("发布失败");
+            click(add, R.id.title_bar_txt);
+        }
         waitUntil(add::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         List<Integer> mine = server.projects.ownedBy(SPConfigUtils.getUserId(app));
         return mine.get(mine.size() - 1);
+    }
+
+    @Test
+    public void publishingAgainAfterAFailedReleaseSendsTheLogoAndThePictures() {
+        loginAs(newUser("再试者"));
+        ApiServer.Method save = server.method("proj.save");
+        List<ApiServer.Call> saves = new ArrayList<>();
+        server.register("proj.save", c -> {
+            saves.add(c);
+            if (saves.size() == 1) throw new ApiServer.Fail("服务器繁忙");
+            return save.call(c);
+        });
+        try {
+            publish("再来一次", 2, true);
+        } finally {
+            server.register("proj.save", save);
+        }
+        ApiServer.Call again = saves.get(1);
+        assertTrue(again.str("proj_image").startsWith(server.base() + "/files/"));
+        assertEquals(2, again.str("proj_imgs").split(",").length);
+        assertFalse(again.str("proj_imgs").contains(again.str("proj_image")));
     }
 
     @Test
