@@ -1,7 +1,9 @@
 package com.velsalia.www.zhanghome;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.velsalia.www.zhanghome.activity.ForgetActivity;
 import com.velsalia.www.zhanghome.activity.LoginActivity;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +66,23 @@ public class AccountTest extends AppTestBase {
         type(register, R.id.et_register_phone, existing.phone);
         click(register, R.id.btn_register_code);
         waitForToast("该手机号已注册");
+    }
+
+    @Test
+    public void registerWithoutThePhoneStatePermissionIsRefusedBeforeItIsSent() {
+        String phone = "13712345679";
+        RegisterActivity register = launch(RegisterActivity.class);
+        type(register, R.id.et_register_username, "小冯");
+        type(register, R.id.et_register_phone, phone);
+        click(register, R.id.btn_register_code);
+        waitForToast("验证码获取成功");
+        type(register, R.id.et_register_code, server.accounts.lastSmsCode(phone));
+        type(register, R.id.et_register_password, "abc123");
+        // the user has taken the phone permission from the app
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        click(register, R.id.btn_register);
+        waitForToast("注册失败");
+        assertFalse(register.isFinishing());
     }
 
     @Test

@@ -173,6 +173,25 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void photoTheServerRefusesOrThatCanNoLongerBeReadIsReported() throws Exception {
+        Accounts.User me = newUser("小王"), li = newUser("李四");
+        loginAs(me);
+        ChatActivity chat = launch(new Intent(app, ChatActivity.class).putExtra("chat_user_id", li.user_id)
+                .putExtra("chat_user_name", li.nick_name).putExtra("chat_user_image", li.user_image));
+        // an empty picture, which the server refuses, then one deleted since it was picked
+        ArrayList<String> files = picked(2).getStringArrayListExtra("select_result");
+        new java.io.FileOutputStream(files.get(0)).close();
+        new java.io.File(files.get(1)).delete();
+        String[] toasts = {"文件为空", "上传失败"};
+        for (int i = 0; i < 2; i++) {
+            click(chat, R.id.iv_choosePhotos);
+            ArrayList<String> one = new ArrayList<>(files.subList(i, i + 1));
+            shadowOf(chat).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", one));
+            waitForToast(toasts[i]);
+        }
+    }
+
+    @Test
     public void burstOfMessagesReloadsTheOpenChatAndLoadMoreShowsTheRest() throws Exception {
         Accounts.User me = newUser("小王"), li = newUser("李四");
         loginAs(me);

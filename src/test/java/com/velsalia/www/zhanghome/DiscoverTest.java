@@ -238,6 +238,8 @@ public class DiscoverTest extends AppTestBase {
         // A page of my own list takes only my id.
         WebViewActivity mine = launch(new Intent(app, WebViewActivity.class).putExtra("url", web() + "/Account/MyActList"));
         assertEquals(web() + "/Account/MyActList?user_id=" + user.user_id, loaded(mine, R.id.wv_head));
+        mine = launch(new Intent(app, WebViewActivity.class).putExtra("url", web() + "/Account/MyActList?page=2"));
+        assertEquals(web() + "/Account/MyActList?page=2&user_id=" + user.user_id, loaded(mine, R.id.wv_head));
     }
 
     @Test

@@ -136,6 +136,22 @@ public class TrendDetailTest extends AppTestBase {
         click(info, R.id.btn_comment_style_1_send);
         assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, info.findViewById(R.id.lLay_comment_style_1_comment).getVisibility());
+
+        // The panel's delete key takes a ']' typed with no '[' before it alone.
+        EditText edit = (EditText) info.findViewById(R.id.edt_comment_style_1);
+        edit.append("好]");
+        click(info, R.id.btn_comment_style_1_face);
+        idle();
+        ViewPager faces = (ViewPager) info.findViewById(R.id.viewpager_face);
+        for (int i = 0; i < faces.getChildCount(); i++) {
+            if (!(faces.getChildAt(i) instanceof GridView)) continue;
+            GridView page = (GridView) faces.getChildAt(i);
+            int del = page.getAdapter().getCount() - 1;
+            assertEquals(R.drawable.face_del_icon, ((ChatEmoji) page.getAdapter().getItem(del)).getId());
+            page.performItemClick(null, del, del);
+            break;
+        }
+        assertEquals("好", edit.getText().toString());
     }
 
     /** Praises through the detail screen's panel and waits for the praise list to hold that many avatars. */

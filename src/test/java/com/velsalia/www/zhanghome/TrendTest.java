@@ -208,6 +208,23 @@ public class TrendTest extends AppTestBase {
     }
 
     @Test
+    public void postWithAPictureThatCanNoLongerBeReadSaysSo() {
+        loginAs(newUser("小冯"));
+        AddTrendActivity post = launch(AddTrendActivity.class);
+        type(post, R.id.et_addtrend_content, "看海");
+        ((RecyclerView) post.findViewById(R.id.rv_addtrend)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.iv_addtrend_img).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.picture).performClick();
+        Intent picked = picked(1);
+        new File(picked.getStringArrayListExtra("select_result").get(0)).delete();
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        idle();
+        click(post, R.id.tv_addtrend_submit);
+        waitForToast("上传失败");
+        assertFalse(post.isFinishing());
+    }
+
+    @Test
     public void emptyPostIsRefused() {
         loginAs(newUser("小吴"));
         AddTrendActivity post = launch(AddTrendActivity.class);

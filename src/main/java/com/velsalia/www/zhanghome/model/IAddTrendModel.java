@@ -217,6 +217,7 @@ public class IAddTrendModel implements MAddTrendModel,OldUploadImgRunnable.Uploa
                     handler.post(upli_runnable);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uploadImgResult(false, "上传失败", null);
                 }
             }
         };

@@ -68,7 +68,10 @@ public class MForgot implements IForgotPassword {
             jsonObject.put("code", authCode);
             jsonObject.put("pwd", pwd);
         }catch (Exception e){
+            // A short sms key leaves the request half built: it is not sent.
             e.printStackTrace();
+            iForgotPasswordResult.forgotPwdResetFailed("重置失败");
+            return;
         }
         TOkHttpUtils.getInstance().get(context,jsonObject , "user.reset", new TOkHttpUtils.TCallBack() {
             @Override

@@ -53,6 +53,7 @@ public class MModifyPwd implements IModifyPwd {
                     modifyPwdRequest(params);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    iModifyPwdResult.modifyPwdSysTokenFailed("修改失败");
                 }
             }
 

@@ -45,6 +45,7 @@ public class MRegister implements IRegister {
                     iRegisterResult.registerCodeSuccess(codeData.dataJson.getString("sms_key"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    iRegisterResult.registerCodeFailed("验证码获取失败");
                 }
             }
 
@@ -66,6 +67,7 @@ public class MRegister implements IRegister {
                     iRegisterResult.getSysTokenSuccess(tokenData.dataJson.getString("auth_token"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    iRegisterResult.getSysTokenFailed("注册失败");
                 }
             }
 
@@ -104,7 +106,10 @@ public class MRegister implements IRegister {
             registerJson.put("push_product", "B");
             registerJson.put("push_token", PushManager.getInstance().getClientid(activity));
         } catch (Exception e) {
+            // A short token or an unreadable device id leaves the request half built: it is not sent.
             e.printStackTrace();
+            iRegisterResult.registerFailed("注册失败");
+            return;
         }
 
         TOkHttpUtils.getInstance().get(activity, registerJson, "user.add", new TOkHttpUtils.TCallBack() {

@@ -28,6 +28,7 @@ public class MUploadImg {
                     iUploadImage.uploadImgSuccess(jsonData.dataJson.getString("original_pic"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    iUploadImage.uploadImgFailed("上传失败");
                 }
             }
 

@@ -58,8 +58,7 @@ public class TrendInfoModelImpl implements TrendInfoModel {
                         try {
                             JSONObject object = new JSONObject(response);
                             // getBoolean and getString throw if success, message or errcode is
-                            // absent. The catch below only prints the error, so neither onFinish
-                            // nor onError is called for such a response.
+                            // absent. The catch below then reports the request as failed.
                             boolean success = object.getBoolean("success");
                             String msg = object.getString("message");
                             String errcode = object.getString("errcode");
@@ -84,6 +83,8 @@ public class TrendInfoModelImpl implements TrendInfoModel {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            message.obj = "请求错误！";
+                            onTrendInfoFinish.onError(message);
                         }
                     }
                 });
@@ -143,6 +144,8 @@ public class TrendInfoModelImpl implements TrendInfoModel {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            message.obj = "请求错误！";
+                            onTrendInfoFinish.onError(message);
                         }
                     }
                 });
@@ -201,6 +204,8 @@ public class TrendInfoModelImpl implements TrendInfoModel {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            message.obj = "请求错误！";
+                            onTrendInfoFinish.onError(message);
                         }
                     }
                 });
@@ -260,6 +265,8 @@ public class TrendInfoModelImpl implements TrendInfoModel {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            message.obj = "请求错误！";
+                            onTrendInfoFinish.onError(message);
                         }
                     }
                 });
@@ -300,7 +307,7 @@ public class TrendInfoModelImpl implements TrendInfoModel {
                             //请求成功
                             if (success) {
                                 // For trend.get, data must be an object. If it is an array,
-                                // getJSONObject throws and no callback fires.
+                                // getJSONObject throws and onError is called.
                                 JSONObject joinJsonObject = object.getJSONObject("data");
                                 message.what = 2;
                                 message.obj = joinJsonObject.toString();
@@ -317,6 +324,8 @@ public class TrendInfoModelImpl implements TrendInfoModel {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            message.obj = "请求错误！";
+                            onTrendInfoFinish.onError(message);
                         }
                     }
                 });

@@ -98,21 +98,21 @@ public class UploadImage implements IUploadImage, UploadImgRunnable.UploadImgLis
         }
         JSONObject jsonObject = new JSONObject();
         try {
-            // If reading or encoding the file throws, no message is sent. The chain then stops
-            // without calling imgUploadSuccess.
+            // If reading or encoding the file throws, the chain stops and reports the failure.
             jsonObject.put("img", Base64Utils.encodeBase64File(img_url));
             String postJson = HttpRequestUtil.getPostJson(context, jsonObject, "upload.img");
             runnable.initData(postJson);
             handler.post(runnable);
         } catch (Exception e) {
             e.printStackTrace();
+            iUploadImageResult.imgUploadFailed("上传失败");
         }
     }
 
     @Override
     public void uploadSuccess(String response) {
-        // Only original_pic (infos[0]) is collected. If parsing fails, infos[0] stays null and is
-        // still added, so it later joins as "null".
+        // Only original_pic (infos[0]) is collected. If parsing fails, the upload is reported as
+        // failed and nothing is added.
         String[] infos = new String[3];
         try {
             JSONObject json = new JSONObject(response);
@@ -124,6 +124,8 @@ public class UploadImage implements IUploadImage, UploadImgRunnable.UploadImgLis
         } catch (JSONException e) {
             LogUtils.d("UploadImage", "异常");
             e.printStackTrace();
+            iUploadImageResult.imgUploadFailed("上传失败");
+            return;
         }
         LogUtils.d("UploadImage", "图片地址" + infos[0]);
         linksList.add(infos[0]);
@@ -152,7 +154,7 @@ public class UploadImage implements IUploadImage, UploadImgRunnable.UploadImgLis
     @Override
     public void uploadFailed(String errorMsg) {
         LogUtils.i("UploadImage", "上传失败。。。。");
-
+        iUploadImageResult.imgUploadFailed(errorMsg);
     }
 
 

@@ -70,16 +70,18 @@ public class Base64Tool {
      */
     public static String fileToString(File file) {
         String s = null;
+        FileInputStream inputFile = null;
         try {
-            FileInputStream inputFile = new FileInputStream(file);
+            inputFile = new FileInputStream(file);
             // The whole file is read into memory in one buffer. Returns null if the file can't be
             // read.
             byte[] buffer = new byte[(int) file.length()];
             inputFile.read(buffer);
-            inputFile.close();
             s = android.util.Base64.encodeToString(buffer, Base64.DEFAULT);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            CloseUtils.close(inputFile);
         }
         return s;
     }

@@ -360,7 +360,7 @@ public class CommentView implements View.OnClickListener, CommentAdapter.OnRecyc
 
             // The delete item removes one character before the cursor, or a whole [..] token when
             // that character is ']'. For "hi[smile]" with the cursor at 9, lastIndexOf finds '['
-            // at 2 and delete(2, 9) leaves "hi".
+            // at 2 and delete(2, 9) leaves "hi". A ']' with no '[' before it goes alone.
             if (emoji.getId() == R.drawable.face_del_icon) {
                 int selection = edt_content.getSelectionStart();
                 String text = edt_content.getText().toString();
@@ -369,7 +369,7 @@ public class CommentView implements View.OnClickListener, CommentAdapter.OnRecyc
                     if ("]".equals(text2)) {
                         int start = text.lastIndexOf("[", selection - 1);
                         int end = selection;
-                        edt_content.getText().delete(start, end);
+                        edt_content.getText().delete(start < 0 ? selection - 1 : start, end);
                         return;
                     }
                     edt_content.getText().delete(selection - 1, selection);

@@ -59,6 +59,7 @@ public class ConfigUtils {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
+            is.close();
             String json = new String(buffer, "UTF-8");
             // Parsed as a JSONArray first, so non-array content fails here with JSONException
             // instead of reaching Gson.

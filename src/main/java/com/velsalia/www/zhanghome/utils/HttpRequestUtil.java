@@ -74,10 +74,11 @@ public class HttpRequestUtil {
         try {
             InputStream is = context.getAssets().open("config.properties");
             ps_config.load(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        sDateFormat = new SimpleDateFormat("yyyy-MM-dd    hh:mm:ss");
+        sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         // 1：正式配置，2：开发配置（D_），3：测试配置（T_）
         switch (1) {
@@ -160,7 +161,7 @@ public class HttpRequestUtil {
     public static String getRequestUrl(Context context, String method, JSONObject o) {
         // The timestamp is taken once and used in both the signature and the query, so the two
         // always agree.
-        sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         date = sDateFormat.format(new Date());
 
         // The stored session replaces the current one whenever SPConfigUtils returns non-null.

@@ -55,6 +55,7 @@ public class OldUploadImgRunnable implements Runnable {
 					uploadImgResultListener.uploadImgResult(true, json.getString("message"), imgUrls);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					uploadImgResultListener.uploadImgResult(false, "上传失败", null);
 				}
 			}
 

@@ -30,8 +30,8 @@ public class ParseJsonUtils {
 		
 	}
 	/**
-	 * If s_result is not JSON, jsonObject stays null. isSuccess, validSession and message then
-	 * throw NullPointerException, because only JSONException is caught.
+	 * If s_result is not JSON, it is read as an empty reply: isSuccess gives false, validSession
+	 * true and message "null".
 	 */
 	public ParseJsonUtils(String s_result) {
 			try {
@@ -57,6 +57,7 @@ public class ParseJsonUtils {
 					}
 				}
 			} catch (JSONException e) {
+				jsonObject = new JSONObject();
 				e.printStackTrace();
 			}
 			}

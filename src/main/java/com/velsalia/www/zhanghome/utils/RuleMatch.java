@@ -43,8 +43,8 @@ public class RuleMatch {
 				result = href+ "?" + result.substring(1);
 			}
 		} else {
-			// 我的项目类页面只带user_id
-			result = href+ "?user_id="+ SPConfigUtils.get
+			// 我的项目类页面只带user_id,同样按是否已有?接上
+			result = href+ (href.contains("?") ? "&" : "?") + "user_id="+ SPConfigUtils.get
 						(activity, "user_id", 0, "userInfos");
 		}
 		return result;

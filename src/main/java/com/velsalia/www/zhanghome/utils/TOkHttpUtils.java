@@ -29,11 +29,11 @@ public class TOkHttpUtils {
     }
 
     /**
-     * post数据,会话失效时更新会话后重新请求
+     * post数据,会话失效时只更新会话并回调失败(请求体带着旧会话,重发无用)
      */
     public void post(final Context context, final String url, final String json, final TCallBack tCallBack) {
-        // The json string is sent unchanged, and the same url and body are reused if the request
-        // is resent.
+        // The json string is sent unchanged, session and sign included, so a resend would be the
+        // same request again; reply therefore reports an expired session instead of resending.
         RequestBody requestBody = RequestBody.create(JSON, json);
         Request request = new Request.Builder()
                 .url(url)
@@ -67,7 +67,8 @@ public class TOkHttpUtils {
     }
 
     /**
-     * The reply handling both requests share; resend repeats the request after a session change.
+     * The reply handling both requests share; resend repeats the request after a session change
+     * that the repeat will carry.
      */
     private Callback reply(final Context context, final TCallBack tCallBack, final Runnable resend) {
         return new Callback() {
@@ -89,13 +90,21 @@ public class TOkHttpUtils {
                         tCallBack.success(s_response);
                     } else if (!parse.validSession()) {
                         parse.changeSession(context);
-                        // Each resend is a fresh enqueue. This repeats for as long as replies keep
-                        // carrying that errcode.
-                        resend.run();
+                        // Each resend is a fresh enqueue. It is made only when it carries a session
+                        // other than the one this request sent: a GET's URL is built again from the
+                        // stored session, while a POST's body keeps the one it was built with. A
+                        // reply with no new session, or a POST, is reported as the server's message.
+                        String sent = call.request().url().queryParameter("app_session");
+                        if (sent != null && !sent.equals(SPConfigUtils.get(context, "app_session", ""))) {
+                            resend.run();
+                        } else {
+                            tCallBack.failed(parse.message());
+                        }
                     } else {
                         tCallBack.failed(parse.message());
                     }
                 } else {
+                    response.close();
                     tCallBack.failed(response.toString());
                 }
             }
