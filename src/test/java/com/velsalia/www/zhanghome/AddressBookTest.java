@@ -145,6 +145,7 @@ public class AddressBookTest extends AppTestBase {
         loginAs(me);
         savePhoneContact("韩梅梅", han.phone.substring(0, 3) + " " + han.phone.substring(3, 7) + "-" + han.phone.substring(7));
         savePhoneContact("Bob", "15800000000");
+        savePhoneContact("无号码", null);
         AddressBookActivity book = launch(AddressBookActivity.class);
         click(book, R.id.btn_add_phoneBookFriend);
         AddPhoneBookFriendActivity phone = launch(nextStarted());

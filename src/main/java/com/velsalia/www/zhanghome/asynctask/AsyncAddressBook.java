@@ -15,6 +15,8 @@ import com.velsalia.www.zhanghome.database.DB_Constants;
 import com.velsalia.www.zhanghome.database.DB_Helper;
 import com.velsalia.www.zhanghome.view.swipemenu.SwipeMenuListView;
 
+import java.util.ArrayList;
+
 /**
  * 从本地数据库中获取用户联系人信息
  */
@@ -23,6 +25,11 @@ public class AsyncAddressBook extends AsyncTask<String,Integer,Object> {
   private ProgressBar progressBar;
   private AddressBookAdapter contactAdapter;
   private ContactArrayList contacts;
+  /**
+   * The rows read in the background. They are swapped into contacts, the adapter's list, on the
+   * main thread in onPostExecute.
+   */
+  private ArrayList<Contact> loaded = new ArrayList<>();
   /**
    * -1 makes doInBackground do nothing. Use 0 to load all contacts, or 1 to filter by params[0].
    * Call setAction before execute.
@@ -86,7 +93,10 @@ public class AsyncAddressBook extends AsyncTask<String,Integer,Object> {
   @Override
   protected void onPostExecute(Object o) {
     super.onPostExecute(o);
-    // Sorted only once loading ends. Rows shown during progress updates are still in query order.
+    // The rows read in the background replace the shown ones here, on the main thread, and are
+    // sorted before the adapter is notified.
+    contacts.clear();
+    contacts.addAll(loaded);
     contactAdapter.sort();
     contactAdapter.notifyDataSetChanged();
     if (progressBar!=null&&tv_progress!=null) {
@@ -100,7 +110,7 @@ public class AsyncAddressBook extends AsyncTask<String,Integer,Object> {
   protected void onProgressUpdate(Integer... values) {
     super.onProgressUpdate(values);
     if (progressBar!=null&&tv_progress!=null) {
-      // values[0] is the number of contacts added so far.
+      // values[0] is the number of contacts read so far.
       progressBar.setProgress(values[0]);
       tv_progress.setText(values[0]+"/"+progressBar.getMax());
     }
@@ -109,9 +119,9 @@ public class AsyncAddressBook extends AsyncTask<String,Integer,Object> {
   }
 
   public void selectAllContacts(){
-    // The list is refilled in place rather than replaced, so every holder of this reference sees
-    // the new rows.
-    this.contacts.clear();
+    // The rows are read into loaded. onPostExecute refills contacts in place rather than replacing
+    // it, so every holder of this reference sees the new rows.
+    loaded.clear();
     SQLiteDatabase sql_read = new DB_Helper(tv_progress.getContext()).getReadableDatabase();
     Cursor cursor = sql_read.query("address_book", DB_Constants.AddressBookColumns, null, null, null, null, null);
     if (cursor.getCount() > 0) {
@@ -128,14 +138,14 @@ public class AsyncAddressBook extends AsyncTask<String,Integer,Object> {
         contact.setArea(cursor.getString(cursor.getColumnIndex("area")));
         contact.setCreate_time(cursor.getString(cursor.getColumnIndex("create_time")));
         contact.setUser_role(cursor.getString(cursor.getColumnIndex("user_role")));
-        contacts.add(contact);
+        loaded.add(contact);
         try {
           // A 200 ms pause per row, so 50 contacts take at least 10 seconds.
           Thread.sleep(200);
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
-        publishProgress(contacts.size());
+        publishProgress(loaded.size());
       }
       sql_read.setTransactionSuccessful();
       sql_read.endTransaction();
@@ -146,7 +156,7 @@ public class AsyncAddressBook extends AsyncTask<String,Integer,Object> {
   }
 
   public void selectMatchContacts(String s){
-    this.contacts.clear();
+    loaded.clear();
     SQLiteDatabase sql_read = new DB_Helper(context).getReadableDatabase();
     // Matches s anywhere in nick_name or user_phone. s is bound as an argument, so % or _ inside
     // it still act as wildcards, and a null s becomes the text "null".
@@ -163,11 +173,11 @@ public class AsyncAddressBook extends AsyncTask<String,Integer,Object> {
         contact.setArea(cursor.getString(cursor.getColumnIndex("area")));
         contact.setCreate_time(cursor.getString(cursor.getColumnIndex("create_time")));
         contact.setUser_role(cursor.getString(cursor.getColumnIndex("user_role")));
-        contacts.add(contact);
+        loaded.add(contact);
         // Always true right after add. No max is set on this path, so onProgressUpdate shows the
         // count against whatever max the bar already has.
-        if (contacts.size()>0) {
-          publishProgress(contacts.size());
+        if (loaded.size()>0) {
+          publishProgress(loaded.size());
         }
       }
       sql_read.setTransactionSuccessful();

@@ -25,6 +25,11 @@ public class AsyncPhoneFriend extends AsyncTask<String,Integer,Object> {
   private ContactAdapter contactAdapter;
   private volatile ArrayList<Contact> contacts;
   /**
+   * The rows read in the background. They are swapped into contacts, the adapter's list, on the
+   * main thread in onPostExecute.
+   */
+  private ArrayList<Contact> loaded = new ArrayList<>();
+  /**
    * -1 makes doInBackground do nothing. Use 0 to load all contacts, or 1 to filter by params[0].
    * Call setAction before execute.
    */
@@ -86,7 +91,10 @@ public class AsyncPhoneFriend extends AsyncTask<String,Integer,Object> {
   @Override
   protected void onPostExecute(Object o) {
     super.onPostExecute(o);
-    // Sorted only once loading ends. Rows shown during progress updates are still in query order.
+    // The rows read in the background replace the shown ones here, on the main thread, and are
+    // sorted before the adapter is notified.
+    contacts.clear();
+    contacts.addAll(loaded);
     contactAdapter.sort();
     contactAdapter.notifyDataSetChanged();
     if (progressBar!=null&&tv_progress!=null) {
@@ -104,15 +112,15 @@ public class AsyncPhoneFriend extends AsyncTask<String,Integer,Object> {
       tv_progress.setText(values[0]+"/"+progressBar.getMax());
     }
     contactAdapter.notifyDataSetChanged();
-    // Scrolls to index values[0], one past the last added row, so the list follows the newest
-    // contact while it loads.
+    // Scrolls to index values[0], one past the last row read. The rows themselves show once
+    // loading ends.
     listView.setSelection(values[0]);
   }
 
   public void selectAllContacts(){
-    // The list is refilled in place rather than replaced, so every holder of this reference sees
-    // the new rows.
-    contacts.clear();
+    // The rows are read into loaded. onPostExecute refills contacts in place rather than replacing
+    // it, so every holder of this reference sees the new rows.
+    loaded.clear();
     SQLiteDatabase sql_read = new DB_Helper(tv_progress.getContext()).getReadableDatabase();
     Cursor cursor = sql_read.query("address_book", DB_Constants.AddressBookColumns, null, null, null, null, null);
     if (cursor.getCount() > 0) {
@@ -128,14 +136,14 @@ public class AsyncPhoneFriend extends AsyncTask<String,Integer,Object> {
         contact.setArea(cursor.getString(cursor.getColumnIndex("area")));
         contact.setCreate_time(cursor.getString(cursor.getColumnIndex("create_time")));
         contact.setUser_role(cursor.getString(cursor.getColumnIndex("user_role")));
-        contacts.add(contact);
+        loaded.add(contact);
         try {
           // A 200 ms pause per row, so 50 contacts take at least 10 seconds.
           Thread.sleep(200);
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
-        publishProgress(contacts.size());
+        publishProgress(loaded.size());
       }
       sql_read.setTransactionSuccessful();
       sql_read.endTransaction();
@@ -145,7 +153,7 @@ public class AsyncPhoneFriend extends AsyncTask<String,Integer,Object> {
   }
 
   public void selectMatchContacts(String s){
-    contacts.clear();
+    loaded.clear();
     SQLiteDatabase sql_read = new DB_Helper(context).getReadableDatabase();
     // Matches s anywhere in nick_name only. A null s becomes the text "null".
     Cursor cursor = sql_read.query("address_book", DB_Constants.AddressBookColumns, "nick_name like ? ", new String[]{"%" + s + "%"}, null, null, null);
@@ -161,10 +169,10 @@ public class AsyncPhoneFriend extends AsyncTask<String,Integer,Object> {
         contact.setArea(cursor.getString(cursor.getColumnIndex("area")));
         contact.setCreate_time(cursor.getString(cursor.getColumnIndex("create_time")));
         contact.setUser_role(cursor.getString(cursor.getColumnIndex("user_role")));
-        contacts.add(contact);
+        loaded.add(contact);
         // Always true right after add. No max is set on this path.
-        if (contacts.size()>0) {
-          publishProgress(contacts.size());
+        if (loaded.size()>0) {
+          publishProgress(loaded.size());
         }
       }
       sql_read.setTransactionSuccessful();

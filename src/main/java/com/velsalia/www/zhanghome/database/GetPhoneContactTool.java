@@ -56,8 +56,8 @@ public class GetPhoneContactTool {
                 Contact contact = new Contact();
 
                 // Spaces and hyphens are stripped before validation, e.g. "123-45 67" becomes
-                // "1234567".
-                String phoneNumber = phoneCursor.getString(phoneNumberIdx).replaceAll(" ", "").replaceAll("-", "");
+                // "1234567". A row without a number reads as empty and is skipped below.
+                String phoneNumber = phoneCursor.isNull(phoneNumberIdx) ? "" : phoneCursor.getString(phoneNumberIdx).replaceAll(" ", "").replaceAll("-", "");
 
                 if (!TextUtils.isEmpty(phoneNumber)) {
                     if (MatchPhone.isPhoneNumber(phoneNumber)) {
