@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
  * <li>The received bytes are cut at the receive trailer; each non-empty frame is decoded and
  * delivered as a SocketResponsePacket.</li>
  * <li>While connected the heartbeat string is sent every heartbeat interval.</li>
+ * <li>disconnect() closes the connection and reports it like a drop.</li>
  * <li>Every delegate callback comes on the main thread.</li>
  * </ul>
  */
@@ -106,6 +107,15 @@ public class SocketClient {
         };
         reader.setDaemon(true);
         reader.start();
+    }
+
+    /** Closes the connection, if there is one; the delegates then hear onDisconnected. */
+    public void disconnect() {
+        Socket s;
+        synchronized (this) {
+            s = socket;
+        }
+        disconnect(s);
     }
 
     public void sendString(final String message) {

@@ -3,6 +3,9 @@ package com.velsalia.www.zhanghome;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -10,7 +13,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,20 +28,28 @@ import com.velsalia.www.zhanghome.activity.PraiseNoticeActivity;
 import com.velsalia.www.zhanghome.asynctask.ReadAllMessagesThread;
 import com.velsalia.www.zhanghome.chat.ChatMessageEntity;
 import com.velsalia.www.zhanghome.chat.FaceConversionUtil;
+import com.velsalia.www.zhanghome.chat.SoundPlay;
+import com.velsalia.www.zhanghome.database.DB_Chat;
 import com.velsalia.www.zhanghome.imagechoose.MultiImageSelectorActivity;
 import com.velsalia.www.zhanghome.eventbus.SocketOnlineEvent;
 import com.velsalia.www.zhanghome.socketManager.SocketClientService;
+import com.velsalia.www.zhanghome.utils.HttpRequestUtil;
 import com.velsalia.www.zhanghome.utils.TOkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -62,6 +75,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Chat: the socket service, the message tab, the chat screen and the notice screens (J15-J17, J22). */
 public class ChatTest extends AppTestBase {
     private final List<SocketClientService> services = new ArrayList<>();
+    /** What subscribers threw while this test listened. */
+    private final List<Throwable> failures = new ArrayList<>();
 
     @After
     public void stopServices() {
@@ -128,6 +143,11 @@ public class ChatTest extends AppTestBase {
         click(chat, R.id.iv_openFaceBoard);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         GridView faces = first(chat.findViewById(R.id.viewpager_face), GridView.class);
+        // the delete key (the page's last cell) takes a ']' with no '[' before it alone
+        type(chat, R.id.et_text_content, "你好]");
+        ((EditText) chat.findViewById(R.id.et_text_content)).setSelection(3);
+        faces.performItemClick(null, faces.getAdapter().getCount() - 1, 0);
+        assertEquals("你好", text(chat, R.id.et_text_content));
         faces.performItemClick(faces.getChildAt(0), 0, 0);
         assertEquals("你好[微笑]", text(chat, R.id.et_text_content));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_send).getVisibility());
@@ -170,6 +190,46 @@ public class ChatTest extends AppTestBase {
         assertEquals("收到", reply.getNotice_content());
         assertFalse(reply.isFromMe());
         phone.close();
+    }
+
+    @Test
+    public void voicePlaysOnATapAndStopsOnTheNextAndOneThatCannotOpenBlocksNoOther() {
+        Accounts.User me = newUser("小王"), li = newUser("李四");
+        loginAs(me);
+        String gone = server.base() + "/files/gone.mp3", voice = server.base() + "/files/x.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(gone)), new IOException("not found"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(voice)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // stored as the chat service stores what it receives; the last is of a type this app does not know
+        List<ChatMessageEntity> received = new ArrayList<>();
+        for (String[] m : new String[][]{{"C", gone}, {"C", voice}, {"H", "名片"}}) {
+            ChatMessageEntity e = new ChatMessageEntity();
+            e.setSend_user_id(li.user_id);
+            e.setChat_type(m[0]);
+            e.setNotice_url(m[1]);
+            e.setReleate("{\"v_length\":3}");
+            e.setCreate_time("2024-05-01 10:00:00");
+            received.add(e);
+        }
+        new DB_Chat(app).insertMessages(received, 0);
+        ListView messages = (ListView) launch(new Intent(app, ChatActivity.class).putExtra("chat_user_id", li.user_id)).findViewById(R.id.lv_chat);
+        waitUntil(() -> messages.getChildCount() == 3);
+        AnimationDrawable anim = (AnimationDrawable) ((ImageView) messages.getChildAt(1).findViewById(R.id.iv_playVoice)).getDrawable();
+
+        messages.performItemClick(messages.getChildAt(0), 0, 0);
+        messages.performItemClick(messages.getChildAt(1), 1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(anim.isRunning());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player()).getState());
+        messages.performItemClick(messages.getChildAt(1), 1, 0);
+        assertFalse(anim.isRunning());
+        assertNull(player());
+        // tapped again, it plays to its end
+        messages.performItemClick(messages.getChildAt(1), 1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player()).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(anim.isRunning());
+        assertNull(player());
     }
 
     @Test
@@ -292,6 +352,34 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void serviceWithoutAClientIgnoresTheScreenComingBackAndADestroyedOneLetsGoOfItsConnection() throws Exception {
+        loginAs(newUser("小王"));
+        EventBus.getDefault().register(this);
+        // no network at its start: the chat host can't be resolved
+        ReflectionHelpers.setStaticField(HttpRequestUtil.class, "socket_ip", "chat.host.invalid");
+        services.add(Robolectric.buildService(SocketClientService.class).create().get());
+        EventBus.getDefault().post(new SocketOnlineEvent(true));
+        EventBus.getDefault().unregister(this);
+        assertTrue(failures.toString(), failures.isEmpty());
+
+        HttpRequestUtil.initData(app);
+        ServiceController<SocketClientService> controller = Robolectric.buildService(SocketClientService.class).create().startCommand(0, 1);
+        SocketClientService service = controller.get();
+        services.add(service);
+        waitWithClock(() -> !(Boolean) ReflectionHelpers.getField(service, "isOffLine"));
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(service));
+        waitWithClock(() -> !(Boolean) ReflectionHelpers.getField(service, "isConnecting"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse((Boolean) ReflectionHelpers.getField(service, "isConnecting"));
+    }
+
+    @Subscribe
+    public void onSubscriberException(SubscriberExceptionEvent event) {
+        failures.add(event.throwable);
+    }
+
+    @Test
     public void guestOnTheMessageTabIsAskedToLogIn() {
         MainActivity main = launch(MainActivity.class);
         assertNull(shadowOf(app).getNextStartedService());
@@ -321,6 +409,11 @@ public class ChatTest extends AppTestBase {
             if (chatType.equals(((ChatMessageEntity) list.getAdapter().getItem(i)).getChat_type())) return i;
         }
         throw new AssertionError("no row of type " + chatType);
+    }
+
+    /** The voice player SoundPlay holds, or null. */
+    private static MediaPlayer player() {
+        return ReflectionHelpers.getStaticField(SoundPlay.class, "mediaPlayer");
     }
 
     private static String nickName(ListView list, int position) {

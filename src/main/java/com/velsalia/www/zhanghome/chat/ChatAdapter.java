@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velsalia.www.zhanghome.R;
+import com.velsalia.www.zhanghome.activity.MyTrendActivity;
 import com.velsalia.www.zhanghome.activity.OtherTrendActivity;
 import com.velsalia.www.zhanghome.presenter.PUserChat;
 import com.velsalia.www.zhanghome.utils.ChatTools;
@@ -100,9 +101,10 @@ public class ChatAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 
     @Override
     public int getItemViewType(int position) {
-        // -1 is ListView's "ignore" type, so rows built before updateView has run are never
-        // recycled. getView falls back to the left text layout for them.
-        return layoutTypes.size() > 0 ? layoutTypes.get(position) : -1;
+        // -1 is ListView's "ignore" type, so rows without an entry (built before updateView has
+        // run, or of another chat type) are never recycled. getView falls back to the left text
+        // layout for them.
+        return layoutTypes.containsKey(position) ? layoutTypes.get(position) : -1;
     }
 
     @Override
@@ -241,8 +243,9 @@ public class ChatAdapter extends BaseAdapter implements AdapterView.OnItemClickL
         viewHolder.userImg.setImageResource(R.mipmap.user_iamge);
 
         // The holder is the click target. onClick tells the avatar and load-more views apart by
-        // view id.
+        // view id, and reads the row's message from the avatar's tag.
         viewHolder.userImg.setOnClickListener(this);
+        viewHolder.userImg.setTag(R.id.iv_userImg, chatMessageEntity);
 
 
         /** 设置时间间隔 **/
@@ -307,9 +310,9 @@ public class ChatAdapter extends BaseAdapter implements AdapterView.OnItemClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_userImg:
-                Intent it = new Intent(pUserChat.getActivity(), OtherTrendActivity.class);
-                // Always passes the chat partner's id from pUserChat, whichever row's avatar was
-                // tapped.
+                // The user's own avatar opens their own trends, the partner's opens the partner's.
+                boolean fromMe = ((ChatMessageEntity) v.getTag(R.id.iv_userImg)).isFromMe();
+                Intent it = new Intent(pUserChat.getActivity(), fromMe ? MyTrendActivity.class : OtherTrendActivity.class);
                 it.putExtra("viewed_user_id", pUserChat.getChat_user_id());
                 pUserChat.getActivity().startActivity(it);
                 break;

@@ -61,8 +61,10 @@ public class ChatBottomBar extends LinearLayout implements View.OnClickListener 
 
     public ChatBottomBar(Context context) {
         super(context);
-        // bindViews and init run later, from onFinishInflate, not here.
         inflate(context, R.layout.chat_bottom_bar, this);
+        // Built in code, so no onFinishInflate follows: the views are bound here.
+        bindViews();
+        init();
     }
 
     public ChatBottomBar(Context context, AttributeSet attrs) {
@@ -332,10 +334,12 @@ public class ChatBottomBar extends LinearLayout implements View.OnClickListener 
                 if (selection > 0) {
                     String text2 = text.substring(selection - 1, selection);
                     // A ']' before the cursor removes everything back to the nearest '['. With
-                    // "hi[ab]" and the cursor at 6, the whole "[ab]" goes and "hi" is left. Any
-                    // other character is removed alone, and at cursor 0 nothing is removed.
+                    // "hi[ab]" and the cursor at 6, the whole "[ab]" goes and "hi" is left. A ']'
+                    // with no '[' before it and any other character are removed alone, and at
+                    // cursor 0 nothing is removed.
                     if ("]".equals(text2)) {
                         int start = text.lastIndexOf("[", selection - 1);
+                        if (start < 0) start = selection - 1;
                         int end = selection;
                         et_text_content.getText().delete(start, end);
                         return;

@@ -86,8 +86,7 @@ public class SoundPlay implements MediaPlayer.OnCompletionListener,
     public void playNet(Context context, String uri, AnimationDrawable anima) {
         try {
 
-            // A new play only starts when no player exists; while one is still held, the call is
-            // ignored until onCompletion releases it.
+            // A new play only starts when no player exists; while one is playing, the call stops it.
             if (isPlaying == false) {
                 if (mediaPlayer == null) {
                     initMediaPlayer();
@@ -96,19 +95,28 @@ public class SoundPlay implements MediaPlayer.OnCompletionListener,
                     anim = anima;
                     mediaPlayer.prepareAsync();
                     anim.start();
+                    isPlaying = true;
                 }
             } else {
                 // The animation is stopped and reset to its first frame so the icon returns to its
-                // idle look.
+                // idle look. The player is released as onCompletion does, so the next call plays.
                 anim.stop();
                 anim.selectDrawable(0);
                 mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
                 isPlaying = false;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("播放音频错误", e.getMessage() + "");
+            // A player that failed to start or stop is released, so it does not block the next call.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            isPlaying = false;
         }
     }
 
@@ -118,8 +126,11 @@ public class SoundPlay implements MediaPlayer.OnCompletionListener,
     @Override
     public void onCompletion(MediaPlayer arg0) {
         LogUtils.i("voice", "play completion");
-        anim.stop();
-        anim.selectDrawable(0);
+        // playLocal sets no animation.
+        if (anim != null) {
+            anim.stop();
+            anim.selectDrawable(0);
+        }
         // The player is released and cleared so the next playNet creates a fresh one.
         mediaPlayer.release();
         mediaPlayer = null;

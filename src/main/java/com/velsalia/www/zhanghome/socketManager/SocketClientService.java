@@ -80,8 +80,8 @@ public class SocketClientService extends Service implements Parcelable {
                     socketClient = new SocketClient(new SocketClientAddress(InetAddress.getByName(HttpRequestUtil.getSocket_ip()).getHostAddress(), HttpRequestUtil.getSocket_port(), 15000));
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
-                    // If the host can't be resolved, socketClient stays null. onStartCommand
-                    // checks for that before using it.
+                    // If the host can't be resolved, socketClient stays null. onStartCommand and
+                    // the SocketOnlineEvent handler check for that before using it.
                     return;
                 }
                 socketClient.registerSocketClientDelegate(new SocketClientDelegate() {
@@ -107,9 +107,7 @@ public class SocketClientService extends Service implements Parcelable {
 
                     @Override
                     public void onResponse(SocketClient client, @NonNull SocketResponsePacket responsePacket) {
-                        // Any packet from the server first marks the user online. A successful
-                        // user.offline reply below sets the flag back to true.
-                        isOffLine = false;
+                        // Only the user.online and user.offline replies below change the flag.
                         String message = responsePacket.getMessage();
                         LogUtils.i("socket", "message" + message);
                         try {
@@ -231,6 +229,11 @@ public class SocketClientService extends Service implements Parcelable {
     }
     @Subscribe
     public void onEventBackgroundThread(SocketOnlineEvent event) {
+        // As in onStartCommand: there is no client before the worker thread has built it, nor
+        // after the host could not be resolved.
+        if (null == socketClient) {
+            return;
+        }
         if (event.isOnline()) {
             if (isConnecting) {
                 if (isOffLine) {
@@ -244,6 +247,20 @@ public class SocketClientService extends Service implements Parcelable {
             userOffLine();
         }
 
+    }
+
+    /**
+     * Stops this instance for good: it hears no more events and closes its connection, marked
+     * offline first so that the disconnection does not reconnect.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        isOffLine = true;
+        if (null != socketClient) {
+            socketClient.disconnect();
+        }
     }
 
     public void userOnLine() {
