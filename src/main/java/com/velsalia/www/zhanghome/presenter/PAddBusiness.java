@@ -153,8 +153,9 @@ public class PAddBusiness implements IAddBusinessResult,IUploadImageResult {
 
     @Override
     public void imgUploadFailed(String message) {
-        // A failed upload ends the chain. Nothing is posted and no toast is shown.
+        // A failed upload ends the chain. Nothing is posted; it is shown as a failed release.
         LogUtils.d("PAddBusiness","图片上传失败");
+        handler.sendMessage(Tools.getMsg(message,RELEASE_FAILED));
     }
 
     public static class AddBusinessHandler extends Handler {
