@@ -241,6 +241,23 @@ public class DiscoverTest extends AppTestBase {
     }
 
     @Test
+    public void onlyTheAppsOwnPagesOpenTheNativeScreens() throws Exception {
+        loginAs(newUser("小冯"));
+        WebViewActivity page = channel(discover(), R.id.ll_discover_public_benefit);
+        WebView view = page.findViewById(R.id.wv_head);
+        String list = loaded(page, R.id.wv_head), other = "http://example.com/gongyi/list";
+        // A link followed to another site: that page's calls open nothing.
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, other);
+        shadowOf(view).getWebViewClient().onPageStarted(view, loaded(page, R.id.wv_head), null);
+        assertNull(callBridge(page, list));
+        // Back on the app's own page, they do.
+        shadowOf(view).getWebViewClient().onPageStarted(view, list, null);
+        assertEquals(BenefitActivity.class.getName(), callBridge(page, list).getComponent().getClassName());
+        // Another site's page opened straight away.
+        assertNull(callBridge(launch(new Intent(app, WebViewActivity.class).putExtra("url", other)), list));
+    }
+
+    @Test
     public void channelTappedBeforeThePageArrivedShowsNothing() {
         loginAs(newUser("小吴"));
         MainActivity main;

@@ -1,6 +1,8 @@
 package com.velsalia.www.zhanghome.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.ProgressBar;
 
 import com.velsalia.www.zhanghome.BaseActivity;
 import com.velsalia.www.zhanghome.R;
+import com.velsalia.www.zhanghome.utils.HttpRequestUtil;
 import com.velsalia.www.zhanghome.utils.LogUtils;
 import com.velsalia.www.zhanghome.utils.PayManager;
 import com.velsalia.www.zhanghome.utils.RuleMatch;
@@ -36,6 +39,8 @@ public class WebViewActivity extends BaseActivity {
     private String title;
     private String TAG = "WebViewActivity";
     private boolean is_edit = false;
+    /** The page shown now: bridge calls are acted on only while it is one of the app's own (see ownPage). */
+    private volatile String pageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +102,7 @@ public class WebViewActivity extends BaseActivity {
         wv_head.getSettings().setJavaScriptEnabled(true);
         wv_head.addJavascriptInterface(this, "android");
         wv_head.setWebChromeClient(new WebChromeClient());
+        pageUrl = url;
         wv_head.loadUrl(url);
         wv_head.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -137,7 +143,20 @@ public class WebViewActivity extends BaseActivity {
                 view.loadUrl(RuleMatch.match(WebViewActivity.this, url));
                 return true;
             }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
+            }
         });
+    }
+
+    /** Whether the page shown now comes from the app's own web host, the WEB_URL of config.properties. */
+    private boolean ownPage() {
+        Uri web = Uri.parse(HttpRequestUtil.getWeb_url()), page = Uri.parse(pageUrl);
+        return web.getScheme().equalsIgnoreCase(String.valueOf(page.getScheme()))
+                && web.getEncodedAuthority().equalsIgnoreCase(String.valueOf(page.getEncodedAuthority()));
     }
 
     private void bindViews() {
@@ -152,6 +171,7 @@ public class WebViewActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void benefitDetail(String url) {
+        if (!ownPage()) return;
         Intent it = new Intent(WebViewActivity.this, BenefitActivity.class);
         it.putExtra("url", url);
         startActivity(it);
@@ -164,6 +184,7 @@ public class WebViewActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void actDetail(String act_id) {
+        if (!ownPage()) return;
         Intent it = new Intent(WebViewActivity.this, ActDetailActivity.class);
         it.putExtra("act_id", Integer.parseInt(act_id));
         startActivity(it);
@@ -176,6 +197,7 @@ public class WebViewActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void projDetail(String url) {
+        if (!ownPage()) return;
         Intent it = new Intent(WebViewActivity.this, ProjActivity.class);
         LogUtils.d("DiscoActInfoAty", "Url:" + url);
         if (is_edit) {
@@ -194,6 +216,7 @@ public class WebViewActivity extends BaseActivity {
 
     @JavascriptInterface
     public void hotelDetail(String url, String title) {
+        if (!ownPage()) return;
         LogUtils.d("DiscoActInfoAty", "Url:" + url);
         Intent hIt = new Intent(WebViewActivity.this, HotelActivity.class);
         hIt.putExtra("url", url);
@@ -203,6 +226,7 @@ public class WebViewActivity extends BaseActivity {
 
     @JavascriptInterface
     public void touristDetail(String url, String title) {
+        if (!ownPage()) return;
         LogUtils.d("DiscoActInfoAty", "Url:" + url);
         Intent hIt = new Intent(WebViewActivity.this, TravelActivity.class);
         hIt.putExtra("url", url);
@@ -212,6 +236,7 @@ public class WebViewActivity extends BaseActivity {
 
     @JavascriptInterface
     public void goodsDetail(String url, String title) {
+        if (!ownPage()) return;
         LogUtils.d("DiscoActInfoAty", "Url:" + url);
         Intent hIt = new Intent(WebViewActivity.this, GoodActivity.class);
         hIt.putExtra("url", url);
@@ -221,6 +246,7 @@ public class WebViewActivity extends BaseActivity {
 
     @JavascriptInterface
     public void applyPay(String str) {
+        if (!ownPage()) return;
         LogUtils.d("DiscoActInfoAty", "Url:" + str);
         try {
             JSONObject json = new JSONObject(str);
