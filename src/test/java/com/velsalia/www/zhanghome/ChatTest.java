@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.velsalia.www.zhanghome.activity.FlashActivity;
 import com.velsalia.www.zhanghome.activity.LoginActivity;
 import com.velsalia.www.zhanghome.activity.MainActivity;
 import com.velsalia.www.zhanghome.activity.PraiseNoticeActivity;
+import com.velsalia.www.zhanghome.adapter.CommentNoticeAdapter;
 import com.velsalia.www.zhanghome.asynctask.ReadAllMessagesThread;
 import com.velsalia.www.zhanghome.chat.ChatMessageEntity;
 import com.velsalia.www.zhanghome.chat.FaceConversionUtil;
@@ -47,6 +49,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -96,6 +99,10 @@ public class ChatTest extends AppTestBase {
         assertEquals("你好[微笑]", ((ChatMessageEntity) messages.getAdapter().getItem(0)).getNotice_content());
         assertTrue(((ChatMessageEntity) messages.getAdapter().getItem(1)).getNotice_url().endsWith("x.png"));
         assertEquals("3''", text(messages.getAdapter().getView(2, null, messages), R.id.tv_voice_duration));
+
+        // back from another screen, the service takes the chat as open again
+        chatScreen.pause().stop().restart().start().resume();
+        assertEquals(li.user_id, (int) ReflectionHelpers.getField(services.get(0), "chatting_id"));
 
         // once the chat is closed, the partner's next message is unread again
         chatScreen.pause().stop().destroy();
@@ -268,6 +275,21 @@ public class ChatTest extends AppTestBase {
         assertEquals("孙八赞了你的动态", text(list.getAdapter().getView(rowOf(list, "F"), null, list), R.id.tv_notice_content));
         assertEquals("1", text(list.getAdapter().getView(rowOf(list, "F"), null, list), R.id.tv_isRead));
         assertEquals("1", text(list.getAdapter().getView(rowOf(list, "G"), null, list), R.id.tv_isRead));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCommentNoticeWithoutAMessageShowsNoneInARecycledRow() {
+        ChatMessageEntity said = new ChatMessageEntity(), quiet = new ChatMessageEntity();
+        said.setRelated1("{\"op_nick_name\":\"赵六\",\"message\":\"写得好\",\"title\":\"春天来了\"}");
+        quiet.setRelated1("{\"op_nick_name\":\"钱七\",\"title\":\"春天来了\"}");
+        RecyclerView.Adapter adapter = new CommentNoticeAdapter(app, Arrays.asList(said, quiet), null);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("写得好", text(row.itemView, R.id.tv_message));
+        adapter.bindViewHolder(row, 1);
+        assertEquals("钱七", text(row.itemView, R.id.tv_user_name));
+        assertEquals("", text(row.itemView, R.id.tv_message));
     }
 
     @Test

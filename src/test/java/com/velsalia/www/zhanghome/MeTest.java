@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -27,12 +28,15 @@ import com.velsalia.www.zhanghome.activity.SettingsActivity;
 import com.velsalia.www.zhanghome.activity.WebViewActivity;
 import com.velsalia.www.zhanghome.bean.AppInfo;
 import com.velsalia.www.zhanghome.bean.User;
+import com.velsalia.www.zhanghome.fragment.MeFragment;
+import com.velsalia.www.zhanghome.presenter.PMe;
 import com.velsalia.www.zhanghome.utils.HttpRequestUtil;
 import com.velsalia.www.zhanghome.utils.SPConfigUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -90,11 +94,18 @@ public class MeTest extends AppTestBase {
         Accounts.User gone = newUser("unused");
         gone.user_id = 999999;
         loginAs(gone);
-        SPConfigUtils.saveUser(app, new Gson().fromJson("{\"nick_name\":\"离线的我\",\"gender\":2}", User.class));
+        SPConfigUtils.saveUser(app, new Gson().fromJson("{\"nick_name\":\"离线的我\",\"gender\":2,\"user_image\":\"\"}", User.class));
         MainActivity main = meTab();
         waitUntil(() -> "离线的我".equals(text(main, R.id.tv_me_name)));
         assertEquals("女", text(main, R.id.iv_me_sex));
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+
+        // a reply without a user shows the stored one too
+        SPConfigUtils.saveUser(app, new Gson().fromJson("{\"nick_name\":\"存着的我\",\"user_image\":\"\"}", User.class));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) ((PMe) ReflectionHelpers.getField(f, "pMe")).userDetailSuccess(null);
+        }
+        assertEquals("存着的我", text(main, R.id.tv_me_name));
     }
 
     @Test

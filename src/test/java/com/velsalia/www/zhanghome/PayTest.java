@@ -77,6 +77,11 @@ public class PayTest extends AppTestBase {
         assertTrue(fetch(loaded(launch(detail), R.id.wv_head)).contains("订单号：" + orderid));
         assertTrue(wx.isFinishing());
         assertTrue(pay.isFinishing());
+
+        // a result that comes when no order is saved any more closes its screen all the same
+        BaseActivity.setOrderId(null);
+        assertTrue(launch(result).isFinishing());
+        assertNull(nextStarted());
     }
 
     @Test

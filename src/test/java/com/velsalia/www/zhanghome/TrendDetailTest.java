@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,6 +32,7 @@ import stubserver.Accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** A trend in full (comments, replies, emoji, praises, sharing), my trends, another user's page. */
@@ -221,6 +223,39 @@ public class TrendDetailTest extends AppTestBase {
         MainActivity main = openFeed();
         assertNotEquals("要删的", rowText(main, R.id.rv_index, 0, R.id.tv_index_content).toString());
         assertTrue(server.trends.author(older) == author.user_id);
+    }
+
+    @Test
+    public void aDragBelowTheRowsOfMyTrendsSlidesNoRow() {
+        Accounts.User author = newUser("阿彬");
+        server.trends.add(author.user_id, "一条", "");
+        loginAs(author);
+        MyTrendActivity mine = launch(MyTrendActivity.class);
+        waitUntil(() -> count(mine, R.id.rv_circle) == 1);
+        RecyclerView list = (RecyclerView) mine.findViewById(R.id.rv_circle);
+        View row = row(list, 0).itemView;
+        float x = list.getWidth() - 20;
+        // a tap on the row, then a short drag to the left in the empty space below it
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], i < 3 ? x : x - 50, i < 2 ? row.getBottom() / 2f : row.getBottom() + 20, 0));
+        }
+        assertEquals(0f, row.findViewById(R.id.lay_index_item).getTranslationX(), 0f);
+    }
+
+    @Test
+    public void avatarTappedBeforeTheTrendArrivedOpensNothing() {
+        int id = server.trends.add(newUser("阿泉").user_id, "看海", "");
+        loginAs(newUser("小潘"));
+        if (FaceConversionUtil.getInstace().getPageEmojis().isEmpty()) FaceConversionUtil.getInstace().getFaceFileText(app);
+        TrendInfoActivity info;
+        synchronized (server) {
+            // The server answers only after the tap.
+            info = launch(new Intent(app, TrendInfoActivity.class).putExtra("trend_id", id));
+            click(info, R.id.riv_trend_info_userimage);
+        }
+        assertNull(nextStarted());
+        waitUntil(() -> "阿泉".equals(text(info, R.id.tv_trend_info_username)));
     }
 
     @Test

@@ -211,6 +211,7 @@ public class TrendTest extends AppTestBase {
     public void emptyPostIsRefused() {
         loginAs(newUser("小吴"));
         AddTrendActivity post = launch(AddTrendActivity.class);
+        assertFalse(post.findViewById(R.id.tv_addtrend_submit).isClickable());
         type(post, R.id.et_addtrend_content, "写了");
         assertTrue(post.findViewById(R.id.tv_addtrend_submit).isClickable());
         type(post, R.id.et_addtrend_content, "");
@@ -219,6 +220,18 @@ public class TrendTest extends AppTestBase {
         click(post, R.id.tv_addtrend_submit);
         assertEquals("请填写内容或选择图片", ShadowToast.getTextOfLatestToast());
         assertFalse(post.isFinishing());
+    }
+
+    @Test
+    public void rowTappedWhileTheFeedReloadsOpensNothing() {
+        server.trends.add(newUser("阿亮").user_id, "晨跑", "");
+        loginAs(newUser("小冯"));
+        MainActivity main = openFeed();
+        View row = row(main, 0, 0), like = row(main, 0, R.id.tv_index_like);
+        feed(main).getAdapter().notifyDataSetChanged();
+        row.performClick();
+        like.performClick();
+        assertEquals(null, nextStarted());
     }
 
     @Test

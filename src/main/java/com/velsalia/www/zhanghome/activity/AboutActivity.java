@@ -107,7 +107,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 pop.setOutsideTouchable(true);
                 //这一行不要省略
                 pop.setBackgroundDrawable(new BitmapDrawable());
-                pop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                pop.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.tv_about_private:
 

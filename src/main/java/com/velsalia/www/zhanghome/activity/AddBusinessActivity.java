@@ -246,7 +246,7 @@ public class AddBusinessActivity extends BaseActivity implements IAddBusinessVie
                                         .showCancelButton(false)
                                         .setCancelClickListener(null)
                                         .setConfirmClickListener(null)
-                                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                                        .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                             }
                         })
                         .show();

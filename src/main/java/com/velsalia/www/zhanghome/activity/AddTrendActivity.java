@@ -74,8 +74,6 @@ public class AddTrendActivity extends BaseActivity implements AddTrendView {
 				finish();
 			}
 		});
-		// Submit starts disabled; it is enabled by typing or by adding an image.
-		tv_addtrend_submit.setClickable(false);
 		// 提交点击事件
 		tv_addtrend_submit.setOnClickListener(new View.OnClickListener() {
 
@@ -90,6 +88,9 @@ public class AddTrendActivity extends BaseActivity implements AddTrendView {
 						viewList);
 			}
 		});
+		// Submit starts disabled; it is enabled by typing or by adding an image. Set after the
+		// listener, which makes the view clickable.
+		tv_addtrend_submit.setClickable(false);
 		// 编辑框内容改变事件
 		et_addtrend_content.addTextChangedListener(new TextWatcher() {
 

@@ -62,14 +62,14 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 	private ProgressBar address_progress;
 
 	/**
-	 * Clear-icon visibility follows the last edit, not the field's content. Typing (count > 0)
-	 * shows it; any deletion (count 0) hides it. Deleting one letter from "abc" hides it.
+	 * Clear-icon visibility follows the field's content: shown while it holds text, hidden when
+	 * it is empty.
 	 */
 	private TextWatcher textWatcher = new TextWatcher() {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			if (count > 0) {
+			if (s.length() > 0) {
 				iv_et_clear.setVisibility(View.VISIBLE);
 
 			} else {

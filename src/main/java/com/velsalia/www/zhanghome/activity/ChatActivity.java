@@ -114,6 +114,12 @@ public class ChatActivity extends SocketActivity implements ChatBottomBar.ChatBo
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        EventBus.getDefault().post(new ChattingIdEvent(chat_user_id));
+    }
+
+    @Override
     public void toSendPhoto() {
         ImgSelectUtils.singlePick(this,OPEN_PHOTOS);
     }

@@ -54,6 +54,12 @@ public class CommentNoticeActivity extends BaseActivity implements ICommentNotic
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        EventBus.getDefault().post(new ChattingIdEvent(-2));
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(pCommentNotice);

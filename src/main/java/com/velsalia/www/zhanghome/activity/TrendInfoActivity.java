@@ -175,6 +175,10 @@ public class TrendInfoActivity extends BaseActivity implements ITrendInfoView,Vi
 
                 break;
             case R.id.riv_trend_info_userimage:
+                // Nothing to open until setInfo has given the trend.
+                if (trend == null) {
+                    break;
+                }
                 if (trend.getUser_id() == SPConfigUtils.getUserId(this)) {
                     startActivity(new Intent(this,MyTrendActivity.class));
                 }else {

@@ -85,9 +85,11 @@ public class CommentNoticeAdapter extends RecyclerView.Adapter<CommentNoticeAdap
         }
 
         holder.tv_user_name.setText(notice.getOp_nick_name());
-        // With a null message, tv_message is left as it was.
+        // A null message clears tv_message, so a recycled holder does not keep another notice's message.
         if (notice.getMessage() != null)
             holder.tv_message.setText(FaceConversionUtil.getInstace().getExpressionString(context, notice.getMessage()));
+        else
+            holder.tv_message.setText("");
     }
 
     @Override

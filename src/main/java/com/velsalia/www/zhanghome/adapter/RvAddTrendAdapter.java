@@ -62,7 +62,7 @@ public class RvAddTrendAdapter extends RecyclerView.Adapter<RvAddTrendAdapter.Vi
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // Trims the shared list in place, so the caller's list changes too.
         if (viewList.size() >= 9) {
-            for (int i = 9; i <= viewList.size() - 1; i++) {
+            for (int i = viewList.size() - 1; i >= 9; i--) {
                 viewList.remove(i);
             }
             LogUtils.i("GG", "裁剪后大小" + viewList.size());

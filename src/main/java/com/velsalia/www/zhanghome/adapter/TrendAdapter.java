@@ -230,14 +230,14 @@ public class TrendAdapter extends RecyclerView.Adapter<TrendAdapter.ViewHolder> 
 			int user_id = (int) SPConfigUtils.get(context, "user_id", 0, "userInfos");
 			if (user_id == 0) {
 				Tishi.tishi(context);
-			} else {
+			} else if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+				// A row being removed or rebound has no adapter position (NO_POSITION, -1), and its
+				// tap does nothing.
 				switch (v.getId()) {
 				// Handled but does nothing.
 				case R.id.btn_index_remove_item:
 					break;
 				case R.id.tv_index_like:
-					// getAdapterPosition can be RecyclerView.NO_POSITION (-1) while the row is
-					// being removed or rebound.
 					listener.trendPraise(getAdapterPosition());
 					break;
 				case R.id.tv_index_comment:

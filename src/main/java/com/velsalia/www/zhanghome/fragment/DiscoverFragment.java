@@ -445,10 +445,11 @@ public class DiscoverFragment extends Fragment implements ViewPager.OnPageChange
         for (Rcmd rcmd : rcmds) {
             networkImages.add(rcmd.getRcmd_image());
         }
-        // This must be set before any later visibility change can start or stop turning. No
-        // turning starts in this method.
+        // This must be set before any later visibility change can start or stop turning. A page
+        // already shown starts turning here, its visibility change having come before the pages.
         flag = true;
         initBanner();
+        if (getUserVisibleHint()) openAuto();
 
 
     }

@@ -187,6 +187,8 @@ public class MeFragment extends Fragment implements View.OnClickListener, IMeVie
         super.onActivityResult(requestCode, resultCode, data);
         //用户编辑资料返回
         if (requestCode==99 && resultCode==0){
+            // pMe is made at creation only for a user logged in by then.
+            if (pMe == null) pMe = new PMe(this);
             pMe.getUserDetail();
         }
     }
@@ -256,9 +258,9 @@ public class MeFragment extends Fragment implements View.OnClickListener, IMeVie
             }
 
 
-            // This path passes the stored image address to Picasso without the empty check used
-            // above.
-            Picasso.with(getActivity()).load(pMe.getUser().getUser_image()).into(iv_me_userImg);
+            // The same empty check as above: Picasso refuses an empty address.
+            if (pMe.getUser().getUser_image()!=null&&!pMe.getUser().getUser_image().equals(""))
+                Picasso.with(getActivity()).load(pMe.getUser().getUser_image()).into(iv_me_userImg);
         }
     }
 }

@@ -186,7 +186,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
            super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser){
+        // Before the fragment is attached there is no activity to ask or prompt from.
+        if (isVisibleToUser && getActivity() != null){
             // Whenever this tab becomes visible without a positive user id, Tishi.tishi is shown.
             // Loading still goes ahead below.
             if (Tools.getUserId(getActivity().getApplicationContext()) <= 0){

@@ -127,6 +127,11 @@ public class SwipeMenuRecyclerView extends RecyclerView {
                     }
                 }
                 if (itemView == null) {
+                    // No row under the finger: the last row's views are let go, so a drag here
+                    // slides no row.
+                    item_content = null;
+                    item_remove = null;
+                    isSlide = false;
                     return super.dispatchTouchEvent(ev);
                 }
                 item_content = itemView.findViewById(R.id.lay_index_item);

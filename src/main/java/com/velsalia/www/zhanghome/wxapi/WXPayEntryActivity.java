@@ -72,8 +72,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     @Override
     public void onResp(BaseResp resp) {
         LogUtils.d(TAG, "onResp, errCode = " + resp.errCode);
-        // Only a saved order id opens the order details page, clears the pay state and finishes;
-        // on null the activity stays open.
+        // Only a saved order id opens the order details page and clears the pay state; the
+        // activity finishes either way.
         String order_id=getOrderId();
         if(order_id!=null){
             Intent it=new Intent(this,WebViewActivity.class);
@@ -83,8 +83,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             it.putExtra("url",HttpRequestUtil.getWeb_url()+"/account/orderdetail?orderid="+order_id+"&userid="+SPConfigUtils.getUserId(this));
             startActivity(it);
             PayManager.payFinish();
-            finish();
         }
+        finish();
 
         // 5: 微信支付的响应类型
         if (resp.getType() == 5) {
