@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import com.velsalia.www.zhanghome.activity.FlashActivity;
 import com.velsalia.www.zhanghome.activity.LoginActivity;
 import com.velsalia.www.zhanghome.activity.MainActivity;
 import com.velsalia.www.zhanghome.activity.PraiseNoticeActivity;
+import com.velsalia.www.zhanghome.adapter.CommentNoticeAdapter;
 import com.velsalia.www.zhanghome.asynctask.ReadAllMessagesThread;
 import com.velsalia.www.zhanghome.chat.ChatMessageEntity;
 import com.velsalia.www.zhanghome.chat.FaceConversionUtil;
@@ -61,6 +63,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -112,6 +115,10 @@ public class ChatTest extends AppTestBase {
         assertEquals("你好[微笑]", ((ChatMessageEntity) messages.getAdapter().getItem(0)).getNotice_content());
         assertTrue(((ChatMessageEntity) messages.getAdapter().getItem(1)).getNotice_url().endsWith("x.png"));
         assertEquals("3''", text(messages.getAdapter().getView(2, null, messages), R.id.tv_voice_duration));
+
+        // back from another screen, the service takes the chat as open again
+        chatScreen.pause().stop().restart().start().resume();
+        assertEquals(li.user_id, (int) ReflectionHelpers.getField(services.get(0), "chatting_id"));
 
         // once the chat is closed, the partner's next message is unread again
         chatScreen.pause().stop().destroy();
@@ -393,6 +400,21 @@ public class ChatTest extends AppTestBase {
         assertEquals(12, notices.getAdapter().getItemCount());
         // the older notices come in above, where the list stays
         assertEquals(0, ((LinearLayoutManager) notices.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCommentNoticeWithoutAMessageShowsNoneInARecycledRow() {
+        ChatMessageEntity said = new ChatMessageEntity(), quiet = new ChatMessageEntity();
+        said.setRelated1("{\"op_nick_name\":\"赵六\",\"message\":\"写得好\",\"title\":\"春天来了\"}");
+        quiet.setRelated1("{\"op_nick_name\":\"钱七\",\"title\":\"春天来了\"}");
+        RecyclerView.Adapter adapter = new CommentNoticeAdapter(app, Arrays.asList(said, quiet), null);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("写得好", text(row.itemView, R.id.tv_message));
+        adapter.bindViewHolder(row, 1);
+        assertEquals("钱七", text(row.itemView, R.id.tv_user_name));
+        assertEquals("", text(row.itemView, R.id.tv_message));
     }
 
     @Test

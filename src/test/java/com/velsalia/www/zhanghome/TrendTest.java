@@ -247,6 +247,7 @@ public class TrendTest extends AppTestBase {
     public void emptyPostIsRefused() {
         loginAs(newUser("小吴"));
         AddTrendActivity post = launch(AddTrendActivity.class);
+        assertFalse(post.findViewById(R.id.tv_addtrend_submit).isClickable());
         type(post, R.id.et_addtrend_content, "写了");
         assertTrue(post.findViewById(R.id.tv_addtrend_submit).isClickable());
         type(post, R.id.et_addtrend_content, "");
@@ -266,6 +267,18 @@ public class TrendTest extends AppTestBase {
         post.pause().stop().destroy();
         waitForToast("添加成功");
         idle();
+    }
+
+    @Test
+    public void rowTappedWhileTheFeedReloadsOpensNothing() {
+        server.trends.add(newUser("阿亮").user_id, "晨跑", "");
+        loginAs(newUser("小冯"));
+        MainActivity main = openFeed();
+        View row = row(main, 0, 0), like = row(main, 0, R.id.tv_index_like);
+        feed(main).getAdapter().notifyDataSetChanged();
+        row.performClick();
+        like.performClick();
+        assertEquals(null, nextStarted());
     }
 
     @Test
