@@ -64,6 +64,11 @@ public class PraiseNoticeActivity extends BaseActivity implements IPraiseNoticeV
         super.onStop();
     }
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        EventBus.getDefault().post(new ChattingIdEvent(-1));
+    }
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(pPraiseNotice);
