@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.velsalia.www.zhanghome.activity.WebViewActivity;
 import com.velsalia.www.zhanghome.utils.HttpRequestUtil;
 import com.velsalia.www.zhanghome.utils.SPConfigUtils;
+import com.velsalia.www.zhanghome.utils.TOkHttpUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -170,6 +172,24 @@ public abstract class AppTestBase {
 
     protected static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Makes a request through the app's own HTTP client and waits: the reply, or "failed: " and the message. */
+    protected String reply(Consumer<TOkHttpUtils.TCallBack> request) {
+        String[] reply = new String[1];
+        request.accept(new TOkHttpUtils.TCallBack() {
+            @Override
+            public void failed(String e) {
+                reply[0] = "failed: " + e;
+            }
+
+            @Override
+            public void success(String response) {
+                reply[0] = response;
+            }
+        });
+        waitUntil(() -> reply[0] != null);
+        return reply[0];
     }
 
     protected void waitForToast(String text) {

@@ -567,19 +567,6 @@ public class ChatTest extends AppTestBase {
     private JSONObject call(String method, Object... fields) throws Exception {
         JSONObject json = new JSONObject();
         for (int i = 0; i < fields.length; i += 2) json.put((String) fields[i], fields[i + 1]);
-        String[] reply = new String[1];
-        TOkHttpUtils.getInstance().get(app, json, method, new TOkHttpUtils.TCallBack() {
-            @Override
-            public void failed(String e) {
-                reply[0] = "failed: " + e;
-            }
-
-            @Override
-            public void success(String response) {
-                reply[0] = response;
-            }
-        });
-        waitUntil(() -> reply[0] != null);
-        return new JSONObject(reply[0]);
+        return new JSONObject(reply(c -> TOkHttpUtils.getInstance().get(app, json, method, c)));
     }
 }

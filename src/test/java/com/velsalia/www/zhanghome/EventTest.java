@@ -92,20 +92,8 @@ public class EventTest extends AppTestBase {
 
     /** Signs the user up for the event, as the user's own app does. */
     private void signUp(int actId, int userId) throws Exception {
-        String[] reply = new String[1];
-        TOkHttpUtils.getInstance().get(app, new JSONObject().put("act_id", actId).put("user_id", userId), "act.apply",
-                new TOkHttpUtils.TCallBack() {
-                    @Override
-                    public void failed(String e) {
-                        reply[0] = e;
-                    }
-
-                    @Override
-                    public void success(String response) {
-                        reply[0] = response;
-                    }
-                });
-        waitUntil(() -> reply[0] != null);
+        JSONObject json = new JSONObject().put("act_id", actId).put("user_id", userId);
+        reply(c -> TOkHttpUtils.getInstance().get(app, json, "act.apply", c));
     }
 
     @Test

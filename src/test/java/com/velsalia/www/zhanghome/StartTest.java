@@ -99,20 +99,7 @@ public class StartTest extends AppTestBase {
 
     /** Posts an upload body to url as the app does; returns the reply or "failed: " and the message. */
     private String post(String url) throws Exception {
-        String[] reply = new String[1];
         String body = HttpRequestUtil.getPostJson(app, new JSONObject().put("img", "aGk="), "upload.img");
-        TOkHttpUtils.getInstance().post(app, url, body, new TOkHttpUtils.TCallBack() {
-            @Override
-            public void failed(String e) {
-                reply[0] = "failed: " + e;
-            }
-
-            @Override
-            public void success(String response) {
-                reply[0] = response;
-            }
-        });
-        waitUntil(() -> reply[0] != null);
-        return reply[0];
+        return reply(c -> TOkHttpUtils.getInstance().post(app, url, body, c));
     }
 }
