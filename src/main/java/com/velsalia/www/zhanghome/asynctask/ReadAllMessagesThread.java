@@ -11,8 +11,8 @@ import com.velsalia.www.zhanghome.utils.SPConfigUtils;
 import java.util.List;
 
 /**
- * Reloads the chat history with chat_user_id into the given list, then notifies handler with
- * ReadDB_End as the message code.
+ * Reloads the chat history with chat_user_id into the given list, then hands it to handler with
+ * ReadDB_End as the message code and the list as msg.obj.
  */
 public class ReadAllMessagesThread extends Thread {
 
@@ -42,6 +42,6 @@ public class ReadAllMessagesThread extends Thread {
             LogUtils.i("历史聊天数据", c.toString() + "\n");
         }
         // Sent only after the list is refilled and logged.
-        handler.sendEmptyMessage(ReadDB_End);
+        handler.obtainMessage(ReadDB_End, chatMessageEntities).sendToTarget();
     }
 }

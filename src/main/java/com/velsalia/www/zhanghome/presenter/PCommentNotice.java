@@ -47,7 +47,7 @@ public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
         entities = new ArrayList<>();
         adapter = new CommentNoticeAdapter(activity, entities, this);
         noticeView.setAdapter(adapter);
-        handler = new NoticeHandler(this, null);
+        handler = new NoticeHandler(this);
         db_chat = new DB_Chat(activity);
         // The first load starts before registration, so events posted before register are not
         // received here.
@@ -57,9 +57,8 @@ public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
 
     public void getNoticeList() {
         LogUtils.d(TAG, "开始获取列表");
-        List<ChatMessageEntity> read = new ArrayList<>();
         ReadAllMessagesThread thread = new ReadAllMessagesThread(
-                new NoticeHandler(this, read), activity, db_chat, read, SUCCESS, -2, entities.size() + 10
+                handler, activity, db_chat, new ArrayList<ChatMessageEntity>(), SUCCESS, -2, entities.size() + 10
         );
         thread.start();
     }
@@ -87,9 +86,8 @@ public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
 
     @Override
     public void loadMore() {
-        List<ChatMessageEntity> read = new ArrayList<>();
         ReadAllMessagesThread thread = new ReadAllMessagesThread(
-                new NoticeHandler(this, read), activity, db_chat, read, MORE_DATA, -2, entities.size() + 10
+                handler, activity, db_chat, new ArrayList<ChatMessageEntity>(), MORE_DATA, -2, entities.size() + 10
         );
         thread.start();
     }
@@ -97,15 +95,9 @@ public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
     private static class NoticeHandler extends Handler {
 
         private WeakReference<PCommentNotice> w;
-        /**
-         * The list a reader thread fills for SUCCESS or MORE_DATA; null for the presenter's own
-         * handler.
-         */
-        private List<ChatMessageEntity> read;
 
-        public NoticeHandler(PCommentNotice p, List<ChatMessageEntity> read) {
+        public NoticeHandler(PCommentNotice p) {
             w = new WeakReference<>(p);
-            this.read = read;
         }
 
         @Override
@@ -114,7 +106,7 @@ public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
             switch (msg.what) {
                 case SUCCESS:
                     w.get().entities.clear();
-                    w.get().entities.addAll(read);
+                    w.get().entities.addAll((List<ChatMessageEntity>) msg.obj);
                     LogUtils.d(TAG, "获取成功" + w.get().entities.size());
                     w.get().adapter.notifyDataSetChanged();
                     // Scrolls to the end so the newest entry is visible.
@@ -128,7 +120,7 @@ public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
                 case MORE_DATA:
                     // Loading older entries refreshes the list without moving the scroll position.
                     w.get().entities.clear();
-                    w.get().entities.addAll(read);
+                    w.get().entities.addAll((List<ChatMessageEntity>) msg.obj);
                     w.get().adapter.notifyDataSetChanged();
                     break;
                 case ReloadData:

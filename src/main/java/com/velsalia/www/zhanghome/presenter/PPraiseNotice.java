@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Presenter for the like-notice list. Entities are filled by a reader thread and by EventBus
  * events, and the adapter is refreshed through NoticeHandler. Only the main thread changes the
- * entities list: a reader thread fills a list of its own, which its handler swaps in.
+ * entities list: a reader thread fills a list of its own, which the handler swaps in (msg.obj).
  */
 public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
 
@@ -50,7 +50,7 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
         // The adapter shares the entities list, so that list must be changed in place.
         noticeView.setAdapter(adapter);
 
-        handler = new NoticeHandler(this, null);
+        handler = new NoticeHandler(this);
         db_chat = new DB_Chat(activity);
         getNoticeList();
 
@@ -65,8 +65,7 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
 
         // The last argument is the current count plus 10. For example, 20 entities shown gives 30.
         // The thread reports back with SUCCESS.
-        List<ChatMessageEntity> read = new ArrayList<>();
-        new ReadAllMessagesThread(new NoticeHandler(this, read), activity, db_chat, read, SUCCESS, -1, entities.size() + 10).start();
+        new ReadAllMessagesThread(handler, activity, db_chat, new ArrayList<ChatMessageEntity>(), SUCCESS, -1, entities.size() + 10).start();
 
 
     }
@@ -98,8 +97,7 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
     @Override
     public void loadMore() {
 
-        List<ChatMessageEntity> read = new ArrayList<>();
-        new ReadAllMessagesThread(new NoticeHandler(this, read), activity, db_chat, read, MORE_DATA, -1, entities.size() + 10).start();
+        new ReadAllMessagesThread(handler, activity, db_chat, new ArrayList<ChatMessageEntity>(), MORE_DATA, -1, entities.size() + 10).start();
     }
 
     /**
@@ -108,15 +106,9 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
     private static class NoticeHandler extends Handler {
 
         private WeakReference<PPraiseNotice> presenter;
-        /**
-         * The list a reader thread fills for SUCCESS or MORE_DATA; null for the presenter's own
-         * handler.
-         */
-        private List<ChatMessageEntity> read;
 
-        public NoticeHandler(PPraiseNotice pCommentNotice, List<ChatMessageEntity> read) {
+        public NoticeHandler(PPraiseNotice pCommentNotice) {
             presenter = new WeakReference<>(pCommentNotice);
-            this.read = read;
         }
 
         @Override
@@ -130,7 +122,7 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
                 case SUCCESS:
                     LogUtils.d(TAG, "获取成功");
                     presenter.get().entities.clear();
-                    presenter.get().entities.addAll(read);
+                    presenter.get().entities.addAll((List<ChatMessageEntity>) msg.obj);
                     presenter.get().adapter.notifyDataSetChanged();
                     // Scrolls to the end so the newest notice is visible.
                     presenter.get().noticeView.getRecyclerView().smoothScrollToPosition(presenter.get().entities.size());
@@ -139,7 +131,7 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
 
                 case MORE_DATA:
                     presenter.get().entities.clear();
-                    presenter.get().entities.addAll(read);
+                    presenter.get().entities.addAll((List<ChatMessageEntity>) msg.obj);
                     presenter.get().adapter.notifyDataSetChanged();
                     break;
 

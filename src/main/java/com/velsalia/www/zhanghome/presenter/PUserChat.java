@@ -95,7 +95,7 @@ public class PUserChat implements IUserChatResult,
         entities = new ArrayList<>();
         chatAdapter = new ChatAdapter(entities, this,lv_chat);
         lv_chat.setAdapter(chatAdapter);
-        handler = new UserChatHandler(this, null);
+        handler = new UserChatHandler(this);
         mUploadImg = new UploadImage(activity,this);
 
         // Must run after the handler is assigned, because the read thread reports to it.
@@ -115,8 +115,7 @@ public class PUserChat implements IUserChatResult,
     public void loadData() {
         // The limit grows with what is already loaded: with 20 entries it asks for 30. The thread
         // fills a list of its own, which ReadDB_End swaps in.
-        ArrayList<ChatMessageEntity> read = new ArrayList<>();
-        new ReadAllMessagesThread(new UserChatHandler(this, read), activity, db_chat, read, ReadDB_End, chat_user_id, entities.size() + 10).start();
+        new ReadAllMessagesThread(handler, activity, db_chat, new ArrayList<ChatMessageEntity>(), ReadDB_End, chat_user_id, entities.size() + 10).start();
     }
 
     public void sendContent(String chat_type, String chat_content) {
@@ -156,8 +155,7 @@ public class PUserChat implements IUserChatResult,
     }
     public void historyLoadMore() {
 
-        ArrayList<ChatMessageEntity> read = new ArrayList<>();
-        new ReadAllMessagesThread(new UserChatHandler(this, read), activity, db_chat, read, LoadHistory, chat_user_id, entities.size() + 10).start();
+        new ReadAllMessagesThread(handler, activity, db_chat, new ArrayList<ChatMessageEntity>(), LoadHistory, chat_user_id, entities.size() + 10).start();
     }
 
     @Override
@@ -241,15 +239,9 @@ public class PUserChat implements IUserChatResult,
      */
     public static class UserChatHandler extends Handler {
         private WeakReference<PUserChat> w;
-        /**
-         * The list a reader thread fills for ReadDB_End or LoadHistory; null for the presenter's
-         * own handler.
-         */
-        private ArrayList<ChatMessageEntity> read;
 
-        public UserChatHandler(PUserChat pUserChat, ArrayList<ChatMessageEntity> read) {
+        public UserChatHandler(PUserChat pUserChat) {
             w = new WeakReference<PUserChat>(pUserChat);
-            this.read = read;
         }
 
         @Override
@@ -294,7 +286,7 @@ public class PUserChat implements IUserChatResult,
                 // newest entry while isFirst is set.
                 case 5:
                     w.get().entities.clear();
-                    w.get().entities.addAll(read);
+                    w.get().entities.addAll((List<ChatMessageEntity>) msg.obj);
                     w.get().chatAdapter.updateView();
                     if (w.get().entities.size() > 0) {
                         w.get().chatAdapter.notifyDataSetChanged();
@@ -309,7 +301,7 @@ public class PUserChat implements IUserChatResult,
                 // Code 6 is LoadHistory: both branches jump to the top of the list.
                 case 6:
                     w.get().entities.clear();
-                    w.get().entities.addAll(read);
+                    w.get().entities.addAll((List<ChatMessageEntity>) msg.obj);
                     w.get().chatAdapter.updateView();
                     if (w.get().entities.size() > 0) {
                         w.get().chatAdapter.notifyDataSetChanged();
