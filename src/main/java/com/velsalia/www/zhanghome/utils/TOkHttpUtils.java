@@ -90,12 +90,15 @@ public class TOkHttpUtils {
                         tCallBack.success(s_response);
                     } else if (!parse.validSession()) {
                         parse.changeSession(context);
-                        // Each resend is a fresh enqueue. It is made only when it carries a session
-                        // other than the one this request sent: a GET's URL is built again from the
-                        // stored session, while a POST's body keeps the one it was built with. A
-                        // reply with no new session, or a POST, is reported as the server's message.
+                        // Each resend is a fresh enqueue. It is made only when the reply gave a
+                        // session other than the one this request sent (compared with the reply's,
+                        // not the stored one, which other replies change meanwhile): a GET's URL is
+                        // built again from the stored session, while a POST's body keeps the one it
+                        // was built with. A reply with no new session, or a POST, is reported as the
+                        // server's message.
                         String sent = call.request().url().queryParameter("app_session");
-                        if (sent != null && !sent.equals(SPConfigUtils.get(context, "app_session", ""))) {
+                        if (sent != null && parse.dataJson != null
+                                && !sent.equals(parse.dataJson.optString("app_session", sent))) {
                             resend.run();
                         } else {
                             tCallBack.failed(parse.message());
