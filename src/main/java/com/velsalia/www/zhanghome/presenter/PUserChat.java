@@ -47,10 +47,6 @@ public class PUserChat implements IUserChatResult,
         IUploadVoiceResult,ChatBottomBar.VoiceRecorderListener,IUploadImageResult {
     private int chat_user_id = -1;
     private MUserChat mUserChat;
-    /**
-     * The handler matches codes 3 to 6 by literal value, so renumbering these constants breaks
-     * those cases.
-     */
     private static final int SendFailed = 0;
     private static final int SendSuccess = 1;
     private static final int RecvMsgSuccess = 2;
@@ -275,16 +271,16 @@ public class PUserChat implements IUserChatResult,
                     w.get().chatAdapter.notifyDataSetChanged();
                     w.get().lv_chat.setSelection(w.get().entities.size());
                     break;
-                // Code 3 is UploadImgSuccess: the uploaded link is sent as a type "B" message.
-                case 3:
+                // The uploaded link is sent as a type "B" message.
+                case UploadImgSuccess:
                     w.get().sendContent("B",msg.getData().getString("img_url"));
                     break;
-                case 4:
+                case UploadImgFailed:
                     ToastUtils.toastShort(w.get().activity,msg.getData().getString("img_url"));
                     break;
-                // Code 5 is ReadDB_End: after the initial or reloaded read it scrolls to the
-                // newest entry while isFirst is set.
-                case 5:
+                // After the initial or reloaded read it scrolls to the newest entry while isFirst is
+                // set.
+                case ReadDB_End:
                     w.get().entities.clear();
                     w.get().entities.addAll((List<ChatMessageEntity>) msg.obj);
                     w.get().chatAdapter.updateView();
@@ -298,8 +294,8 @@ public class PUserChat implements IUserChatResult,
                         }
                     }
                     break;
-                // Code 6 is LoadHistory: both branches jump to the top of the list.
-                case 6:
+                // Both branches jump to the top of the list.
+                case LoadHistory:
                     w.get().entities.clear();
                     w.get().entities.addAll((List<ChatMessageEntity>) msg.obj);
                     w.get().chatAdapter.updateView();
