@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velsalia.www.zhanghome.Common;
 import com.velsalia.www.zhanghome.adapter.CommentNoticeAdapter;
 import com.velsalia.www.zhanghome.asynctask.ReadAllMessagesThread;
 import com.velsalia.www.zhanghome.chat.ChatMessageEntity;
@@ -57,16 +58,15 @@ public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
 
     public void getNoticeList() {
         LogUtils.d(TAG, "开始获取列表");
-        ReadAllMessagesThread thread = new ReadAllMessagesThread(
-                handler, activity, db_chat, new ArrayList<ChatMessageEntity>(), SUCCESS, -2, entities.size() + 10
-        );
-        thread.start();
+        new ReadAllMessagesThread(
+                handler, activity, db_chat, new ArrayList<ChatMessageEntity>(), SUCCESS, Common.NOTICE_TYPE_COMMENT, entities.size() + 10
+        ).start();
     }
 
     @Subscribe
     public void onEventBackgroundThread(NewMessageEvent event) {
         ChatMessageEntity entity = event.getEntity();
-        if (entity.getSend_user_id() == -2) {
+        if (entity.getSend_user_id() == Common.NOTICE_TYPE_COMMENT) {
             handler.sendMessage(handler.obtainMessage(NEW_MSG, entity));
             // The message is now shown, so the unread count for -2 is reset.
             db_chat.resetUnreadCount(SPConfigUtils.getUserId(activity), entity.getSend_user_id());
@@ -78,18 +78,17 @@ public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
         HashMap<Integer, ChatMessageEntity> hashMap = event.getHashMap();
         // When the batch includes sender -2, the unread count is reset. ReloadData then clears the
         // list on the main thread and reads it again from the database.
-        if (hashMap.containsKey(-2)) {
+        if (hashMap.containsKey(Common.NOTICE_TYPE_COMMENT)) {
             handler.sendEmptyMessage(ReloadData);
-            db_chat.resetUnreadCount(SPConfigUtils.getUserId(activity), -2);
+            db_chat.resetUnreadCount(SPConfigUtils.getUserId(activity), Common.NOTICE_TYPE_COMMENT);
         }
     }
 
     @Override
     public void loadMore() {
-        ReadAllMessagesThread thread = new ReadAllMessagesThread(
-                handler, activity, db_chat, new ArrayList<ChatMessageEntity>(), MORE_DATA, -2, entities.size() + 10
-        );
-        thread.start();
+        new ReadAllMessagesThread(
+                handler, activity, db_chat, new ArrayList<ChatMessageEntity>(), MORE_DATA, Common.NOTICE_TYPE_COMMENT, entities.size() + 10
+        ).start();
     }
 
     private static class NoticeHandler extends Handler {

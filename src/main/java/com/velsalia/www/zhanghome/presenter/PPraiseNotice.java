@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velsalia.www.zhanghome.Common;
 import com.velsalia.www.zhanghome.adapter.PraiseNoticeAdapter;
 import com.velsalia.www.zhanghome.asynctask.ReadAllMessagesThread;
 import com.velsalia.www.zhanghome.chat.ChatMessageEntity;
@@ -65,7 +66,7 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
 
         // The last argument is the current count plus 10. For example, 20 entities shown gives 30.
         // The thread reports back with SUCCESS.
-        new ReadAllMessagesThread(handler, activity, db_chat, new ArrayList<ChatMessageEntity>(), SUCCESS, -1, entities.size() + 10).start();
+        new ReadAllMessagesThread(handler, activity, db_chat, new ArrayList<ChatMessageEntity>(), SUCCESS, Common.NOTICE_TYPE_PRAISE, entities.size() + 10).start();
 
 
     }
@@ -76,7 +77,7 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
         ChatMessageEntity entity = newMessageEvent.getEntity();
         // Only messages with sender id -1 belong to this list. The unread count for that sender is
         // reset once the entity is added.
-        if (entity.getSend_user_id() == -1) {
+        if (entity.getSend_user_id() == Common.NOTICE_TYPE_PRAISE) {
             handler.sendMessage(handler.obtainMessage(NEW_MSG, entity));
             db_chat.resetUnreadCount(SPConfigUtils.getUserId(activity), entity.getSend_user_id());
         }
@@ -88,16 +89,16 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
         HashMap<Integer, ChatMessageEntity> hashMap = tooMuchMsgEvent.getHashMap();
         // Reacts only when the map has key -1. A full reload is queued, which clears the list on the
         // main thread, and unread count -1 is reset.
-        if (hashMap.containsKey(-1)) {
+        if (hashMap.containsKey(Common.NOTICE_TYPE_PRAISE)) {
             handler.sendEmptyMessage(ReloadData);
-            db_chat.resetUnreadCount(SPConfigUtils.getUserId(activity), -1);
+            db_chat.resetUnreadCount(SPConfigUtils.getUserId(activity), Common.NOTICE_TYPE_PRAISE);
         }
     }
 
     @Override
     public void loadMore() {
 
-        new ReadAllMessagesThread(handler, activity, db_chat, new ArrayList<ChatMessageEntity>(), MORE_DATA, -1, entities.size() + 10).start();
+        new ReadAllMessagesThread(handler, activity, db_chat, new ArrayList<ChatMessageEntity>(), MORE_DATA, Common.NOTICE_TYPE_PRAISE, entities.size() + 10).start();
     }
 
     /**
@@ -107,8 +108,8 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
 
         private WeakReference<PPraiseNotice> presenter;
 
-        public NoticeHandler(PPraiseNotice pCommentNotice) {
-            presenter = new WeakReference<>(pCommentNotice);
+        public NoticeHandler(PPraiseNotice pPraiseNotice) {
+            presenter = new WeakReference<>(pPraiseNotice);
         }
 
         @Override
