@@ -2,7 +2,7 @@ package com.velsalia.www.zhanghome.interfaces;
 
 public interface IActApplicant {
     /**
-     * Requests the applicants of an act by type, one page per call.
+     * Requests one page of an act's applicants: limit of them, from offset on.
      */
-    void applicantRequest(int actId,int type,int pageNum);
+    void applicantRequest(int actId,int offset,int limit);
 }

@@ -6,6 +6,6 @@ import org.json.JSONObject;
  * Sends a business as JSON, or removes one described by JSON.
  */
 public interface IAddBusiness {
-    void commit(JSONObject base64);
+    void commit(JSONObject jsonObject);
     void remove(JSONObject jsonObject);
 }

@@ -5,11 +5,11 @@ package com.velsalia.www.zhanghome.interfaces;
  */
 public interface IApply {
     /**
-     * Sends an application with a time range, a head count, types, rooms and a remark; a cancel
-     * names the id and a cancel type.
+     * Sends an application to a benefit with the applicant's name, apply type, phone, address and
+     * reason; a cancel names the benefit and the apply type.
      */
-    void apply(String startTime,String endTime,int persons,String types,String rooms,String remark);
-    void applyCancel(String id,int cancel_type);
+    void apply(String benefit_id,String name,int apply_type,String phone,String address,String reason);
+    void applyCancel(String benefit_id,int apply_type);
     interface ApplyResult {
         void applySuccess(String success);
         void applyFailed(String error);

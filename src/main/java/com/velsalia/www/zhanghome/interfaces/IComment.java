@@ -6,10 +6,10 @@ import java.util.List;
 
 public interface IComment {
     /**
-     * Pages comments by offset and limit, and posts a comment that names the comment it answers.
+     * Pages comments by offset and limit, and posts a comment that names the user it answers.
      */
-    void commentListRequest(int community_id,int offset,int limit);
-    void commentRequest(int community_id,String content,int TO_COMMENT_ID);
+    void commentListRequest(int relateId,int offset,int limit);
+    void commentRequest(int relateId,String content,int backUserId);
 
     interface CommentListener{
         void commentListSuccess(List<Comment> commentList);

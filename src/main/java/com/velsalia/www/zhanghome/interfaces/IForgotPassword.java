@@ -2,8 +2,8 @@ package com.velsalia.www.zhanghome.interfaces;
 
 public interface IForgotPassword {
     /**
-     * Requests a reset code, then resets the password with a sys_token.
+     * Requests a reset code for a phone, then resets the password with the sms_key and the code.
      */
-    void forgotPwdCodeRequest(String reqCode);
-    void forgotPwdResetRequest(String phone,String pwd,String rePwd,String sys_token);
+    void forgotPwdCodeRequest(String phone);
+    void forgotPwdResetRequest(String phone,String pwd,String sms_key,String code);
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public interface IGetContacts {
     /**
-     * Loads contacts into the given list; type selects the loading mode.
+     * Loads the next contacts after those already in the given list, at most limit of them.
      */
-    void loadContact(Context context, ArrayList<Contact> contactList, int type);
+    void loadContact(Context context, ArrayList<Contact> contactList, int limit);
 }

@@ -2,8 +2,8 @@ package com.velsalia.www.zhanghome.interfaces;
 
 public interface ILogin {
     /**
-     * Login needs a sys_token, which comes from sys_tokenRequest.
+     * Login needs an auth_token, which comes from sys_tokenRequest.
      */
-    void loginRequest(String phone, String password, String sys_token);
+    void loginRequest(String auth_token, String phone, String password);
     void sys_tokenRequest();
 }

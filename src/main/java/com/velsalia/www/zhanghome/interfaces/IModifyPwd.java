@@ -4,8 +4,8 @@ import org.json.JSONObject;
 
 public interface IModifyPwd {
     /**
-     * Gets a sys_token from mobile and code, then changes the password.
+     * Gets a sys_token, then changes the password from oldPwd to newPwd.
      */
-    void modifyPwdSysToken(String mobile,String code);
+    void modifyPwdSysToken(String oldPwd,String newPwd);
     void modifyPwdRequest(JSONObject param);
 }

@@ -5,7 +5,7 @@ package com.velsalia.www.zhanghome.interfaces;
  */
 public interface IRegister {
 
-    void registerRequest(String username, String psw);
+    void registerRequest(String auth_token, String sms_key);
 
     void registerCodeRequest(String phonenumber);
 
