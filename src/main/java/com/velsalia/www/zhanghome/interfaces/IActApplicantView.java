@@ -8,6 +8,6 @@ import com.velsalia.www.zhanghome.adapter.ApplicantAdapter;
 public interface IActApplicantView {
     void setAdapter(ApplicantAdapter mAdapter);
     void loadMoreData();
-    void updateCount(int postion);
+    void updateCount(int count);
     void loadDataEnd();
 }

@@ -8,6 +8,6 @@ import com.velsalia.www.zhanghome.bean.Act;
 public interface IActDetailResult {
     void actDetailSuccess(Act act);
     void actDetailFailed(String error);
-    void actApplySuccess(String error);
+    void actApplySuccess(String success);
     void actApplyFailed(String error);
 }

@@ -9,7 +9,7 @@ public interface ILoginResult {
     /**
      * Callbacks for getting the sys_token and for the login itself.
      */
-    void getSysTokenSuccess(String success);
+    void getSysTokenSuccess(String auth_token);
     void getSysTokenFailed(String error);
     void loginSuccess(User user);
     void loginFailed(String error);

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface IMyTrendResult {
     void myTrendSuccess(List<Trend> mTrends);
-    void myTrendFailed(String success);
+    void myTrendFailed(String error);
     void removeSuccess(String success);
     void removeFailed(String error);
     void myPraiseTrendSuccess(String success);

@@ -1,7 +1,7 @@
 package com.velsalia.www.zhanghome.interfaces;
 
 /**
- * Form values read during registration; timeStart takes a resource id for its display.
+ * Form values read during registration; timeStart takes the seconds left before a new code.
  */
 public interface IRegisterView {
 
@@ -13,7 +13,7 @@ public interface IRegisterView {
 
     String getUserName();
 
-    void timeStart(int resId);
+    void timeStart(int timeLeft);
 
     void timeEnd();
 }
