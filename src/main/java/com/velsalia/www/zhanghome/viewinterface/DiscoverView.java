@@ -30,8 +30,5 @@ public interface DiscoverView {
 
     void setHotelRcmd(List<Hotel> hotels);
 
-    /**
-     * The parameter is named hotels but holds Travel items.
-     */
-    void setTravelRcmd(List<Travel> hotels);
+    void setTravelRcmd(List<Travel> travels);
 }
