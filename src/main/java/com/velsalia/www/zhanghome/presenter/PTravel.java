@@ -21,10 +21,10 @@ public class PTravel implements ITravelResult{
     /**
      * The view passed in must also be an Activity, or the cast below throws ClassCastException.
      */
-    public PTravel(ITravelView iHotelView,int travel_id){
-        this.iTravelView = iHotelView;
+    public PTravel(ITravelView iTravelView,int travel_id){
+        this.iTravelView = iTravelView;
         this.travel_id = travel_id;
-        this.activity = (Activity) iHotelView;
+        this.activity = (Activity) iTravelView;
         mTravel = new MTravel(activity,this);
         handler = new TravelHandler(this);
     }
@@ -46,8 +46,8 @@ public class PTravel implements ITravelResult{
     private static class TravelHandler extends Handler{
         private WeakReference<PTravel> w;
 
-        public TravelHandler(PTravel pHotel) {
-            w = new WeakReference<PTravel>(pHotel);
+        public TravelHandler(PTravel pTravel) {
+            w = new WeakReference<PTravel>(pTravel);
         }
 
         @Override
