@@ -35,7 +35,7 @@ public class PComment implements IComment.CommentListener {
     /**
      * Page size. A page shorter than this marks the list as complete.
      */
-    private int SIZE = 10;
+    private int PAGE_SIZE = 10;
     private int type;
 
     public PComment(Activity activity, ICommentView iCommentView, int relate_id, int type) {
@@ -60,7 +60,7 @@ public class PComment implements IComment.CommentListener {
             return;
         }
         // The loaded count is the offset. With 20 comments shown, this asks for 10 starting at 20.
-        mComment.commentListRequest(related_id, comments.size(), SIZE);
+        mComment.commentListRequest(related_id, comments.size(), PAGE_SIZE);
     }
 
     public void comment(String contents, int reply_user_id) {
@@ -79,9 +79,9 @@ public class PComment implements IComment.CommentListener {
 
     @Override
     public void commentListSuccess(List<Comment> temp_comments) {
-        // With SIZE 10, a page of 7 sets isAll. A full page of 10 leaves paging open, even if
+        // With PAGE_SIZE 10, a page of 7 sets isAll. A full page of 10 leaves paging open, even if
         // nothing follows.
-        if (temp_comments.size() < SIZE) {
+        if (temp_comments.size() < PAGE_SIZE) {
             isAll = true;
         } else {
             isAll = false;

@@ -29,7 +29,7 @@ public class PTrendInfo implements ITrendInfoResult {
 
 
     private Trend trend;
-    private int SIZE = 6;
+    private int PAGE_SIZE = 6;
     /**
      * The handler switches on these codes, so each one must stay distinct.
      */
@@ -82,7 +82,7 @@ public class PTrendInfo implements ITrendInfoResult {
             // The list shows the newest praises and is replaced by each reply, so it always asks
             // from the start.
             obj.put("since", 0);
-            obj.put("size", SIZE);
+            obj.put("size", PAGE_SIZE);
             mTrendInfo.praiseListRequest(obj);
         } catch (JSONException e) {
             e.printStackTrace();
