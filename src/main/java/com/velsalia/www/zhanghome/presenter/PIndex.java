@@ -26,7 +26,7 @@ public class PIndex implements IIndexResult, TrendAdapter.FunctionListener {
     private static final int TREND_SUCCESS = 2;
     private static final int PRAISE_FAILED = 4;
     private static final int PRAISE_SUCCESS = 5;
-    private TrendAdapter myActAdapter;// 我的动态的Adapter
+    private TrendAdapter trendAdapter;// 动态的Adapter
     private final int size = 10;
     private boolean isAll = false;
     private Trend current_trend = null;
@@ -38,8 +38,8 @@ public class PIndex implements IIndexResult, TrendAdapter.FunctionListener {
         trends = new ArrayList<>();
         mIndex = new MIndex(this.activity, this);
         handler = new IndexHandler(this);
-        myActAdapter = new TrendAdapter(fragment.getActivity(), this.trends, this);
-        fragment.setAdapter(myActAdapter);
+        trendAdapter = new TrendAdapter(fragment.getActivity(), this.trends, this);
+        fragment.setAdapter(trendAdapter);
     }
 
     /**
@@ -102,7 +102,7 @@ public class PIndex implements IIndexResult, TrendAdapter.FunctionListener {
                     break;
                 case TREND_SUCCESS:
                     Log.i("我的动态列表请求成功", msg.getData().toString());
-                    w.get().myActAdapter.notifyDataSetChanged();
+                    w.get().trendAdapter.notifyDataSetChanged();
                     if (w.get().fragment.srl_index.isRefreshing()) w.get().fragment.srl_index.setRefreshing(false);
                     w.get().fragment.loadDataEnd();
                     break;
@@ -113,7 +113,7 @@ public class PIndex implements IIndexResult, TrendAdapter.FunctionListener {
                     ToastUtils.toastShort(w.get().activity, "点赞成功");
                     w.get().current_trend.setPraise_count(w.get().current_trend.getPraise_count() + 1);
                     w.get().current_trend.setIsPraised(true);
-                    w.get().myActAdapter.notifyDataSetChanged();
+                    w.get().trendAdapter.notifyDataSetChanged();
                     break;
                 default:
                     break;

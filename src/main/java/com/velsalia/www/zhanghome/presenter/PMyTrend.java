@@ -26,9 +26,9 @@ import org.json.JSONObject;
 public class PMyTrend implements IMyTrendResult, MyTrendAdapter.DeleteTrendListener {
 
     private ArrayList<Trend> trends;
-    private MMyTrend mMyAct;
-    private MyActHandler handler;
-    private MyTrendAdapter myActAdapter;
+    private MMyTrend mMyTrend;
+    private MyTrendHandler handler;
+    private MyTrendAdapter myTrendAdapter;
     private MyTrendActivity activity;
     /**
      * Page size. A page shorter than this marks the list as complete.
@@ -39,10 +39,10 @@ public class PMyTrend implements IMyTrendResult, MyTrendAdapter.DeleteTrendListe
     public PMyTrend(MyTrendActivity activity) {
         this.activity = activity;
         trends = new ArrayList<Trend>();
-        mMyAct = new MMyTrend(this, activity);
-        handler = new MyActHandler(this);
-        myActAdapter = new MyTrendAdapter(trends, activity, this);
-        activity.setAdapter(myActAdapter);
+        mMyTrend = new MMyTrend(this, activity);
+        handler = new MyTrendHandler(this);
+        myTrendAdapter = new MyTrendAdapter(trends, activity, this);
+        activity.setAdapter(myTrendAdapter);
     }
 
     /**
@@ -53,11 +53,11 @@ public class PMyTrend implements IMyTrendResult, MyTrendAdapter.DeleteTrendListe
         if (action == 0) {
             trends.clear();
         }
-        mMyAct.getMyTrendList(trends.size(), size);
+        mMyTrend.getMyTrendList(trends.size(), size);
     }
 
-    private static final int ACT_LIST_FAILED = 101;
-    private static final int ACT_LIST_SUCCESS = 102;
+    private static final int TREND_LIST_FAILED = 101;
+    private static final int TREND_LIST_SUCCESS = 102;
     private static final int PRAISE_FAILED = 201;
     private static final int PRAISE_SUCCESS = 202;
     private static final int REMOVE_FAILED = 301;
@@ -71,7 +71,7 @@ public class PMyTrend implements IMyTrendResult, MyTrendAdapter.DeleteTrendListe
     public void praise(int pos) {
         Trend trend = trends.get(pos);
         current_trend = trend;
-        mMyAct.praiseTrend(trend.getTrend_id());
+        mMyTrend.praiseTrend(trend.getTrend_id());
     }
 
     public boolean isAll() {
@@ -80,7 +80,7 @@ public class PMyTrend implements IMyTrendResult, MyTrendAdapter.DeleteTrendListe
 
     @Override
     public void myTrendFailed(String message) {
-        handler.sendMessage(Tools.getMsg(message, ACT_LIST_FAILED));
+        handler.sendMessage(Tools.getMsg(message, TREND_LIST_FAILED));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class PMyTrend implements IMyTrendResult, MyTrendAdapter.DeleteTrendListe
         // again.
         isAll = trends.size() < size;
         this.trends.addAll(trends);
-        handler.sendEmptyMessage(ACT_LIST_SUCCESS);
+        handler.sendEmptyMessage(TREND_LIST_SUCCESS);
     }
 
 
@@ -114,10 +114,10 @@ public class PMyTrend implements IMyTrendResult, MyTrendAdapter.DeleteTrendListe
         handler.sendMessage(Tools.getMsg(message, REMOVE_FAILED));
     }
 
-    public static class MyActHandler extends Handler {
+    public static class MyTrendHandler extends Handler {
         private WeakReference<PMyTrend> w;
 
-        public MyActHandler(PMyTrend pMyTrend) {
+        public MyTrendHandler(PMyTrend pMyTrend) {
             w = new WeakReference<PMyTrend>(pMyTrend);
         }
 
@@ -139,16 +139,16 @@ public class PMyTrend implements IMyTrendResult, MyTrendAdapter.DeleteTrendListe
                     // server.
                     w.get().current_trend.setPraise_count(w.get().current_trend.getPraise_count() + 1);
                     w.get().current_trend.setIsPraised(true);
-                    w.get().myActAdapter.notifyDataSetChanged();
+                    w.get().myTrendAdapter.notifyDataSetChanged();
                     break;
                 case PRAISE_FAILED:
                     ToastUtils.toastShort(w.get().activity, (String) msg.obj);
                     break;
-                case ACT_LIST_SUCCESS:
-                    w.get().myActAdapter.notifyDataSetChanged();
+                case TREND_LIST_SUCCESS:
+                    w.get().myTrendAdapter.notifyDataSetChanged();
                     w.get().activity.loadDataEnd();
                     break;
-                case ACT_LIST_FAILED:
+                case TREND_LIST_FAILED:
                     w.get().activity.loadDataEnd();
                     ToastUtils.toastShort(w.get().activity, (String) msg.obj);
                     break;
@@ -165,7 +165,7 @@ public class PMyTrend implements IMyTrendResult, MyTrendAdapter.DeleteTrendListe
         try {
             object.put("user_id", SPConfigUtils.getUserId(activity));
             object.put("trend_id", trend_id);
-            mMyAct.removeTrend(object);
+            mMyTrend.removeTrend(object);
         } catch (JSONException e) {
             e.printStackTrace();
         }

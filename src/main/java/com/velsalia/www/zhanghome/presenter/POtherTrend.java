@@ -37,7 +37,7 @@ public class POtherTrend implements IOtherTrendResult, TrendAdapter.FunctionList
     private IOtherTrendView iOtherTrendView;
     private Activity activity;
     private ArrayList<Trend> trends;
-    private TrendAdapter myActAdapter;
+    private TrendAdapter trendAdapter;
     private int viewed_user_id;
     private boolean isAll = false;
     private OtherTrendHandler handler;
@@ -62,8 +62,8 @@ public class POtherTrend implements IOtherTrendResult, TrendAdapter.FunctionList
         handler = new OtherTrendHandler(this);
         // The adapter is built on this same trends list, so the list is changed in place and never
         // replaced. notifyDataSetChanged is enough to show the changes.
-        myActAdapter = new TrendAdapter(activity, trends, this);
-        iOtherTrendView.setAdapter(myActAdapter);
+        trendAdapter = new TrendAdapter(activity, trends, this);
+        iOtherTrendView.setAdapter(trendAdapter);
     }
 
     /**
@@ -222,7 +222,7 @@ public class POtherTrend implements IOtherTrendResult, TrendAdapter.FunctionList
                 case TREND_SUCCESS:
                     Log.i("我的动态列表请求成功", msg.getData().toString());
 
-                    presenter.get().myActAdapter.notifyDataSetChanged();
+                    presenter.get().trendAdapter.notifyDataSetChanged();
                     presenter.get().iOtherTrendView.loadDataEnd();
                     break;
 
@@ -243,7 +243,7 @@ public class POtherTrend implements IOtherTrendResult, TrendAdapter.FunctionList
                     // The like count and state are updated locally instead of reloading the list.
                     presenter.get().current_trend.setPraise_count(presenter.get().current_trend.getPraise_count() + 1);
                     presenter.get().current_trend.setIsPraised(true);
-                    presenter.get().myActAdapter.notifyDataSetChanged();
+                    presenter.get().trendAdapter.notifyDataSetChanged();
 
                     break;
 
