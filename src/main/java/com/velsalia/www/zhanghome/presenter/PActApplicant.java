@@ -57,10 +57,10 @@ public class PActApplicant implements IActApplicantResult {
         adapter = new ApplicantAdapter(context,applicants);
         iActApplicantView.setAdapter(adapter);
     }
-    public void requestApplicant(int type) {
-        // Type 0 reloads from the start. Any other type appends the next page, using the current
+    public void requestApplicant(int action) {
+        // Action 0 reloads from the start. Any other value appends the next page, using the current
         // count as the offset: with 20 loaded, the request starts at 20.
-        if(type ==0 ) {
+        if(action ==0 ) {
             applicants.clear();
         }
         mActApplicant.applicantRequest(act_id,applicants.size(),SIZE);
