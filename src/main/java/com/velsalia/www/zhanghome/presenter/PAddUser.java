@@ -143,8 +143,7 @@ public class PAddUser implements IAddUserResult {
                     ToastUtils.toastShort(w.get().activity,"好友添加成功");
                     // Contacts are reloaded only when a positive user id is stored.
                     if (Tools.getUserId(w.get().activity) > 0) {
-                        PGetContacts pGetContacts = new PGetContacts(w.get().activity);
-                        pGetContacts.loadContact();
+                        new PGetContacts(w.get().activity).loadContact();
                     }
                     // Marks the contact from the most recent addUser call; its row updates on the
                     // refresh below.

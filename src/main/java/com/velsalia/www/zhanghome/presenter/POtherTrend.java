@@ -258,8 +258,7 @@ public class POtherTrend implements IOtherTrendResult, TrendAdapter.FunctionList
 
                     // The contact list is reloaded only when Tools reports a positive user id.
                     if (Tools.getUserId(presenter.get().activity) > 0) {
-                        PGetContacts pGetContacts = new PGetContacts(presenter.get().activity);
-                        pGetContacts.loadContact();
+                        new PGetContacts(presenter.get().activity).loadContact();
                     }
 
                     break;
