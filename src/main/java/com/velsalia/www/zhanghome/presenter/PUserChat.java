@@ -265,7 +265,7 @@ public class PUserChat implements IUserChatResult,
                 case RecvMsgSuccess:
                     // The entity arrives as a Parcelable under "recv_msg", the key set in
                     // onEventBackgroundThread.
-                    w.get().entities.add((ChatMessageEntity) msg.getData().getParcelable("recv_msg"));
+                    w.get().entities.add(msg.getData().getParcelable("recv_msg"));
                     LogUtils.i("puserchat", "更新界面前" + w.get().entities.toString());
                     w.get().chatAdapter.updateView();
                     w.get().chatAdapter.notifyDataSetChanged();
