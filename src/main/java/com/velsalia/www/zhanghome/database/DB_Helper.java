@@ -24,7 +24,7 @@ public class DB_Helper extends SQLiteOpenHelper{
 	 * MessageFormat template used for the message table. {0} is the table name, {1} the
 	 * autoincrement key, and the rest take column names in argument order.
 	 */
-	public static final String Create_MessageList_Table="CREATE TABLE {0}({1} INTEGER PRIMARY KEY AUTOINCREMENT, " +
+	public static final String Create_Message_Table="CREATE TABLE {0}({1} INTEGER PRIMARY KEY AUTOINCREMENT, " +
 			"{2} INTEGER, {3} INTEGER , {4} NVARCHAR NULL, {5} NVARCHAR NULL, {6} INTEGER, {7} TEXT NULL, {8} TEXT NULL, {9} TEXT NULL, {10} TEXT NULL, " +
 			"{11} TEXT NULL, {12} TEXT NULL, {13} TEXT NULL)";
 	public static final String Create_AddressBook_Table="CREATE TABLE {0}({1} INTEGER PRIMARY KEY AUTOINCREMENT, " +
@@ -155,7 +155,7 @@ public class DB_Helper extends SQLiteOpenHelper{
 	 */
 	public void createMessageTable(SQLiteDatabase db){
 		db.execSQL("DROP TABLE IF EXISTS message");
-		String createMessageTable=MessageFormat.format(Create_MessageList_Table, "message",
+		String createMessageTable=MessageFormat.format(Create_Message_Table, "message",
 				"_id",
 				"notice_id",
 				"user_id",
