@@ -75,7 +75,7 @@ public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
 
     @Subscribe
     public void onEventBackgroundThread(TooMuchMsgEvent event) {
-        HashMap<Integer, ChatMessageEntity> hashMap = event.getHashMap();
+        HashMap<Integer, ChatMessageEntity> hashMap = event.getLastMessages();
         // When the batch includes sender -2, the unread count is reset. ReloadData then clears the
         // list on the main thread and reads it again from the database.
         if (hashMap.containsKey(-2)) {

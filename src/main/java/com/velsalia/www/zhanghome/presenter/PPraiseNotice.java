@@ -85,7 +85,7 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
     @Subscribe
     public void onEventBackgroundThread(TooMuchMsgEvent tooMuchMsgEvent) {
 
-        HashMap<Integer, ChatMessageEntity> hashMap = tooMuchMsgEvent.getHashMap();
+        HashMap<Integer, ChatMessageEntity> hashMap = tooMuchMsgEvent.getLastMessages();
         // Reacts only when the map has key -1. A full reload is queued, which clears the list on the
         // main thread, and unread count -1 is reset.
         if (hashMap.containsKey(-1)) {

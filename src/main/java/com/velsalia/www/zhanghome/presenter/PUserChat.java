@@ -187,7 +187,7 @@ public class PUserChat implements IUserChatResult,
 
     @Subscribe
     public void onEventBackgroundThread(TooMuchMsgEvent event) {
-        HashMap<Integer, ChatMessageEntity> hashMap = event.getHashMap();
+        HashMap<Integer, ChatMessageEntity> hashMap = event.getLastMessages();
         // When this conversation is in the event, the view reloads from the database and the
         // unread count is reset.
         if (hashMap.containsKey(chat_user_id)) {
