@@ -218,17 +218,13 @@ public class SocketClientService extends Service implements Parcelable {
         }
         return super.onStartCommand(intent, flags, startId);
     }
-    /**
-     * With no threadMode set, EventBus runs this on the posting thread, whatever the method name
-     * says.
-     */
     @Subscribe
-    public  void onEventBackgroundThread(ChattingIdEvent chattingIdEvent){
+    public  void onChattingIdEvent(ChattingIdEvent chattingIdEvent){
         LogUtils.d(TAG,"收到了顶顶顶顶顶大 size "+chattingIdEvent.getChatting_id());
         chatting_id=chattingIdEvent.getChatting_id();
     }
     @Subscribe
-    public void onEventBackgroundThread(SocketOnlineEvent event) {
+    public void onSocketOnlineEvent(SocketOnlineEvent event) {
         // As in onStartCommand: there is no client before the worker thread has built it, nor
         // after the host could not be resolved.
         if (null == socketClient) {
