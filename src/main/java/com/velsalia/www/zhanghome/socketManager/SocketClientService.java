@@ -11,6 +11,7 @@ import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.velsalia.www.zhanghome.SocketCommon;
 import com.velsalia.www.zhanghome.chat.ChatMessageEntity;
 import com.velsalia.www.zhanghome.database.DB_Chat;
 import com.velsalia.www.zhanghome.eventbus.ChattingIdEvent;
@@ -176,8 +177,7 @@ public class SocketClientService extends Service implements Parcelable {
                     }
                 });
                 socketClient.setCharsetName("UTF-8");
-                // Sends a heartbeat every 10 * 1000 ms, which is 10 seconds.
-                socketClient.getHeartBeatHelper().setHeartBeatInterval(10 * 1000);
+                socketClient.getHeartBeatHelper().setHeartBeatInterval(SocketCommon.SOCKET_HEART_SECOND * 1000);
                 socketClient.getHeartBeatHelper().setRemoteNoReplyAliveTimeout(-1);
                 // The user_id is fixed into the heartbeat text here. A later refresh in
                 // onStartCommand does not change it.
