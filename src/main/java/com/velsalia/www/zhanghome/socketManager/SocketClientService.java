@@ -135,7 +135,6 @@ public class SocketClientService extends Service implements Parcelable {
                                     ChatMessageEntity chatMessageEntity = new Gson().fromJson(messageJson.getJSONObject("data").toString(), new TypeToken<ChatMessageEntity>() {
                                     }.getType());
                                     if (null != chatMessageEntity) {
-                                        chatMessageEntity.setSend_user_id(chatMessageEntity.getSend_user_id());
                                         chatMessageEntity.setIsFromMe(false);
                                         entities.add(chatMessageEntity);
                                         // Stamps the arrival of the newest message, so a flush
