@@ -9,7 +9,6 @@ import android.os.IBinder;
 import com.velsalia.www.zhanghome.activity.FlashActivity;
 import com.velsalia.www.zhanghome.socketManager.SocketClientService;
 import com.velsalia.www.zhanghome.utils.LogUtils;
-import com.velsalia.www.zhanghome.utils.ScreenListener;
 import com.velsalia.www.zhanghome.utils.Tools;
 
 /**
@@ -21,8 +20,6 @@ public class SocketActivity extends BaseActivity {
 
     private static SocketClientService socketService;
     private static ServiceConnection socketSC;
-
-    private static ScreenListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
