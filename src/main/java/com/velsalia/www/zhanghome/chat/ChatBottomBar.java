@@ -162,21 +162,21 @@ public class ChatBottomBar extends LinearLayout implements View.OnClickListener 
         viewpager_face.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                current = arg0 - 1;
+            public void onPageSelected(int position) {
+                current = position - 1;
                 // 描述当前的页面点
-                draw_Point(arg0);
+                draw_Point(position);
                 // 如果是第一屏或者是最后一屏禁止滑动 其实之这里的第一屏和最后一屏是两个空的View 这里在ViewPager的首位各添加了一个空的View
-                if (arg0 == pointViews.size() - 1 || arg0 == 0) {
-                    if (arg0 == 0) {
-                        viewpager_face.setCurrentItem(arg0 + 1);// 第二屏 会再次实现该回调方法实现跳转.
+                if (position == pointViews.size() - 1 || position == 0) {
+                    if (position == 0) {
+                        viewpager_face.setCurrentItem(position + 1);// 第二屏 会再次实现该回调方法实现跳转.
 
                         pointViews.get(1).setBackgroundResource(
                                 (R.drawable.d2));
                     } else {
-                        viewpager_face.setCurrentItem(arg0 - 1);// 倒数第二屏
+                        viewpager_face.setCurrentItem(position - 1);// 倒数第二屏
 
-                        pointViews.get(arg0 - 1).setBackgroundResource(
+                        pointViews.get(position - 1).setBackgroundResource(
                                 (R.drawable.d2));
                     }
                 }
@@ -332,16 +332,15 @@ public class ChatBottomBar extends LinearLayout implements View.OnClickListener 
                 int selection = et_text_content.getSelectionStart();
                 String text = et_text_content.getText().toString();
                 if (selection > 0) {
-                    String text2 = text.substring(selection - 1, selection);
+                    String charBefore = text.substring(selection - 1, selection);
                     // A ']' before the cursor removes everything back to the nearest '['. With
                     // "hi[ab]" and the cursor at 6, the whole "[ab]" goes and "hi" is left. A ']'
                     // with no '[' before it and any other character are removed alone, and at
                     // cursor 0 nothing is removed.
-                    if ("]".equals(text2)) {
+                    if ("]".equals(charBefore)) {
                         int start = text.lastIndexOf("[", selection - 1);
                         if (start < 0) start = selection - 1;
-                        int end = selection;
-                        et_text_content.getText().delete(start, end);
+                        et_text_content.getText().delete(start, selection);
                         return;
                     }
                     et_text_content.getText().delete(selection - 1, selection);
@@ -375,6 +374,6 @@ public class ChatBottomBar extends LinearLayout implements View.OnClickListener 
     }
 
     public interface VoiceRecorderListener {
-        void voiceRecordend(File outputFilePath, int timeLong);
+        void voiceRecordend(File outputFile, int duration);
     }
 }
