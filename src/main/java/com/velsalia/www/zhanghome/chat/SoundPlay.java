@@ -141,8 +141,8 @@ public class SoundPlay implements MediaPlayer.OnCompletionListener,
      * 播放错误回调
      */
     @Override
-    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
-        LogUtils.e("voice", "what" + arg1 + "*" + arg2);
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        LogUtils.e("voice", "what" + what + "*" + extra);
         // Returning false makes MediaPlayer call onCompletion, so an error releases the player the
         // same way a normal end does.
         return false;
@@ -152,8 +152,8 @@ public class SoundPlay implements MediaPlayer.OnCompletionListener,
      * 播放信息回调
      */
     @Override
-    public boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
-        LogUtils.i("voice", "what" + arg1 + "*" + arg2);
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
+        LogUtils.i("voice", "what" + what + "*" + extra);
         return false;
     }
 
