@@ -22,7 +22,7 @@ public class ChatDialogManager {
     private View voiceView;
 
     private LinearLayout voice_recording, voice_tooshort , voice_cancle;
-    private Chronometer voice_choronmeter;
+    private Chronometer voice_chronometer;
 
     private WindowManager windowManager;
     private WindowManager.LayoutParams lp;
@@ -49,7 +49,7 @@ public class ChatDialogManager {
     //绑定View,设置录制时显示的界面
     private void bindViews(View parent) {
         voice_recording = (LinearLayout) parent.findViewById(R.id.voice_recording);
-        voice_choronmeter = (Chronometer) parent.findViewById(R.id.voice_charonmeter);
+        voice_chronometer = (Chronometer) parent.findViewById(R.id.voice_charonmeter);
         voice_tooshort = (LinearLayout) parent.findViewById(R.id.voice_tooshort);
         voice_cancle = (LinearLayout) parent.findViewById(R.id.voice_cancle);
     }
@@ -66,13 +66,13 @@ public class ChatDialogManager {
 
     public void startTime() {
         // The base is reset to now, so getVoiceDuration measures from this call.
-        voice_choronmeter.setBase(SystemClock.elapsedRealtime());
-        voice_choronmeter.start();
+        voice_chronometer.setBase(SystemClock.elapsedRealtime());
+        voice_chronometer.start();
     }
 
     public int getVoiceDuration() {//获取录制声音长度（秒）
         // Integer division drops the remainder: 2,999 ms gives 2 seconds.
-        return (int) ((SystemClock.elapsedRealtime() - voice_choronmeter.getBase()) / 1000);
+        return (int) ((SystemClock.elapsedRealtime() - voice_chronometer.getBase()) / 1000);
     }
 
     private boolean isSend = true;
