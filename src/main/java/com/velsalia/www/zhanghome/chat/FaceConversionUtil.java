@@ -123,13 +123,12 @@ public class FaceConversionUtil {
      * 将集合emojis按每页最大值emojiSizeOfPage平分成多个集合
      */
     private void deviderEmojis(ArrayList<ChatEmoji> emojis) {
-        int pageSize = -1;
+        int pageCount = -1;
         if (emojis.size() > 0) {
             // With 45 emojis at 20 per page, ceil(2.25) gives 3 pages. An empty list adds no
             // pages.
-            pageSize = (int) Math.ceil(emojis.size() / (double) emojiSizeOfPage);
-            int page = pageSize;
-            for (int i = 0; i < page; i++) {
+            pageCount = (int) Math.ceil(emojis.size() / (double) emojiSizeOfPage);
+            for (int i = 0; i < pageCount; i++) {
                 pageEmojis.add(getEmojisOfPage(i));
             }
         }
