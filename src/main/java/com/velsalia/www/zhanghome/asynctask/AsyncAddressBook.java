@@ -155,12 +155,12 @@ public class AsyncAddressBook extends AsyncTask<String,Integer,Object> {
     sql_read.close();
   }
 
-  public void selectMatchContacts(String s){
+  public void selectMatchContacts(String keyword){
     loaded.clear();
     SQLiteDatabase sql_read = new DB_Helper(context).getReadableDatabase();
-    // Matches s anywhere in nick_name or user_phone. s is bound as an argument, so % or _ inside
-    // it still act as wildcards, and a null s becomes the text "null".
-    Cursor cursor = sql_read.query("address_book", DB_Constants.AddressBookColumns, "nick_name like ? or user_phone like ? ", new String[]{"%" + s + "%", "%" + s + "%"}, null, null, null);
+    // Matches keyword anywhere in nick_name or user_phone. keyword is bound as an argument, so % or _
+    // inside it still act as wildcards, and a null keyword becomes the text "null".
+    Cursor cursor = sql_read.query("address_book", DB_Constants.AddressBookColumns, "nick_name like ? or user_phone like ? ", new String[]{"%" + keyword + "%", "%" + keyword + "%"}, null, null, null);
     if (cursor.getCount() > 0) {
       sql_read.beginTransaction();
       while (cursor.moveToNext()) {

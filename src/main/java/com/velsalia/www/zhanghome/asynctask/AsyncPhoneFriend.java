@@ -152,11 +152,11 @@ public class AsyncPhoneFriend extends AsyncTask<String,Integer,Object> {
     sql_read.close();
   }
 
-  public void selectMatchContacts(String s){
+  public void selectMatchContacts(String keyword){
     loaded.clear();
     SQLiteDatabase sql_read = new DB_Helper(context).getReadableDatabase();
-    // Matches s anywhere in nick_name only. A null s becomes the text "null".
-    Cursor cursor = sql_read.query("address_book", DB_Constants.AddressBookColumns, "nick_name like ? ", new String[]{"%" + s + "%"}, null, null, null);
+    // Matches keyword anywhere in nick_name only. A null keyword becomes the text "null".
+    Cursor cursor = sql_read.query("address_book", DB_Constants.AddressBookColumns, "nick_name like ? ", new String[]{"%" + keyword + "%"}, null, null, null);
     if (cursor.getCount() > 0) {
       sql_read.beginTransaction();
       while (cursor.moveToNext()) {
