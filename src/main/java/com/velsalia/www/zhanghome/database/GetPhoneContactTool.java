@@ -39,8 +39,8 @@ public class GetPhoneContactTool {
      * Message 99 goes to the handler only when the query returns a cursor. On a null cursor the
      * list stays empty and nothing is sent.
      */
-    public void getPhoneContact(Context context, ArrayList<Contact> mContactsNumber, PAddPhoneBookFriend.AddPhoneBookFriendHandler handler) {
-        mContactsNumber.clear();
+    public void getPhoneContact(Context context, ArrayList<Contact> contacts, PAddPhoneBookFriend.AddPhoneBookFriendHandler handler) {
+        contacts.clear();
         ContentResolver resolver = context.getContentResolver();
 
         // 获取手机联系人
@@ -98,7 +98,7 @@ public class GetPhoneContactTool {
 
                         contact.setContact_phone(phoneNumber.replaceAll("-", ""));
                         contact.setPhoneImg(contactPhoto);
-                        mContactsNumber.add(contact);
+                        contacts.add(contact);
                     }
                 }
             }
