@@ -76,8 +76,8 @@ public class ChatMessageEntity implements Parcelable {
     /**
      * setFromMe and setIsFromMe both write the same isFromMe field.
      */
-    public void setFromMe(boolean out) {
-        this.isFromMe = out;
+    public void setFromMe(boolean fromMe) {
+        this.isFromMe = fromMe;
     }
 
     public String getRelated1() {
@@ -114,8 +114,8 @@ public class ChatMessageEntity implements Parcelable {
         return related1;
     }
 
-    public void setReleate(String releate1) {
-        this.related1 = releate1;
+    public void setReleate(String releate) {
+        this.related1 = releate;
     }
 
     public int getNotice_id() {
