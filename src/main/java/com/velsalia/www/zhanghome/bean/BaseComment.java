@@ -1,8 +1,8 @@
 package com.velsalia.www.zhanghome.bean;
 
 /**
- * Comment, BenefitComment and HotelComment implement this interface. Code written against it works
- * with any of the three.
+ * Comment, BenefitComment, HotelComment and TrendComment implement this interface. Code written
+ * against it works with any of them.
  */
 public interface BaseComment {
     int getComt_id();
