@@ -84,7 +84,6 @@ public class BaseActivity extends AppCompatActivity {
     protected void onRestart() {
         LogUtils.d("BaseActivity","BaseAty用到了OnRestart()");
         super.onRestart();
-        // The online event is posted only when the stored user id is above zero.
         if (SPConfigUtils.getUserId(this)>0) {
             EventBus.getDefault().post(new SocketOnlineEvent(true));
         }

@@ -30,9 +30,6 @@ public class Act {
     private boolean is_applyed;//是否已经报名
     private boolean is_flowed;//是否已经关注该活动
 
-    /**
-     * This field sits apart from the others but behaves the same way: it is null until set.
-     */
     private String web_url;
 
     public String getWeb_url() {

@@ -12,9 +12,6 @@ public class Hotel {
      * An int, so fractional prices cannot be stored. No unit conversion is done here.
      */
     private int sale_price;//	int	最低价格
-    /**
-     * The only field without a comment; like the strings above, it is null until set.
-     */
     private String web_url;
     public int getHotel_id() {
         return hotel_id;
