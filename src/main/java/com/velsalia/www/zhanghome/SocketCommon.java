@@ -14,7 +14,7 @@ public class SocketCommon {
     public static final int SOCKET_SEND_FAILED = 333;
 
     //socket读取超时
-    public static final int SOCKET_READ_TIMOUT = 1000 * 15;
+    public static final int SOCKET_READ_TIMEOUT = 1000 * 15;
     //心跳包频率(秒)
     public static final int SOCKET_HEART_SECOND = 10;
 }
