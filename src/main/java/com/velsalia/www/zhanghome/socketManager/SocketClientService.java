@@ -11,6 +11,7 @@ import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.velsalia.www.zhanghome.SocketCommon;
 import com.velsalia.www.zhanghome.chat.ChatMessageEntity;
 import com.velsalia.www.zhanghome.database.DB_Chat;
 import com.velsalia.www.zhanghome.eventbus.ChattingIdEvent;
@@ -134,7 +135,6 @@ public class SocketClientService extends Service implements Parcelable {
                                     ChatMessageEntity chatMessageEntity = new Gson().fromJson(messageJson.getJSONObject("data").toString(), new TypeToken<ChatMessageEntity>() {
                                     }.getType());
                                     if (null != chatMessageEntity) {
-                                        chatMessageEntity.setSend_user_id(chatMessageEntity.getSend_user_id());
                                         chatMessageEntity.setIsFromMe(false);
                                         entities.add(chatMessageEntity);
                                         // Stamps the arrival of the newest message, so a flush
@@ -176,8 +176,7 @@ public class SocketClientService extends Service implements Parcelable {
                     }
                 });
                 socketClient.setCharsetName("UTF-8");
-                // Sends a heartbeat every 10 * 1000 ms, which is 10 seconds.
-                socketClient.getHeartBeatHelper().setHeartBeatInterval(10 * 1000);
+                socketClient.getHeartBeatHelper().setHeartBeatInterval(SocketCommon.SOCKET_HEART_SECOND * 1000);
                 socketClient.getHeartBeatHelper().setRemoteNoReplyAliveTimeout(-1);
                 // The user_id is fixed into the heartbeat text here. A later refresh in
                 // onStartCommand does not change it.
@@ -218,17 +217,13 @@ public class SocketClientService extends Service implements Parcelable {
         }
         return super.onStartCommand(intent, flags, startId);
     }
-    /**
-     * With no threadMode set, EventBus runs this on the posting thread, whatever the method name
-     * says.
-     */
     @Subscribe
-    public  void onEventBackgroundThread(ChattingIdEvent chattingIdEvent){
+    public  void onChattingIdEvent(ChattingIdEvent chattingIdEvent){
         LogUtils.d(TAG,"收到了顶顶顶顶顶大 size "+chattingIdEvent.getChatting_id());
         chatting_id=chattingIdEvent.getChatting_id();
     }
     @Subscribe
-    public void onEventBackgroundThread(SocketOnlineEvent event) {
+    public void onSocketOnlineEvent(SocketOnlineEvent event) {
         // As in onStartCommand: there is no client before the worker thread has built it, nor
         // after the host could not be resolved.
         if (null == socketClient) {
