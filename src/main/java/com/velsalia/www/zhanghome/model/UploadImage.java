@@ -89,11 +89,10 @@ public class UploadImage implements IUploadImage, UploadImgRunnable.UploadImgLis
      * 上传单张图片
      */
     private void upLoadImg(String img_url) {
-        // Any path containing "http" counts as already uploaded and is added unchanged. 1 is the
-        // same value as SUCCESS.
+        // Any path containing "http" counts as already uploaded and is added unchanged.
         if (img_url.contains("http")) {
             linksList.add(img_url);
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(SUCCESS);
             return;
         }
         JSONObject jsonObject = new JSONObject();
