@@ -5,12 +5,9 @@ import android.content.Context;
 import com.velsalia.www.zhanghome.bean.Trend;
 import com.velsalia.www.zhanghome.interfaces.IMyTrend;
 import com.velsalia.www.zhanghome.interfaces.IMyTrendResult;
-import com.velsalia.www.zhanghome.utils.TOkHttpUtils;
 import com.velsalia.www.zhanghome.utils.ParseJsonUtils;
 import com.velsalia.www.zhanghome.utils.SPConfigUtils;
 import com.velsalia.www.zhanghome.utils.TOkHttpUtils;
-
-import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,21 +24,19 @@ public class MMyTrend implements IMyTrend {
 
     @Override
     public void getMyTrendList(int since, int size) {
-        JSONObject actListJson = new JSONObject();
+        JSONObject trendListJson = new JSONObject();
         try {
-            actListJson.put("since", since);
-            actListJson.put("size", size);
-            actListJson.put("user_id", getUserId());
-            actListJson.put("view_user_id", getUserId());
+            trendListJson.put("since", since);
+            trendListJson.put("size", size);
+            trendListJson.put("user_id", getUserId());
+            trendListJson.put("view_user_id", getUserId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        TOkHttpUtils.getInstance().get(context, actListJson, "trend.get_list", new TOkHttpUtils.TCallBack() {
+        TOkHttpUtils.getInstance().get(context, trendListJson, "trend.get_list", new TOkHttpUtils.TCallBack() {
             @Override
             public void success(String response) {
-                ArrayList<Trend> temp_ArrayList = ParseJsonUtils.fromJsonToList(response, Trend.class);
-
-                iMyTrendResult.myTrendSuccess(temp_ArrayList);
+                iMyTrendResult.myTrendSuccess(ParseJsonUtils.fromJsonToList(response, Trend.class));
             }
 
             @Override
@@ -74,8 +69,8 @@ public class MMyTrend implements IMyTrend {
     }
 
     @Override
-    public void removeTrend(JSONObject prams) {
-        TOkHttpUtils.getInstance().get(context, prams, "trend.remove", new TOkHttpUtils.TCallBack() {
+    public void removeTrend(JSONObject params) {
+        TOkHttpUtils.getInstance().get(context, params, "trend.remove", new TOkHttpUtils.TCallBack() {
             @Override
             public void success(String response) {
                 iMyTrendResult.removeSuccess(response);
