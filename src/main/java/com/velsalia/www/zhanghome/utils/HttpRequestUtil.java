@@ -166,8 +166,7 @@ public class HttpRequestUtil {
 
         // The stored session replaces the current one whenever SPConfigUtils returns non-null.
         if (SPConfigUtils.get(context, "app_session", "") != null) {
-            String tempSession = (String) SPConfigUtils.get(context, "app_session", "");
-            app_session = tempSession;
+            app_session = (String) SPConfigUtils.get(context, "app_session", "");
         }
 
         // Settings load lazily on the first request.
@@ -185,8 +184,8 @@ public class HttpRequestUtil {
                 + "timestamp" + date + "version" + "1.0" + app_Secret;
         // Double MD5: the uppercase hex of the first hash is hashed again, and that lowercase hex
         // becomes sign.
-        String barms = MD5.getMD5Str(oneParam).toUpperCase();
-        String singe = MD5.getMD5Str(barms).toLowerCase();
+        String firstHash = MD5.getMD5Str(oneParam).toUpperCase();
+        String sign = MD5.getMD5Str(firstHash).toLowerCase();
 
         LogUtils.i("url", "url_head：" + url_head);
         LogUtils.i("url", "method：" + method);
@@ -197,7 +196,7 @@ public class HttpRequestUtil {
         LogUtils.i("url", "app_version：" + app_version);
         LogUtils.i("url", "sign_method：" + "md5");
         LogUtils.i("url", "fields：" + o.toString());
-        LogUtils.i("url", "singe：" + singe);
+        LogUtils.i("url", "sign：" + sign);
         LogUtils.i("HttpRequestUtil", "data:" + date);
         LogUtils.i("HttpRequestUtil", "app_key:" + app_key);
         LogUtils.i("HttpRequestUtil", "app_version:" + app_version);
@@ -214,7 +213,7 @@ public class HttpRequestUtil {
                     "&app_session=" + URLEncoder.encode(app_session, "utf-8") +
                     "&sign_method=" + URLEncoder.encode("md5", "utf-8") +
                     "&fields=" + URLEncoder.encode(o.toString(), "utf-8") +
-                    "&sign=" + URLEncoder.encode(singe, "utf-8");
+                    "&sign=" + URLEncoder.encode(sign, "utf-8");
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -264,8 +263,7 @@ public class HttpRequestUtil {
         date = sDateFormat.format(new Date());
 
         if (SPConfigUtils.get(context, "app_session", "") != null) {
-            String tempSession = (String) SPConfigUtils.get(context, "app_session", "");
-            app_session = tempSession;
+            app_session = (String) SPConfigUtils.get(context, "app_session", "");
         }
 
         // Signed from the caller's fields before any keys are added, using the same layout as
@@ -273,8 +271,8 @@ public class HttpRequestUtil {
         String oneParam = app_Secret + "app_key" + app_key + "app_session" + app_session + "app_version" + app_version
                 + "fields" + json.toString() + "format" + "json" + "method" + method + "sign_method" + "md5"
                 + "timestamp" + date + "version" + "1.0" + app_Secret;
-        String barms = MD5.getMD5Str(oneParam).toUpperCase();
-        String singe = MD5.getMD5Str(barms).toLowerCase();
+        String firstHash = MD5.getMD5Str(oneParam).toUpperCase();
+        String sign = MD5.getMD5Str(firstHash).toLowerCase();
 
         // fields is captured first so it holds only the caller's original content. The envelope
         // keys are then added to the caller's own object.
@@ -287,7 +285,7 @@ public class HttpRequestUtil {
         json.put("app_version", app_version);
         json.put("app_session", app_session);
         json.put("sign_method", "md5");
-        json.put("sign", singe);
+        json.put("sign", sign);
         return json.toString();
     }
 }
