@@ -34,7 +34,6 @@ import com.velsalia.www.zhanghome.interfaces.ICommentView;
 import com.velsalia.www.zhanghome.presenter.PComment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 评论view
@@ -61,7 +60,7 @@ public class CommentView implements View.OnClickListener, CommentAdapter.OnRecyc
      * Two managers are needed because a LayoutManager can be attached to only one RecyclerView at
      * a time.
      */
-    private LinearLayoutManager cllm, pllm;
+    private LinearLayoutManager commentLayoutManager, praiseLayoutManager;
     /**
      * Face pager pages are a blank view, one GridView per emoji page, then a trailing blank view.
      * faceAdapters holds only the GridView adapters, so its index is the page index minus 1.
@@ -155,10 +154,10 @@ public class CommentView implements View.OnClickListener, CommentAdapter.OnRecyc
         // Dots stay hidden until the face pager is opened.
         layout_point.setVisibility(View.GONE);
 
-        cllm = new LinearLayoutManager(activity);
-        pllm = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        rv_comment.setLayoutManager(cllm);
-        rv_praise.setLayoutManager(pllm);
+        commentLayoutManager = new LinearLayoutManager(activity);
+        praiseLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        rv_comment.setLayoutManager(commentLayoutManager);
+        rv_praise.setLayoutManager(praiseLayoutManager);
     }
 
     /**
@@ -280,34 +279,34 @@ public class CommentView implements View.OnClickListener, CommentAdapter.OnRecyc
         current = 0;
         viewpager_face.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Page index minus 1 maps the pager page to its faceAdapters entry, e.g. page 3
                 // uses faceAdapters.get(2).
-                current = arg0 - 1;
+                current = position - 1;
                 // pointViews has one dot per page, so pointViews.size() - 1 below is the trailing
                 // blank page.
-                draw_Point(arg0);
+                draw_Point(position);
 
                 // 首尾两页为空白页，滑到时跳回相邻的表情页
-                if (arg0 == pointViews.size() - 1 || arg0 == 0) {
-                    if (arg0 == 0) {
-                        viewpager_face.setCurrentItem(arg0 + 1);
+                if (position == pointViews.size() - 1 || position == 0) {
+                    if (position == 0) {
+                        viewpager_face.setCurrentItem(position + 1);
                         pointViews.get(1).setBackgroundResource(
                                 R.drawable.d2);
                     } else {
-                        viewpager_face.setCurrentItem(arg0 - 1);
-                        pointViews.get(arg0 - 1).setBackgroundResource(
+                        viewpager_face.setCurrentItem(position - 1);
+                        pointViews.get(position - 1).setBackgroundResource(
                                 R.drawable.d2);
                     }
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -365,8 +364,8 @@ public class CommentView implements View.OnClickListener, CommentAdapter.OnRecyc
                 int selection = edt_content.getSelectionStart();
                 String text = edt_content.getText().toString();
                 if (selection > 0) {
-                    String text2 = text.substring(selection - 1, selection);
-                    if ("]".equals(text2)) {
+                    String lastChar = text.substring(selection - 1, selection);
+                    if ("]".equals(lastChar)) {
                         int start = text.lastIndexOf("[", selection - 1);
                         int end = selection;
                         edt_content.getText().delete(start < 0 ? selection - 1 : start, end);
@@ -441,10 +440,10 @@ public class CommentView implements View.OnClickListener, CommentAdapter.OnRecyc
         Context context = activity;
         // Leading blank page, so swiping left from the first emoji page lands here and
         // onPageSelected jumps back.
-        View gridview1 = new View(context);
+        View leadingBlank = new View(context);
 
-        gridview1.setBackgroundColor(Color.TRANSPARENT);
-        pageViews.add(gridview1);
+        leadingBlank.setBackgroundColor(Color.TRANSPARENT);
+        pageViews.add(leadingBlank);
 
         // 左右两page为空页面
         for (int i = 0; i < FaceConversionUtil.getInstace().getPageEmojis()
@@ -453,7 +452,7 @@ public class CommentView implements View.OnClickListener, CommentAdapter.OnRecyc
             // faceAdapters.get(page - 1) matches. With 3 emoji pages, pageViews has 5 entries and
             // the emoji sit on pages 1 to 3.
             GridView gridview = new GridView(context);
-            FaceAdapter adapter = new FaceAdapter(context, (List) FaceConversionUtil
+            FaceAdapter adapter = new FaceAdapter(context, FaceConversionUtil
                     .getInstace().getPageEmojis().get(i));
             gridview.setAdapter(adapter);
             faceAdapters.add(adapter);
@@ -474,8 +473,8 @@ public class CommentView implements View.OnClickListener, CommentAdapter.OnRecyc
         }
 
         // Trailing blank page, mirroring the leading one.
-        View gridview2 = new View(context);
-        gridview2.setBackgroundColor(Color.TRANSPARENT);
-        pageViews.add(gridview2);
+        View trailingBlank = new View(context);
+        trailingBlank.setBackgroundColor(Color.TRANSPARENT);
+        pageViews.add(trailingBlank);
     }
 }
