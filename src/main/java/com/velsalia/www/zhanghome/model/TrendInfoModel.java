@@ -7,9 +7,9 @@ public interface TrendInfoModel {
     //点赞
     void requestPraise(OnTrendInfoFinish onTrendInfoFinish,Context context,int trend_id);
     //评论
-    void requestComment(OnTrendInfoFinish onTrendInfoFinish,Context context,int trend_id,String comment_content,String pid);
+    void requestComment(OnTrendInfoFinish onTrendInfoFinish,Context context,int trend_id,String content,String back_user_id);
     //评论列表
-    void requestCommentList(OnTrendInfoFinish onTrendInfoFinish,Context context,int trend_id,int page);
+    void requestCommentList(OnTrendInfoFinish onTrendInfoFinish,Context context,int trend_id,int since);
     //点赞列表
     void requestPraiseList(OnTrendInfoFinish onTrendInfoFinish,Context context,int trend_id);
     //获取动态

@@ -308,9 +308,9 @@ public class TrendInfoModelImpl implements TrendInfoModel {
                             if (success) {
                                 // For trend.get, data must be an object. If it is an array,
                                 // getJSONObject throws and onError is called.
-                                JSONObject joinJsonObject = object.getJSONObject("data");
+                                JSONObject data = object.getJSONObject("data");
                                 message.what = 2;
-                                message.obj = joinJsonObject.toString();
+                                message.obj = data.toString();
                                 onTrendInfoFinish.onFinish(message);
                             } else {
                                 //返回的Code码处理
