@@ -60,9 +60,9 @@ public class OldUploadImgRunnable implements Runnable {
 			}
 
 			@Override
-			public void uploadFailed(String e) {
+			public void uploadFailed(String errorMsg) {
 				// imgUrls is always null on failure.
-				uploadImgResultListener.uploadImgResult(false, e, null);
+				uploadImgResultListener.uploadImgResult(false, errorMsg, null);
 			}
 		});
 		upload.initData(jsonImg);

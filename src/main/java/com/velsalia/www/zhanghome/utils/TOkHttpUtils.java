@@ -121,7 +121,7 @@ public class TOkHttpUtils {
         /**
          * Receives an IOException message, the server's message, or the response description.
          */
-        void failed(String e);
+        void failed(String message);
 
         void success(String response);
     }

@@ -29,8 +29,8 @@ public class UploadImgRunnable implements Runnable {
             }
 
             @Override
-            public void failed(String e) {
-                listener.uploadFailed(e);
+            public void failed(String message) {
+                listener.uploadFailed(message);
             }
         });
     }
