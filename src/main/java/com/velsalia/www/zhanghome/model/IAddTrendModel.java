@@ -37,7 +37,7 @@ public class IAddTrendModel implements MAddTrendModel,OldUploadImgRunnable.Uploa
     private Context context;
     private String url_request;
     private JSONObject uploadImgJson;
-    private OldUploadImgRunnable upli_runnable;
+    private OldUploadImgRunnable uploadRunnable;
     private OnFinishedListener mListener;
     private AddTrendHandler handler;
     private ArrayList<String> list_images_send_url = new ArrayList<>();
@@ -50,8 +50,8 @@ public class IAddTrendModel implements MAddTrendModel,OldUploadImgRunnable.Uploa
         url_request = HttpRequestUtil.getUrl();
         handler = new AddTrendHandler(this);
         LogUtils.i("trend", "==地址：" + url_request + "==数量：" + imgs.size());
-        upli_runnable = new OldUploadImgRunnable(url_request);
-        upli_runnable.setUploadImgResultListener(this);
+        uploadRunnable = new OldUploadImgRunnable(url_request);
+        uploadRunnable.setUploadImgResultListener(this);
         uploadImageRequest(imgs.get(0));
     }
 
@@ -213,8 +213,8 @@ public class IAddTrendModel implements MAddTrendModel,OldUploadImgRunnable.Uploa
                 try {
                     LogUtils.i("uploadimg", "上传图片请求===" + img_url);
                     uploadImgJson.put("img", Base64Utils.encodeBase64File(img_url));
-                    upli_runnable.initData(context, HttpRequestUtil.getPostJson(context, uploadImgJson, "upload.img"));
-                    handler.post(upli_runnable);
+                    uploadRunnable.initData(context, HttpRequestUtil.getPostJson(context, uploadImgJson, "upload.img"));
+                    handler.post(uploadRunnable);
                 } catch (Exception e) {
                     e.printStackTrace();
                     uploadImgResult(false, "上传失败", null);
