@@ -72,8 +72,7 @@ public class ParseJsonUtils {
 	public static <T> T fromJsonToObject(String s_response, Class<T> class_name){
 		Gson gson = new Gson();
 		// A null from parseData makes Gson return null.
-		T t = gson.fromJson(parseData(s_response), class_name);
-		return t;
+		return gson.fromJson(parseData(s_response), class_name);
 	}
 
 	/**
@@ -107,8 +106,7 @@ public class ParseJsonUtils {
 	 * @return
      */
 	public static <T>T toObject(String response, Class<T> tClass){
-		T t = new Gson().fromJson(response, tClass);
-		return t;
+		return new Gson().fromJson(response, tClass);
 	}
 
 
