@@ -16,9 +16,9 @@ public class HttpCodeDecide {
      * @param jsonObject
      */
     public static boolean codeDecide(String code, JSONObject jsonObject, Context context) {
-        // Only EGG0201 counts as success, and only when data.app_session is present. That session
-        // is saved so later signed requests send it. Any other code, or a missing field, returns
-        // false.
+        // True only for EGG0201 (an expired session) with data.app_session present: that session
+        // is saved, so the caller may resend its request. Any other code, or a missing field,
+        // returns false.
         if ("EGG0201".equals(code)) {
             try {
                 JSONObject data = (JSONObject) jsonObject.get("data");
