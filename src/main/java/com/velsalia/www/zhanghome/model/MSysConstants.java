@@ -17,7 +17,7 @@ public class MSysConstants {
         this.iSysConstantsResult = iSysConstantsResult;
     }
     //系统常用参数查询请求
-    public void syaContantsRequest() {
+    public void sysConstantsRequest() {
         //系统常用参数请求服务
         TOkHttpUtils.getInstance().get(context, new JSONObject(), "config.get_list", new TOkHttpUtils.TCallBack() {
             @Override

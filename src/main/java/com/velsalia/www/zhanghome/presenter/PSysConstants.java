@@ -21,7 +21,7 @@ public class PSysConstants implements ISysConstantsResult{
     }
     public void initSysContants(){
         LogUtils.d("PSysConstants","没有运行？？？？？？？？？？？？？");
-        mSysConstants.syaContantsRequest();
+        mSysConstants.sysConstantsRequest();
     }
     @Override
     public void sysConstantsFailed(String response) {
