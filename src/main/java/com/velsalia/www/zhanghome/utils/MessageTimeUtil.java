@@ -21,19 +21,19 @@ public class MessageTimeUtil {
 		Date d_now = new Date();
 		Calendar c_now = Calendar.getInstance();
 		Calendar c_time = Calendar.getInstance();
-		Date time_clalculate;
+		Date parsedTime;
 
 		try {
-			time_clalculate = format.parse(time);
+			parsedTime = format.parse(time);
 			c_now.setTime(d_now);
-			c_time.setTime(time_clalculate);
+			c_time.setTime(parsedTime);
 			if (c_now.get(Calendar.YEAR) == c_time.get(Calendar.YEAR)
 					&& c_now.get(Calendar.MONTH) == c_time.get(Calendar.MONTH)
 					&& c_now.get(Calendar.DATE) == c_time.get(Calendar.DATE)) {
-				s_result = "" + time_clalculate.getHours() + ":"
-						+ (time_clalculate.getMinutes() < 10 ?
-								"0"+time_clalculate.getMinutes()
-									:time_clalculate.getMinutes());
+				s_result = "" + parsedTime.getHours() + ":"
+						+ (parsedTime.getMinutes() < 10 ?
+								"0"+parsedTime.getMinutes()
+									:parsedTime.getMinutes());
 			} else {
 				// Calendar is lenient, so day 0 rolls back across the boundary: Jan 1 becomes Dec
 				// 31 of the previous year.
@@ -50,7 +50,7 @@ public class MessageTimeUtil {
 								.get(Calendar.DATE) == c_time
 								.get(Calendar.DATE)) && c_now.getTime()
 								.getDate() - 1 == c_time.getTime().getDate()) ? "昨天"
-						: ((time_clalculate.getMonth() + 1) + "月" + time_clalculate
+						: ((parsedTime.getMonth() + 1) + "月" + parsedTime
 								.getDate() + "日");
 			}
 		} catch (ParseException e) {
