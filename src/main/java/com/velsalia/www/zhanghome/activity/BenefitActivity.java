@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.velsalia.www.zhanghome.BaseActivity;
+import com.velsalia.www.zhanghome.Common;
 import com.velsalia.www.zhanghome.R;
 import com.velsalia.www.zhanghome.bean.Benefit;
 import com.velsalia.www.zhanghome.interfaces.IBenefitView;
@@ -69,7 +70,7 @@ public class BenefitActivity extends BaseActivity implements IBenefitView, View.
         lay_benefit.setOnClickListener(this);
         btn_donate.setOnClickListener(this);
         btn_apply.setOnClickListener(this);
-        commentView = new CommentView(this, Integer.parseInt(sbid),4);
+        commentView = new CommentView(this, Integer.parseInt(sbid),Common.COMT_TYPE_BENEFIT);
         titleBar.setRightButtonListener(this);
     }
 

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.velsalia.www.zhanghome.BaseActivity;
+import com.velsalia.www.zhanghome.Common;
 import com.velsalia.www.zhanghome.R;
 import com.velsalia.www.zhanghome.bean.Project;
 import com.velsalia.www.zhanghome.interfaces.IProjView;
@@ -63,7 +64,7 @@ public class ProjActivity extends BaseActivity implements IProjView, View.OnClic
         // is_edit defaults to false, which means the title bar shows share unless the caller asks
         // for edit mode.
         is_edit =getIntent().getBooleanExtra("is_edit",false);
-        commentView = new CommentView(this, proj_id, 6);
+        commentView = new CommentView(this, proj_id, Common.COMT_TYPE_PROJ);
         commentView.setCommentVisibleListener(this);
 
         pProjDetail = new PProjDetail(this, proj_id);

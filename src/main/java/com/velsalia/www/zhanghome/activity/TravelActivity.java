@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.velsalia.www.zhanghome.BaseActivity;
+import com.velsalia.www.zhanghome.Common;
 import com.velsalia.www.zhanghome.R;
 import com.velsalia.www.zhanghome.interfaces.ITravelView;
 import com.velsalia.www.zhanghome.presenter.PTravel;
@@ -43,7 +44,7 @@ public class TravelActivity extends BaseActivity implements ITravelView, View.On
         travel_id = Integer.valueOf(sid);
         LogUtils.d("TravelActivity", sid + "\n" + url + "\n" + title);
         bindViews();
-        commentView = new CommentView(this, travel_id, 1);
+        commentView = new CommentView(this, travel_id, Common.COMT_TYPE_TRAVEL);
         pTravel = new PTravel(this, travel_id);
         titleBar.setTitle(title);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.velsalia.www.zhanghome.ActivityManager;
 import com.velsalia.www.zhanghome.BaseActivity;
+import com.velsalia.www.zhanghome.Common;
 import com.velsalia.www.zhanghome.R;
 import com.velsalia.www.zhanghome.adapter.NoScrollGridAdapter;
 import com.velsalia.www.zhanghome.adapter.PraiseAdapter;
@@ -98,7 +99,7 @@ public class TrendInfoActivity extends BaseActivity implements ITrendInfoView,Vi
         gv_trend_info = (NoScrollGridView) findViewById(R.id.gv_trend_info);
         rv_width = checkedgaodu();
         iv_trend_info.setOnClickListener(this);
-        commentView=new CommentView(this,trend_id,7);
+        commentView=new CommentView(this,trend_id,Common.COMT_TYPE_TREND);
         commentView.setCommentVisibleListener(new CommentView.CommentVisibleListener() {
         //目前没屁用
             @Override

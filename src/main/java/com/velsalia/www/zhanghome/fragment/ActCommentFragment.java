@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velsalia.www.zhanghome.Common;
 import com.velsalia.www.zhanghome.R;
 import com.velsalia.www.zhanghome.utils.CommentView;
 
@@ -33,7 +34,7 @@ public class ActCommentFragment extends Fragment {
         bindViews();
         // Requires an "act_id" argument. bindViews runs first because it does not need the id.
         act_id=getArguments().getInt("act_id");
-        commentView=new CommentView(getActivity(),v, act_id,5);
+        commentView=new CommentView(getActivity(),v, act_id,Common.COMT_TYPE_ACT);
         return v;
     }
 
