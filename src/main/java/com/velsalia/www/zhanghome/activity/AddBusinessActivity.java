@@ -261,7 +261,7 @@ public class AddBusinessActivity extends BaseActivity implements IAddBusinessVie
         // leaves the text unchanged and data is not read.
         switch (requestCode) {
             case 22:
-                if (resultCode == 22) {
+                if (resultCode == SelectCityActivity.CODE_RESULT) {
                     String prov = data.getStringExtra("prov");
                     String city = data.getStringExtra("city");
                     tv_area.setText(prov + " " + city);

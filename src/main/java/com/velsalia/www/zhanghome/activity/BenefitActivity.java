@@ -103,7 +103,7 @@ public class BenefitActivity extends BaseActivity implements IBenefitView, View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 202 && resultCode == 802) {
+        if (requestCode == 202 && resultCode == ApplyActivity.RESULT_SUCCESS) {
             pBenefit.detailRequest();
         }
     }

@@ -146,7 +146,7 @@ public class ProjActivity extends BaseActivity implements IProjView, View.OnClic
                 Intent it = new Intent(this, ApplyActivity.class);
                 it.putExtra("id", proj_id + "");
                 it.putExtra("type", 3);
-                // Request 113 pairs with result 802 in onActivityResult.
+                // Request 113 pairs with ApplyActivity.RESULT_SUCCESS in onActivityResult.
                 startActivityForResult(it, 113);
                 break;
         }
@@ -156,7 +156,7 @@ public class ProjActivity extends BaseActivity implements IProjView, View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A successful application reloads the details so the apply button shows the new status.
-        if (requestCode == 113 && resultCode == 802) {//申请了
+        if (requestCode == 113 && resultCode == ApplyActivity.RESULT_SUCCESS) {//申请了
             pProjDetail.getProjDetail();
         }
     }

@@ -1,5 +1,6 @@
 package com.velsalia.www.zhanghome.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -186,7 +187,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, IMeVie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //用户编辑资料返回
-        if (requestCode==99 && resultCode==0){
+        if (requestCode==99 && resultCode==Activity.RESULT_CANCELED){
             // pMe is made at creation only for a user logged in by then.
             if (pMe == null) pMe = new PMe(this);
             pMe.getUserDetail();
