@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.velsalia.www.zhanghome.BaseActivity;
+import com.velsalia.www.zhanghome.Common;
 import com.velsalia.www.zhanghome.R;
 import com.velsalia.www.zhanghome.adapter.CommentNoticeAdapter;
 import com.velsalia.www.zhanghome.eventbus.ChattingIdEvent;
@@ -22,7 +23,7 @@ public class CommentNoticeActivity extends BaseActivity implements ICommentNotic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_notice);
         bindViews();
-        EventBus.getDefault().post(new ChattingIdEvent(-2));
+        EventBus.getDefault().post(new ChattingIdEvent(Common.NOTICE_TYPE_COMMENT));
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
         pCommentNotice = new PCommentNotice(this);
@@ -56,7 +57,7 @@ public class CommentNoticeActivity extends BaseActivity implements ICommentNotic
     @Override
     protected void onRestart() {
         super.onRestart();
-        EventBus.getDefault().post(new ChattingIdEvent(-2));
+        EventBus.getDefault().post(new ChattingIdEvent(Common.NOTICE_TYPE_COMMENT));
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.igexin.sdk.PushManager;
+import com.velsalia.www.zhanghome.AppStatusConstant;
 import com.velsalia.www.zhanghome.AppStatusManager;
 import com.velsalia.www.zhanghome.BaseActivity;
 import com.velsalia.www.zhanghome.R;
@@ -24,7 +25,7 @@ public class FlashActivity extends BaseActivity implements IFlashView {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppStatusManager.getInstance().setAppStatus(2);
+        AppStatusManager.getInstance().setAppStatus(AppStatusConstant.STATUS_NORMAL);
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         pFlash = new PFlash(this);

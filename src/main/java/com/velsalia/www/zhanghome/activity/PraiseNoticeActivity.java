@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.velsalia.www.zhanghome.BaseActivity;
+import com.velsalia.www.zhanghome.Common;
 import com.velsalia.www.zhanghome.R;
 import com.velsalia.www.zhanghome.adapter.PraiseNoticeAdapter;
 import com.velsalia.www.zhanghome.eventbus.ChattingIdEvent;
@@ -32,9 +33,9 @@ public class PraiseNoticeActivity extends BaseActivity implements IPraiseNoticeV
         // The layout manager must already be set, since the presenter may attach an adapter to
         // this RecyclerView as soon as it is created.
         pPraiseNotice = new PPraiseNotice(this);
-        // Subscribers get ChattingIdEvent(-1) when this screen is created and
+        // Subscribers get the praise notice id when this screen is created and
         // ChattingIdEvent(-1000) when it stops.
-        EventBus.getDefault().post(new ChattingIdEvent(-1));
+        EventBus.getDefault().post(new ChattingIdEvent(Common.NOTICE_TYPE_PRAISE));
 
     }
 
@@ -66,7 +67,7 @@ public class PraiseNoticeActivity extends BaseActivity implements IPraiseNoticeV
     @Override
     protected void onRestart() {
         super.onRestart();
-        EventBus.getDefault().post(new ChattingIdEvent(-1));
+        EventBus.getDefault().post(new ChattingIdEvent(Common.NOTICE_TYPE_PRAISE));
     }
     @Override
     protected void onDestroy() {
