@@ -41,7 +41,7 @@ public class MyTrendActivity extends BaseActivity implements IMyTrendView, Swipe
 
         llm = new LinearLayoutManager(this);
         rv_circle.setLayoutManager(llm);
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(DividerLine.VERTICAL);
         dividerLine.setColor(Color.GRAY);
         dividerLine.setSize(1);
         rv_circle.addItemDecoration(dividerLine);

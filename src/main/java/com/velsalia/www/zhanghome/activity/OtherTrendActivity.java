@@ -64,7 +64,7 @@ public class OtherTrendActivity extends BaseActivity implements IOtherTrendView,
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         llm.setSmoothScrollbarEnabled(true);
         rv_other.setLayoutManager(llm);
-        DividerLine dividerLine = new DividerLine(1);
+        DividerLine dividerLine = new DividerLine(DividerLine.VERTICAL);
         dividerLine.setColor(getResources().getColor(R.color.line));
         dividerLine.setSize(1);
         rv_other.addItemDecoration(dividerLine);

@@ -51,11 +51,11 @@ public class TrendAdapter extends RecyclerView.Adapter<TrendAdapter.ViewHolder> 
 	 * 计算显示图片区域的宽度
 	 */
 	private int checkedgaodu() {
-		WindowManager wm = (WindowManager) context.getSystemService("window");
+		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();// 得到屏幕的宽度
 		// Screen width minus Tishi.dip2px(context, 115). If that call returns 345 on a
 		// 1080-pixel-wide screen, 735 pixels remain for images.
-		int heihgt = width - Tishi.dip2px(context, 115.0F);// 得到需要显示图片的区域的宽度
+		int heihgt = width - Tishi.dip2px(context, 115);// 得到需要显示图片的区域的宽度
 		return heihgt;
 
 	}

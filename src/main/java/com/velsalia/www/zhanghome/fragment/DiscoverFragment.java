@@ -243,13 +243,12 @@ public class DiscoverFragment extends Fragment implements ViewPager.OnPageChange
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // The states match ViewPager's values: 0 idle, 1 dragging, 2 settling. Pull-to-refresh is
-        // turned off while the user drags the banner, so a sideways swipe is not taken as a pull.
-        // It comes back on idle. State 2 leaves the current enabled state as it is.
-        if (state == 0) {
+        // Pull-to-refresh is turned off while the user drags the banner, so a sideways swipe is not
+        // taken as a pull. It comes back on idle. Settling leaves the current enabled state as it is.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             LogUtils.i("viewpager", "---不滚了---");
             srl_discover.setEnabled(true);
-        } else if (state == 2) {
+        } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
             LogUtils.i("viewpager", "---正在滚---自动---");
         } else {
             LogUtils.i("viewpager", "---正在滚---手动---");

@@ -57,7 +57,7 @@ public class IndexFragment extends Fragment implements IIndexView, SwipeRefreshL
         srl_index = (SwipeRefreshLayout) view.findViewById(R.id.srl_index);
         rv_index = (RecyclerView) view.findViewById(R.id.rv_index);
 
-        final DividerLine dividerLine = new DividerLine(1);
+        final DividerLine dividerLine = new DividerLine(DividerLine.VERTICAL);
         dividerLine.setSize(1);
         // The color is ARGB with full alpha, a light gray line 1 unit thick.
         dividerLine.setColor(0xffdddddd);

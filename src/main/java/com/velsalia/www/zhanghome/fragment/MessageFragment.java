@@ -1,6 +1,7 @@
 package com.velsalia.www.zhanghome.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -72,8 +73,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                 deleteI.setIcon(R.mipmap.me_list_button_shanchu);
                 deleteI.setBackground(R.color.title_red);
                 deleteI.setTitle("删除");
-                // 0xffffffff is opaque white in ARGB.
-                deleteI.setTitleColor(0xffffffff);
+                deleteI.setTitleColor(Color.WHITE);
 
                 // add to menu
                 menu.addMenuItem(deleteI);

@@ -46,11 +46,9 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
     public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta =context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
-        // Indices 0, 1, 2 follow the attribute order in R.styleable.TitleBar. Reordering the
-        // declared attributes changes which value is read here.
-        title =ta.getString(0);
-        text_tv_btn =ta.getString(1);
-        img_iv_btn =ta.getDrawable(2);
+        title =ta.getString(R.styleable.TitleBar_tb1_title);
+        text_tv_btn =ta.getString(R.styleable.TitleBar_tb2_text);
+        img_iv_btn =ta.getDrawable(R.styleable.TitleBar_tb3_img);
         // Must come after all reads. The TypedArray cannot be used once recycled.
         ta.recycle();
 
