@@ -97,7 +97,7 @@ public class TrendInfoActivity extends BaseActivity implements ITrendInfoView,Vi
         tv_trend_info_time = (TextView) findViewById(R.id.tv_trend_info_time);
         iv_trend_info = (ImageView) findViewById(R.id.iv_trend_info);
         gv_trend_info = (NoScrollGridView) findViewById(R.id.gv_trend_info);
-        rv_width = checkedgaodu();
+        rv_width = imageAreaWidth();
         iv_trend_info.setOnClickListener(this);
         commentView=new CommentView(this,trend_id,Common.COMT_TYPE_TREND);
         commentView.setCommentVisibleListener(new CommentView.CommentVisibleListener() {
@@ -117,7 +117,7 @@ public class TrendInfoActivity extends BaseActivity implements ITrendInfoView,Vi
 
     }
 
-    private int checkedgaodu() {
+    private int imageAreaWidth() {
 
         WindowManager wm = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
         int width = wm.getDefaultDisplay().getWidth();

@@ -134,7 +134,7 @@ public class MyTrendAdapter extends RecyclerView.Adapter<MyTrendAdapter.ActViewH
         this.activity = activity;
         // Computed once per adapter from the display width. For example, 1080 px at density 3
         // gives 1080 - 345 = 735.
-        rv_width = checkedgaodu();
+        rv_width = imageAreaWidth();
         images = new ArrayList<>();
     }
 
@@ -238,7 +238,7 @@ public class MyTrendAdapter extends RecyclerView.Adapter<MyTrendAdapter.ActViewH
     /**
      * The width available to the image grid is the display width minus 115dp.
      */
-    private int checkedgaodu() {
+    private int imageAreaWidth() {
         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         return width-Tishi.dip2px(activity, 115);

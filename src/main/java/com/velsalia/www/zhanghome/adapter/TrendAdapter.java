@@ -44,19 +44,19 @@ public class TrendAdapter extends RecyclerView.Adapter<TrendAdapter.ViewHolder> 
 		this.context = context;
 		this.trends = trends;
 		// Measured once, here. Every grid width in onBindViewHolder is derived from this value.
-		this.rv_width = checkedgaodu();
+		this.rv_width = imageAreaWidth();
 	}
 
 	/**
 	 * 计算显示图片区域的宽度
 	 */
-	private int checkedgaodu() {
+	private int imageAreaWidth() {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();// 得到屏幕的宽度
 		// Screen width minus Tishi.dip2px(context, 115). If that call returns 345 on a
 		// 1080-pixel-wide screen, 735 pixels remain for images.
-		int heihgt = width - Tishi.dip2px(context, 115);// 得到需要显示图片的区域的宽度
-		return heihgt;
+		int areaWidth = width - Tishi.dip2px(context, 115);// 得到需要显示图片的区域的宽度
+		return areaWidth;
 
 	}
 
