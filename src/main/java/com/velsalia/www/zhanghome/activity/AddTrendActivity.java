@@ -253,13 +253,13 @@ public class AddTrendActivity extends BaseActivity implements AddTrendView {
 	 * 
 	 * @param position
 	 *            当前图片位置
-	 * @param urls2
+	 * @param urls
 	 *            图片列表
 	 */
-	protected void imageBrower(int position, ArrayList<String> urls2) {
+	protected void imageBrower(int position, ArrayList<String> urls) {
 		Intent intent = new Intent(this, ImagePagerActivity.class);
 		// 图片url
-		intent.putExtra("image_urls", urls2);
+		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", position);
 		intent.putExtra("image_types", "files");
 		startActivity(intent);

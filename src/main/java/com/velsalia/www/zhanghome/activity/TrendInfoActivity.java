@@ -159,10 +159,10 @@ public class TrendInfoActivity extends BaseActivity implements ITrendInfoView,Vi
         });
     }
 
-    protected void imageBrower(int position, ArrayList<String> urls2) {
+    protected void imageBrower(int position, ArrayList<String> urls) {
         commentView.hideComment();
         Intent intent = new Intent(context, ImagePagerActivity.class);
-        intent.putExtra("image_urls", urls2);
+        intent.putExtra("image_urls", urls);
         intent.putExtra("image_index", position);
         context.startActivity(intent);
     }

@@ -227,11 +227,11 @@ public class MyTrendAdapter extends RecyclerView.Adapter<MyTrendAdapter.ActViewH
     }
 
     /**
-     * Opens the image pager on urls2, starting at the given index.
+     * Opens the image pager on urls, starting at the given index.
      */
-    protected void imageBrower(int position, ArrayList<String> urls2) {
+    protected void imageBrower(int position, ArrayList<String> urls) {
         Intent intent = new Intent(activity, ImagePagerActivity.class);
-        intent.putExtra("image_urls", urls2);
+        intent.putExtra("image_urls", urls);
         intent.putExtra("image_index", position);
         activity.startActivity(intent);
     }

@@ -150,16 +150,16 @@ public class TrendAdapter extends RecyclerView.Adapter<TrendAdapter.ViewHolder> 
 
 			// Built in the same order as imgArray, so a grid position is also an index into this
 			// list.
-			ArrayList<String> images_url2 = new ArrayList<String>();
+			ArrayList<String> images_url = new ArrayList<String>();
 			for (int i = 0; i < imageLenth; i++) {
-				images_url2.add(imgArray[i]);
+				images_url.add(imgArray[i]);
 				// Set again on every pass. Only the last listener stays, and every pass uses the
 				// same list.
 				holder.gv_index.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						imageBrower(position, images_url2);
+						imageBrower(position, images_url);
 					}
 				});
 			}
@@ -170,11 +170,11 @@ public class TrendAdapter extends RecyclerView.Adapter<TrendAdapter.ViewHolder> 
 	 * 打开图片查看器
 	 *
 	 * @param position 要显示的图片位置
-	 * @param urls2 图片地址列表
+	 * @param urls 图片地址列表
 	 */
-	protected void imageBrower(int position, ArrayList<String> urls2) {
+	protected void imageBrower(int position, ArrayList<String> urls) {
 		Intent intent = new Intent(context, ImagePagerActivity.class);
-		intent.putExtra("image_urls", urls2);
+		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", position);
 		context.startActivity(intent);
 	}
