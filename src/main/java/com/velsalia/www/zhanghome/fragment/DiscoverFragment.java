@@ -74,7 +74,7 @@ public class DiscoverFragment extends Fragment implements ViewPager.OnPageChange
      * Stays false until setBanner has given the banner its pages. openAuto and closeAuto check it
      * because setUserVisibleHint can run before onCreateView, when convenientBanner is still null.
      */
-    private boolean flag = false;
+    private boolean bannerReady = false;
 //    关闭banner
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -82,8 +82,8 @@ public class DiscoverFragment extends Fragment implements ViewPager.OnPageChange
         // Visibility drives auto-scrolling. The banner turns only while this page is shown to the
         // user and stops when it is hidden.
         if (getUserVisibleHint()){
-            if (suvh){
-                suvh = false;
+            if (firstVisible){
+                firstVisible = false;
             }
             openAuto();
         }else {
@@ -93,17 +93,17 @@ public class DiscoverFragment extends Fragment implements ViewPager.OnPageChange
 
     public void openAuto(){
         // The banner turns a page every 3000 ms, which is 3 seconds.
-        if (flag)
+        if (bannerReady)
         convenientBanner.startTurning(3000);
     }
 
     public void closeAuto(){
-        if (flag) {
+        if (bannerReady) {
             convenientBanner.stopTurning();
         }
     }
 
-    private boolean suvh = true;
+    private boolean firstVisible = true;
 
 
     @Override
@@ -409,12 +409,12 @@ public class DiscoverFragment extends Fragment implements ViewPager.OnPageChange
                 if(Tools.getUserId(getActivity())<=0){
                     Tishi.tishi(getActivity());
                 }else {
-                    Intent goodIt = new Intent(context, TravelActivity.class);
+                    Intent travelIt = new Intent(context, TravelActivity.class);
                     // The travel card listeners are registered only when setTravelRcmd got enough
                     // elements, so index 0 here and index 1 below are in range.
-                    goodIt.putExtra("title",travels.get(0).getLine_name());
-                    goodIt.putExtra("url",travels.get(0).getWeb_url());
-                    startActivity(goodIt);
+                    travelIt.putExtra("title",travels.get(0).getLine_name());
+                    travelIt.putExtra("url",travels.get(0).getWeb_url());
+                    startActivity(travelIt);
                 }
 
                 break;
@@ -422,10 +422,10 @@ public class DiscoverFragment extends Fragment implements ViewPager.OnPageChange
                 if(Tools.getUserId(getActivity())<=0){
                     Tishi.tishi(getActivity());
                 }else {
-                    Intent goodIt = new Intent(context, TravelActivity.class);
-                    goodIt.putExtra("title",travels.get(1).getLine_name());
-                    goodIt.putExtra("url",travels.get(1).getWeb_url());
-                    startActivity(goodIt);
+                    Intent travelIt = new Intent(context, TravelActivity.class);
+                    travelIt.putExtra("title",travels.get(1).getLine_name());
+                    travelIt.putExtra("url",travels.get(1).getWeb_url());
+                    startActivity(travelIt);
                 }
                 break;
             default:
@@ -446,7 +446,7 @@ public class DiscoverFragment extends Fragment implements ViewPager.OnPageChange
         }
         // This must be set before any later visibility change can start or stop turning. A page
         // already shown starts turning here, its visibility change having come before the pages.
-        flag = true;
+        bannerReady = true;
         initBanner();
         if (getUserVisibleHint()) openAuto();
 
