@@ -70,7 +70,7 @@ public class ActDetailActivity extends BaseActivity implements IActDetailView, V
     private ActApplicantFragment aFragment;
     private ActCommentFragment cFragment;
 
-    private int appply_count;
+    private int apply_count;
 
     private String url;
     private ImageView iv_logo;
@@ -150,10 +150,10 @@ public class ActDetailActivity extends BaseActivity implements IActDetailView, V
         if (act.getAct_image() != null) {
             LoadImages.loadingImages(this, act.getAct_image(), iv_logo);
         }
-        appply_count = act.getApply_count();
+        apply_count = act.getApply_count();
         // The newline puts the count and the label on two lines. For example, 12 shows "12人" above
         // "报名".
-        tv_apply_count.setText(appply_count + "人\n报名");
+        tv_apply_count.setText(apply_count + "人\n报名");
         tv_title_detail.setText(act.getAct_subject());
         tv_time.setText(act.getStart_time());
         tv_position.setText(act.getAct_position());
@@ -206,14 +206,14 @@ public class ActDetailActivity extends BaseActivity implements IActDetailView, V
         // The count is changed locally by one and not reloaded. For example, 5 becomes 6 after
         // applying. Both labels are then rewritten from that local count.
         if (isApply){
-            appply_count++;
+            apply_count++;
             btn_apply.setText("取消报名");
         }else {
-            appply_count--;
+            apply_count--;
             btn_apply.setText("报名");
         }
-        btn_applicant.setText("报名成员(" + appply_count + ")");
-        tv_apply_count.setText(appply_count + "人\n报名");
+        btn_applicant.setText("报名成员(" + apply_count + ")");
+        tv_apply_count.setText(apply_count + "人\n报名");
 
         // aFragment exists only after setInfo has run.
         aFragment.refreshData();

@@ -114,13 +114,13 @@ public class BenefitActivity extends BaseActivity implements IBenefitView, View.
     }
 
     public boolean checkLogin(){
-        boolean d = true;
+        boolean loggedIn = true;
         int userId = (Integer) SPConfigUtils.get(this,"user_id",0,"userInfos");
         if (userId ==0) {
             Tishi.tishi(this);
-            d = false;
+            loggedIn = false;
         }
-        return d;
+        return loggedIn;
     }
 
     @Override

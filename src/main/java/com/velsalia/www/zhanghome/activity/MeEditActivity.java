@@ -258,9 +258,9 @@ public class MeEditActivity extends BaseActivity implements View.OnClickListener
                     // Only the first path is used because the picker was started for a single
                     // cropped image. The path is shown through ImageLoader and also decoded here
                     // for upload.
-                    String s = list.get(0);
-                    ImageLoader.getInstance(4, ImageLoader.Type.LIFO).loadImage(s, iv_me_edit_userImg);
-                    imgBitmap = BitmapFactory.decodeFile(s);
+                    String path = list.get(0);
+                    ImageLoader.getInstance(4, ImageLoader.Type.LIFO).loadImage(path, iv_me_edit_userImg);
+                    imgBitmap = BitmapFactory.decodeFile(path);
                     pMeEdit.uploadImg(imgBitmap);
                 }else{
                     Toast.makeText(MeEditActivity.this, "请重新选择图片", Toast.LENGTH_SHORT).show();

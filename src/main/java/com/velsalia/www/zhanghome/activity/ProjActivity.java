@@ -54,9 +54,9 @@ public class ProjActivity extends BaseActivity implements IProjView, View.OnClic
 
         // The project id is the last path segment of url, so ".../proj/42" gives 42. A null url or
         // a non-numeric last segment makes onCreate throw.
-        String mStr = url.substring(url.lastIndexOf("/") + 1);
-        if (mStr != null) {
-            proj_id = Integer.parseInt(mStr);
+        String lastSegment = url.substring(url.lastIndexOf("/") + 1);
+        if (lastSegment != null) {
+            proj_id = Integer.parseInt(lastSegment);
         } else {
             ToastUtils.toastShort(this, "项目不存在");
             finish();

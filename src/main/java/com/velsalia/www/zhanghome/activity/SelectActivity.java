@@ -63,11 +63,11 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
             }
         });
         //初始化选中出生年份
-        int postion = getIntent().getIntExtra("position", -1);
+        int position = getIntent().getIntExtra("position", -1);
         // An explicit position wins. Otherwise the list scrolls to "1980" when it is present, for
         // birth-year lists, and if neither applies it stays at the top.
-        if (postion >= 0) {
-            list_data.setSelection(postion);
+        if (position >= 0) {
+            list_data.setSelection(position);
         }else if (datas.contains("1980")) {
             list_data.setSelection(datas.indexOf("1980"));
         }

@@ -35,7 +35,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, IMeVie
 
     private View v;
     private ImageView iv_me_settings, iv_me_edit;
-    private LinearLayout ll_me_friend_circle, ll_me_order, ll_me_public_benefit, ll_me_project, ll__me_active;
+    private LinearLayout ll_me_friend_circle, ll_me_order, ll_me_public_benefit, ll_me_project, ll_me_active;
     private PMe pMe;
     private TextView tv_me_name,tv_me_sign,tv_me_area,tv_me_sex,tv_me_age;
     private RoundImageView iv_me_userImg;
@@ -69,12 +69,12 @@ public class MeFragment extends Fragment implements View.OnClickListener, IMeVie
 
         ll_me_friend_circle = (LinearLayout) v.findViewById(R.id.ll_me_friend_circle);
         ll_me_order = (LinearLayout) v.findViewById(R.id.ll_me_order);
-        ll__me_active = (LinearLayout) v.findViewById(R.id.ll_me_active);
+        ll_me_active = (LinearLayout) v.findViewById(R.id.ll_me_active);
         ll_me_public_benefit = (LinearLayout) v.findViewById(R.id.ll_me_public_benefit);
         ll_me_project = (LinearLayout) v.findViewById(R.id.ll_me_project);
         iv_me_edit.setOnClickListener(this);
         iv_me_settings.setOnClickListener(this);
-        ll__me_active.setOnClickListener(this);
+        ll_me_active.setOnClickListener(this);
         ll_me_friend_circle.setOnClickListener(this);
         ll_me_order.setOnClickListener(this);
         ll_me_public_benefit.setOnClickListener(this);
@@ -195,18 +195,18 @@ public class MeFragment extends Fragment implements View.OnClickListener, IMeVie
     }
 
     @Override
-    public void user(User user1) {
+    public void user(User user) {
 
         // The year is formatted from the device clock in the default time zone and parsed back to
         // int for the age arithmetic.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
         String current_year=formatter.format(new Date());
 
-        if (user1!=null){
+        if (user!=null){
 
             // A birth year of zero or less means unset, so the age text and its separator are both
             // hidden rather than showing a meaningless difference.
-            if (user1.getBirth_year()<=0){
+            if (user.getBirth_year()<=0){
 
                 tv_me_age.setVisibility(View.GONE);
                 // view_age is toggled together with tv_me_age so the separator never shows without
@@ -217,25 +217,25 @@ public class MeFragment extends Fragment implements View.OnClickListener, IMeVie
                 view_age.setVisibility(View.VISIBLE);
                 // Only the years are subtracted, with month and day ignored. Someone whose
                 // birthday is still ahead this year shows one year more than their age.
-                tv_me_age.setText((Integer.parseInt(current_year)-user1.getBirth_year())+"");
+                tv_me_age.setText((Integer.parseInt(current_year)-user.getBirth_year())+"");
             }
-            tv_me_area.setText(user1.getProvince()+" "+user1.getDistrict());
-            tv_me_name.setText(user1.getNick_name());
-            tv_me_sign.setText(user1.getUser_sign());
+            tv_me_area.setText(user.getProvince()+" "+user.getDistrict());
+            tv_me_name.setText(user.getNick_name());
+            tv_me_sign.setText(user.getUser_sign());
 
 
             // Any gender value other than 1, including 0 or unset, is shown as 女.
-            if(user1.getGender()==1){//男
+            if(user.getGender()==1){//男
                 tv_me_sex.setText("男");
             }else {//女
                 tv_me_sex.setText("女");
             }
 
-            LogUtils.i("MeFragment","头像地址： "+user1.getUser_image());
+            LogUtils.i("MeFragment","头像地址： "+user.getUser_image());
             // The avatar loads only for a non-empty address. Otherwise the placeholder from the
             // layout stays in place.
-            if (user1.getUser_image()!=null&&!user1.getUser_image().equals(""))
-                Picasso.with(getActivity()).load(user1.getUser_image()).into(iv_me_userImg);
+            if (user.getUser_image()!=null&&!user.getUser_image().equals(""))
+                Picasso.with(getActivity()).load(user.getUser_image()).into(iv_me_userImg);
 
         }else {
 
