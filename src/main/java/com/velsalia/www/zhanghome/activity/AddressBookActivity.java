@@ -149,19 +149,19 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void create(SwipeMenu menu) {
 
-				SwipeMenuItem deleteI = new SwipeMenuItem(AddressBookActivity.this);
+				SwipeMenuItem deleteItem = new SwipeMenuItem(AddressBookActivity.this);
 
 				// 80 dp is converted to pixels so the delete button has the same physical width on
 				// every screen density.
-				deleteI.setWidth(Tishi.dip2px(AddressBookActivity.this, 80));
+				deleteItem.setWidth(Tishi.dip2px(AddressBookActivity.this, 80));
 
-				deleteI.setIcon(R.mipmap.me_list_button_shanchu);
-				deleteI.setBackground(R.color.title_red);
-				deleteI.setTitle("删除");
+				deleteItem.setIcon(R.mipmap.me_list_button_shanchu);
+				deleteItem.setBackground(R.color.title_red);
+				deleteItem.setTitle("删除");
 
-				deleteI.setTitleColor(Color.WHITE);
+				deleteItem.setTitleColor(Color.WHITE);
 
-				menu.addMenuItem(deleteI);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 		sv_addressBook.setMenuCreator(creator);

@@ -108,8 +108,8 @@ public class AddressBookAdapter extends BaseAdapter implements SectionIndexer {
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < contacts.size(); i++) {
 
-            String l = PingYinUtil.converterToFirstSpell(contacts.get(i).getNick_name()).substring(0, 1);
-            char firstChar = l.toUpperCase().charAt(0);
+            String initial = PingYinUtil.converterToFirstSpell(contacts.get(i).getNick_name()).substring(0, 1);
+            char firstChar = initial.toUpperCase().charAt(0);
             if (firstChar == sectionIndex) {
                 return i;
             }

@@ -52,9 +52,9 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < contacts.size(); i++) {
-            String l = PingYinUtil.converterToFirstSpell(
+            String initial = PingYinUtil.converterToFirstSpell(
                     contacts.get(i).getNick_name()).substring(0, 1);
-            char firstChar = l.toUpperCase().charAt(0);
+            char firstChar = initial.toUpperCase().charAt(0);
             if (firstChar == sectionIndex) {
                 return i;
             }

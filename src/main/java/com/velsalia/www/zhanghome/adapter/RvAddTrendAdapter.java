@@ -25,7 +25,7 @@ public class RvAddTrendAdapter extends RecyclerView.Adapter<RvAddTrendAdapter.Vi
     private AddPicture picture;
 
     public interface AddPicture {
-        void toChoosePicture(boolean is);
+        void toChoosePicture(boolean isChoose);
 
         void toShowPicture(int position);
     }

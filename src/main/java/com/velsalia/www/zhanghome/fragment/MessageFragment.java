@@ -66,17 +66,17 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
             @Override
             public void create(SwipeMenu menu) {
                 // create "delete" item
-                SwipeMenuItem deleteI =new SwipeMenuItem(getContext());
+                SwipeMenuItem deleteItem =new SwipeMenuItem(getContext());
                 // set item width
-                deleteI.setWidth(Tishi.dip2px(getContext(),80));
+                deleteItem.setWidth(Tishi.dip2px(getContext(),80));
                 // set item icon, background and title
-                deleteI.setIcon(R.mipmap.me_list_button_shanchu);
-                deleteI.setBackground(R.color.title_red);
-                deleteI.setTitle("删除");
-                deleteI.setTitleColor(Color.WHITE);
+                deleteItem.setIcon(R.mipmap.me_list_button_shanchu);
+                deleteItem.setBackground(R.color.title_red);
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleColor(Color.WHITE);
 
                 // add to menu
-                menu.addMenuItem(deleteI);
+                menu.addMenuItem(deleteItem);
             }
         };
         edt_search.addTextChangedListener(new TextWatcher() {

@@ -135,21 +135,20 @@ public class MultiImageSelectorActivity extends BaseActivity implements ImageCho
     }
 
     @Override
-    public void onItemChoosed(int position, boolean isChoosed, String imagePath, String imageUrl) {
-        // imagePath 是文件名，imageUrl 是它所在的文件夹
+    public void onItemChoosed(int position, boolean isChoosed, String fileName, String dirPath) {
         if (mode == MODE_SINGLE) {
             ArrayList<String> result = new ArrayList<String>();
-            result.add(imageUrl + "/" + imagePath);
+            result.add(dirPath + "/" + fileName);
             returnResult(result);
         } else {
-            List<String> names = dirs.get(imageUrl);
+            List<String> names = dirs.get(dirPath);
             ArrayList<String> paths = new ArrayList<String>();
             for (String name : names) {
-                paths.add(imageUrl + "/" + name);
+                paths.add(dirPath + "/" + name);
             }
             Intent intent = new Intent(this, ImagePagerActivity.class);
             intent.putExtra("image_urls", paths);
-            intent.putExtra("image_index", names.indexOf(imagePath));
+            intent.putExtra("image_index", names.indexOf(fileName));
             intent.putExtra("image_types", "files");
             startActivity(intent);
         }

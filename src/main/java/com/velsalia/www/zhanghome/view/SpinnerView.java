@@ -20,21 +20,21 @@ public class SpinnerView extends View{
 
     public SpinnerView(Context context) {
         super(context);
-        initPain() ;
+        initPaint() ;
     }
 
     public SpinnerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initPain();
+        initPaint();
     }
 
     public SpinnerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initPain();
+        initPaint();
 
     }
 
-    private void initPain() {
+    private void initPaint() {
             paint= new Paint();
             path =new Path();
         LogUtils.i("button","初始化pain");

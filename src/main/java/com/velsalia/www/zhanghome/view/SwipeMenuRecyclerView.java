@@ -88,10 +88,10 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         init(context);
     }
 
-    private void init(Context activity) {
-        screenWidth = ScreenTools.getScreenWidth(activity);
-        scroller = new Scroller(activity);
-        mTouchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
+    private void init(Context context) {
+        screenWidth = ScreenTools.getScreenWidth(context);
+        scroller = new Scroller(context);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setRemoveListener(RemoveListener removeListener) {
