@@ -141,8 +141,7 @@ public class MyTrendAdapter extends RecyclerView.Adapter<MyTrendAdapter.ActViewH
     @Override
     public ActViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.item_index, parent, false);
-        ActViewHolder vh = new ActViewHolder(v);
-        return vh;
+        return new ActViewHolder(v);
     }
 
     @Override

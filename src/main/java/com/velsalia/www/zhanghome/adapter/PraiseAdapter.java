@@ -30,8 +30,7 @@ public class PraiseAdapter extends RecyclerView.Adapter<PraiseAdapter.ViewHolder
         // Inflated with a null parent, so the layout params on the item's root view are not
         // applied.
         View v = LayoutInflater.from(context).inflate(R.layout.item_trend_info_praise, null);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class RvAddTrendAdapter extends RecyclerView.Adapter<RvAddTrendAdapter.Vi
         params.setMargins(0, 0, 14, 14);
         v.setLayoutParams(params);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class ViewHolder {
      * 异步加载本地图片文件
      */
     public ViewHolder setImageByUrl(int viewId, String url) {
-        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(url, (ImageView) getView(viewId));
+        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(url, getView(viewId));
         return this;
     }
 }
