@@ -68,11 +68,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 // An entry is built for every package ScoreUtils returns. If one package is not
                 // found, the loop stops there and the popup shows only the entries added before
                 // it.
-                List<String> pgks= ScoreUtils.installedAPPs(this);
+                List<String> pkgs= ScoreUtils.installedAPPs(this);
                 List<AppInfo> appInfos=new ArrayList<AppInfo>();
                 try {
                     PackageManager pm=getPackageManager();
-                    for(String pkg:pgks){
+                    for(String pkg:pkgs){
                         ApplicationInfo ai=pm.getApplicationInfo(pkg, 0);
                         AppInfo appInfo=new AppInfo();
                         appInfo.setAppName(ai.loadLabel(pm).toString());

@@ -218,7 +218,7 @@ public class TrendInfoActivity extends BaseActivity implements ITrendInfoView,Vi
     public void setImages(String images) {
         String[] strArray=images.split(",");
 
-        int imageLenth=strArray.length;
+        int imageLength=strArray.length;
 
         if ("".equals(strArray[0])){
             gv_trend_info.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class TrendInfoActivity extends BaseActivity implements ITrendInfoView,Vi
             gv_trend_info.setVerticalSpacing(10);
             // 点击九宫格中的图片，跳转到图片浏览页面
             final ArrayList<String> images_url = new ArrayList<String>();
-            for (int i = 0; i < imageLenth; i++) {
+            for (int i = 0; i < imageLength; i++) {
                 images_url.add(strArray[i]);
             }
             gv_trend_info.setOnItemClickListener(new AdapterView.OnItemClickListener() {

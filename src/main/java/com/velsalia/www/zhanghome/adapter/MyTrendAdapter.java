@@ -160,7 +160,7 @@ public class MyTrendAdapter extends RecyclerView.Adapter<MyTrendAdapter.ActViewH
         // so the empty check must come before the length == 1 branch, or an image-less row would
         // try to load "".
         String[] imgArray = imgs.split(",");
-        final int imageLenth = imgArray.length;
+        final int imageLength = imgArray.length;
         if ("".equals(imgArray[0])) {
             holder.gv_myAct.setVisibility(View.GONE);
             holder.iv_myAct_trend.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class MyTrendAdapter extends RecyclerView.Adapter<MyTrendAdapter.ActViewH
             int width_item = rv_width / 3 - 10;
             // Two or four images use two columns (one row or a 2x2 block). Any other count uses
             // three columns.
-            switch (imageLenth) {
+            switch (imageLength) {
                 case 2:
                 case 4:
                     holder.gv_myAct.setNumColumns(2);
@@ -194,7 +194,7 @@ public class MyTrendAdapter extends RecyclerView.Adapter<MyTrendAdapter.ActViewH
             holder.gv_myAct.setVerticalSpacing(10);
 
             final ArrayList<String> images_url = new ArrayList<>();
-            for (int i = 0; i < imageLenth; i++) {
+            for (int i = 0; i < imageLength; i++) {
                 images_url.add(imgArray[i]);
 
                 // The listener is replaced on each pass. The one that remains captures images_url,

@@ -107,7 +107,7 @@ public class TrendAdapter extends RecyclerView.Adapter<TrendAdapter.ViewHolder> 
 		// "".
 		final String[] imgArray = imgs.split(",");
 
-		int imageLenth = imgArray.length;
+		int imageLength = imgArray.length;
 		// No links at all, so both the grid and the single image are hidden.
 		if ("".equals(imgArray[0])) {
 			holder.gv_index.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class TrendAdapter extends RecyclerView.Adapter<TrendAdapter.ViewHolder> 
 			// With rv_width 735: 735 / 3 - 10 = 235. A 2-column grid is then (235 + 10) * 2 = 490
 			// wide, and a 3-column grid is 735 wide.
 			int width_item = rv_width / 3 - 10;// 每列图片的宽度
-			switch (imageLenth) {
+			switch (imageLength) {
 				// Two or four images use 2 columns, so four form a 2x2 block. Any other count uses
 				// 3 columns.
 				case 2:
@@ -151,7 +151,7 @@ public class TrendAdapter extends RecyclerView.Adapter<TrendAdapter.ViewHolder> 
 			// Built in the same order as imgArray, so a grid position is also an index into this
 			// list.
 			ArrayList<String> images_url = new ArrayList<String>();
-			for (int i = 0; i < imageLenth; i++) {
+			for (int i = 0; i < imageLength; i++) {
 				images_url.add(imgArray[i]);
 				// Set again on every pass. Only the last listener stays, and every pass uses the
 				// same list.
