@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.velsalia.www.zhanghome.BaseActivity;
+import com.velsalia.www.zhanghome.Common;
 import com.velsalia.www.zhanghome.R;
 import com.velsalia.www.zhanghome.bean.Benefit;
 import com.velsalia.www.zhanghome.interfaces.IBenefitView;
@@ -69,7 +70,7 @@ public class BenefitActivity extends BaseActivity implements IBenefitView, View.
         lay_benefit.setOnClickListener(this);
         btn_donate.setOnClickListener(this);
         btn_apply.setOnClickListener(this);
-        commentView = new CommentView(this, Integer.parseInt(sbid),4);
+        commentView = new CommentView(this, Integer.parseInt(sbid),Common.COMT_TYPE_BENEFIT);
         titleBar.setRightButtonListener(this);
     }
 
@@ -102,7 +103,7 @@ public class BenefitActivity extends BaseActivity implements IBenefitView, View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 202 && resultCode == 802) {
+        if (requestCode == 202 && resultCode == ApplyActivity.RESULT_SUCCESS) {
             pBenefit.detailRequest();
         }
     }
@@ -113,13 +114,13 @@ public class BenefitActivity extends BaseActivity implements IBenefitView, View.
     }
 
     public boolean checkLogin(){
-        boolean d = true;
+        boolean loggedIn = true;
         int userId = (Integer) SPConfigUtils.get(this,"user_id",0,"userInfos");
         if (userId ==0) {
             Tishi.tishi(this);
-            d = false;
+            loggedIn = false;
         }
-        return d;
+        return loggedIn;
     }
 
     @Override

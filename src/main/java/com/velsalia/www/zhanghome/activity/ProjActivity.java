@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.velsalia.www.zhanghome.BaseActivity;
+import com.velsalia.www.zhanghome.Common;
 import com.velsalia.www.zhanghome.R;
 import com.velsalia.www.zhanghome.bean.Project;
 import com.velsalia.www.zhanghome.interfaces.IProjView;
@@ -53,9 +54,9 @@ public class ProjActivity extends BaseActivity implements IProjView, View.OnClic
 
         // The project id is the last path segment of url, so ".../proj/42" gives 42. A null url or
         // a non-numeric last segment makes onCreate throw.
-        String mStr = url.substring(url.lastIndexOf("/") + 1);
-        if (mStr != null) {
-            proj_id = Integer.parseInt(mStr);
+        String lastSegment = url.substring(url.lastIndexOf("/") + 1);
+        if (lastSegment != null) {
+            proj_id = Integer.parseInt(lastSegment);
         } else {
             ToastUtils.toastShort(this, "项目不存在");
             finish();
@@ -63,7 +64,7 @@ public class ProjActivity extends BaseActivity implements IProjView, View.OnClic
         // is_edit defaults to false, which means the title bar shows share unless the caller asks
         // for edit mode.
         is_edit =getIntent().getBooleanExtra("is_edit",false);
-        commentView = new CommentView(this, proj_id, 6);
+        commentView = new CommentView(this, proj_id, Common.COMT_TYPE_PROJ);
         commentView.setCommentVisibleListener(this);
 
         pProjDetail = new PProjDetail(this, proj_id);
@@ -145,7 +146,7 @@ public class ProjActivity extends BaseActivity implements IProjView, View.OnClic
                 Intent it = new Intent(this, ApplyActivity.class);
                 it.putExtra("id", proj_id + "");
                 it.putExtra("type", 3);
-                // Request 113 pairs with result 802 in onActivityResult.
+                // Request 113 pairs with ApplyActivity.RESULT_SUCCESS in onActivityResult.
                 startActivityForResult(it, 113);
                 break;
         }
@@ -155,7 +156,7 @@ public class ProjActivity extends BaseActivity implements IProjView, View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A successful application reloads the details so the apply button shows the new status.
-        if (requestCode == 113 && resultCode == 802) {//申请了
+        if (requestCode == 113 && resultCode == ApplyActivity.RESULT_SUCCESS) {//申请了
             pProjDetail.getProjDetail();
         }
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.velsalia.www.zhanghome.ActivityManager;
 import com.velsalia.www.zhanghome.BaseActivity;
+import com.velsalia.www.zhanghome.Common;
 import com.velsalia.www.zhanghome.R;
 import com.velsalia.www.zhanghome.adapter.NoScrollGridAdapter;
 import com.velsalia.www.zhanghome.adapter.PraiseAdapter;
@@ -96,9 +97,9 @@ public class TrendInfoActivity extends BaseActivity implements ITrendInfoView,Vi
         tv_trend_info_time = (TextView) findViewById(R.id.tv_trend_info_time);
         iv_trend_info = (ImageView) findViewById(R.id.iv_trend_info);
         gv_trend_info = (NoScrollGridView) findViewById(R.id.gv_trend_info);
-        rv_width = checkedgaodu();
+        rv_width = imageAreaWidth();
         iv_trend_info.setOnClickListener(this);
-        commentView=new CommentView(this,trend_id,7);
+        commentView=new CommentView(this,trend_id,Common.COMT_TYPE_TREND);
         commentView.setCommentVisibleListener(new CommentView.CommentVisibleListener() {
         //目前没屁用
             @Override
@@ -116,7 +117,7 @@ public class TrendInfoActivity extends BaseActivity implements ITrendInfoView,Vi
 
     }
 
-    private int checkedgaodu() {
+    private int imageAreaWidth() {
 
         WindowManager wm = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
         int width = wm.getDefaultDisplay().getWidth();
@@ -158,10 +159,10 @@ public class TrendInfoActivity extends BaseActivity implements ITrendInfoView,Vi
         });
     }
 
-    protected void imageBrower(int position, ArrayList<String> urls2) {
+    protected void imageBrower(int position, ArrayList<String> urls) {
         commentView.hideComment();
         Intent intent = new Intent(context, ImagePagerActivity.class);
-        intent.putExtra("image_urls", urls2);
+        intent.putExtra("image_urls", urls);
         intent.putExtra("image_index", position);
         context.startActivity(intent);
     }
@@ -217,7 +218,7 @@ public class TrendInfoActivity extends BaseActivity implements ITrendInfoView,Vi
     public void setImages(String images) {
         String[] strArray=images.split(",");
 
-        int imageLenth=strArray.length;
+        int imageLength=strArray.length;
 
         if ("".equals(strArray[0])){
             gv_trend_info.setVisibility(View.GONE);
@@ -247,7 +248,7 @@ public class TrendInfoActivity extends BaseActivity implements ITrendInfoView,Vi
             gv_trend_info.setVerticalSpacing(10);
             // 点击九宫格中的图片，跳转到图片浏览页面
             final ArrayList<String> images_url = new ArrayList<String>();
-            for (int i = 0; i < imageLenth; i++) {
+            for (int i = 0; i < imageLength; i++) {
                 images_url.add(strArray[i]);
             }
             gv_trend_info.setOnItemClickListener(new AdapterView.OnItemClickListener() {

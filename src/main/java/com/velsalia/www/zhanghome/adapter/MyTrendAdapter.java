@@ -134,15 +134,14 @@ public class MyTrendAdapter extends RecyclerView.Adapter<MyTrendAdapter.ActViewH
         this.activity = activity;
         // Computed once per adapter from the display width. For example, 1080 px at density 3
         // gives 1080 - 345 = 735.
-        rv_width = checkedgaodu();
+        rv_width = imageAreaWidth();
         images = new ArrayList<>();
     }
 
     @Override
     public ActViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.item_index, parent, false);
-        ActViewHolder vh = new ActViewHolder(v);
-        return vh;
+        return new ActViewHolder(v);
     }
 
     @Override
@@ -161,7 +160,7 @@ public class MyTrendAdapter extends RecyclerView.Adapter<MyTrendAdapter.ActViewH
         // so the empty check must come before the length == 1 branch, or an image-less row would
         // try to load "".
         String[] imgArray = imgs.split(",");
-        final int imageLenth = imgArray.length;
+        final int imageLength = imgArray.length;
         if ("".equals(imgArray[0])) {
             holder.gv_myAct.setVisibility(View.GONE);
             holder.iv_myAct_trend.setVisibility(View.GONE);
@@ -178,7 +177,7 @@ public class MyTrendAdapter extends RecyclerView.Adapter<MyTrendAdapter.ActViewH
             int width_item = rv_width / 3 - 10;
             // Two or four images use two columns (one row or a 2x2 block). Any other count uses
             // three columns.
-            switch (imageLenth) {
+            switch (imageLength) {
                 case 2:
                 case 4:
                     holder.gv_myAct.setNumColumns(2);
@@ -195,7 +194,7 @@ public class MyTrendAdapter extends RecyclerView.Adapter<MyTrendAdapter.ActViewH
             holder.gv_myAct.setVerticalSpacing(10);
 
             final ArrayList<String> images_url = new ArrayList<>();
-            for (int i = 0; i < imageLenth; i++) {
+            for (int i = 0; i < imageLength; i++) {
                 images_url.add(imgArray[i]);
 
                 // The listener is replaced on each pass. The one that remains captures images_url,
@@ -227,18 +226,18 @@ public class MyTrendAdapter extends RecyclerView.Adapter<MyTrendAdapter.ActViewH
     }
 
     /**
-     * Opens the image pager on urls2, starting at the given index.
+     * Opens the image pager on urls, starting at the given index.
      */
-    protected void imageBrower(int position, ArrayList<String> urls2) {
+    protected void imageBrower(int position, ArrayList<String> urls) {
         Intent intent = new Intent(activity, ImagePagerActivity.class);
-        intent.putExtra("image_urls", urls2);
+        intent.putExtra("image_urls", urls);
         intent.putExtra("image_index", position);
         activity.startActivity(intent);
     }
     /**
      * The width available to the image grid is the display width minus 115dp.
      */
-    private int checkedgaodu() {
+    private int imageAreaWidth() {
         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         return width-Tishi.dip2px(activity, 115);

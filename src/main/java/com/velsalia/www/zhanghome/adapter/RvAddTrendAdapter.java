@@ -25,7 +25,7 @@ public class RvAddTrendAdapter extends RecyclerView.Adapter<RvAddTrendAdapter.Vi
     private AddPicture picture;
 
     public interface AddPicture {
-        void toChoosePicture(boolean is);
+        void toChoosePicture(boolean isChoose);
 
         void toShowPicture(int position);
     }
@@ -54,8 +54,7 @@ public class RvAddTrendAdapter extends RecyclerView.Adapter<RvAddTrendAdapter.Vi
         params.setMargins(0, 0, 14, 14);
         v.setLayoutParams(params);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -44,19 +44,19 @@ public class TrendAdapter extends RecyclerView.Adapter<TrendAdapter.ViewHolder> 
 		this.context = context;
 		this.trends = trends;
 		// Measured once, here. Every grid width in onBindViewHolder is derived from this value.
-		this.rv_width = checkedgaodu();
+		this.rv_width = imageAreaWidth();
 	}
 
 	/**
 	 * 计算显示图片区域的宽度
 	 */
-	private int checkedgaodu() {
-		WindowManager wm = (WindowManager) context.getSystemService("window");
+	private int imageAreaWidth() {
+		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();// 得到屏幕的宽度
 		// Screen width minus Tishi.dip2px(context, 115). If that call returns 345 on a
 		// 1080-pixel-wide screen, 735 pixels remain for images.
-		int heihgt = width - Tishi.dip2px(context, 115.0F);// 得到需要显示图片的区域的宽度
-		return heihgt;
+		int areaWidth = width - Tishi.dip2px(context, 115);// 得到需要显示图片的区域的宽度
+		return areaWidth;
 
 	}
 
@@ -107,7 +107,7 @@ public class TrendAdapter extends RecyclerView.Adapter<TrendAdapter.ViewHolder> 
 		// "".
 		final String[] imgArray = imgs.split(",");
 
-		int imageLenth = imgArray.length;
+		int imageLength = imgArray.length;
 		// No links at all, so both the grid and the single image are hidden.
 		if ("".equals(imgArray[0])) {
 			holder.gv_index.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class TrendAdapter extends RecyclerView.Adapter<TrendAdapter.ViewHolder> 
 			// With rv_width 735: 735 / 3 - 10 = 235. A 2-column grid is then (235 + 10) * 2 = 490
 			// wide, and a 3-column grid is 735 wide.
 			int width_item = rv_width / 3 - 10;// 每列图片的宽度
-			switch (imageLenth) {
+			switch (imageLength) {
 				// Two or four images use 2 columns, so four form a 2x2 block. Any other count uses
 				// 3 columns.
 				case 2:
@@ -150,16 +150,16 @@ public class TrendAdapter extends RecyclerView.Adapter<TrendAdapter.ViewHolder> 
 
 			// Built in the same order as imgArray, so a grid position is also an index into this
 			// list.
-			ArrayList<String> images_url2 = new ArrayList<String>();
-			for (int i = 0; i < imageLenth; i++) {
-				images_url2.add(imgArray[i]);
+			ArrayList<String> images_url = new ArrayList<String>();
+			for (int i = 0; i < imageLength; i++) {
+				images_url.add(imgArray[i]);
 				// Set again on every pass. Only the last listener stays, and every pass uses the
 				// same list.
 				holder.gv_index.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						imageBrower(position, images_url2);
+						imageBrower(position, images_url);
 					}
 				});
 			}
@@ -170,11 +170,11 @@ public class TrendAdapter extends RecyclerView.Adapter<TrendAdapter.ViewHolder> 
 	 * 打开图片查看器
 	 *
 	 * @param position 要显示的图片位置
-	 * @param urls2 图片地址列表
+	 * @param urls 图片地址列表
 	 */
-	protected void imageBrower(int position, ArrayList<String> urls2) {
+	protected void imageBrower(int position, ArrayList<String> urls) {
 		Intent intent = new Intent(context, ImagePagerActivity.class);
-		intent.putExtra("image_urls", urls2);
+		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", position);
 		context.startActivity(intent);
 	}
