@@ -64,7 +64,7 @@ public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
     }
 
     @Subscribe
-    public void onEventBackgroundThread(NewMessageEvent event) {
+    public void onNewMessageEvent(NewMessageEvent event) {
         ChatMessageEntity entity = event.getEntity();
         if (entity.getSend_user_id() == Common.NOTICE_TYPE_COMMENT) {
             handler.sendMessage(handler.obtainMessage(NEW_MSG, entity));
@@ -74,7 +74,7 @@ public class PCommentNotice implements CommentNoticeAdapter.LoadMoreListener {
     }
 
     @Subscribe
-    public void onEventBackgroundThread(TooMuchMsgEvent event) {
+    public void onTooMuchMsgEvent(TooMuchMsgEvent event) {
         HashMap<Integer, ChatMessageEntity> hashMap = event.getLastMessages();
         // When the batch includes sender -2, the unread count is reset. ReloadData then clears the
         // list on the main thread and reads it again from the database.

@@ -90,12 +90,8 @@ public class PMessageList {
         db_chat.deleteMessageFromDB(entities.get(pos).getSend_user_id(), SPConfigUtils.getUserId(fragment.getActivity()));
     }
 
-    /**
-     * With no threadMode given, EventBus calls this on the posting thread, whatever the method
-     * name says.
-     */
     @Subscribe
-    public void onEventBackgroundThread(MsgListUpdateEvent event) {
+    public void onMsgListUpdateEvent(MsgListUpdateEvent event) {
 
 
         getMessageList();

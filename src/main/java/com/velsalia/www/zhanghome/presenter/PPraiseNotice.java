@@ -72,7 +72,7 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
     }
 
     @Subscribe
-    public void onEventBackgroundThread(NewMessageEvent newMessageEvent) {
+    public void onNewMessageEvent(NewMessageEvent newMessageEvent) {
 
         ChatMessageEntity entity = newMessageEvent.getEntity();
         // Only messages with sender id -1 belong to this list. The unread count for that sender is
@@ -84,7 +84,7 @@ public class PPraiseNotice implements PraiseNoticeAdapter.LoadMoreListener {
     }
 
     @Subscribe
-    public void onEventBackgroundThread(TooMuchMsgEvent tooMuchMsgEvent) {
+    public void onTooMuchMsgEvent(TooMuchMsgEvent tooMuchMsgEvent) {
 
         HashMap<Integer, ChatMessageEntity> hashMap = tooMuchMsgEvent.getLastMessages();
         // Reacts only when the map has key -1. A full reload is queued, which clears the list on the

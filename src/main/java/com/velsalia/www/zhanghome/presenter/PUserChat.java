@@ -166,7 +166,7 @@ public class PUserChat implements IUserChatResult,
     }
 
     @Subscribe
-    public void onEventBackgroundThread(NewMessageEvent event) {
+    public void onNewMessageEvent(NewMessageEvent event) {
         ChatMessageEntity entity = event.getEntity();
         // Only events from the open conversation are handled, and its unread count is reset even
         // for messages sent by this user.
@@ -182,7 +182,7 @@ public class PUserChat implements IUserChatResult,
     }
 
     @Subscribe
-    public void onEventBackgroundThread(TooMuchMsgEvent event) {
+    public void onTooMuchMsgEvent(TooMuchMsgEvent event) {
         HashMap<Integer, ChatMessageEntity> hashMap = event.getLastMessages();
         // When this conversation is in the event, the view reloads from the database and the
         // unread count is reset.
@@ -264,7 +264,7 @@ public class PUserChat implements IUserChatResult,
                     break;
                 case RecvMsgSuccess:
                     // The entity arrives as a Parcelable under "recv_msg", the key set in
-                    // onEventBackgroundThread.
+                    // onNewMessageEvent.
                     w.get().entities.add(msg.getData().getParcelable("recv_msg"));
                     LogUtils.i("puserchat", "更新界面前" + w.get().entities.toString());
                     w.get().chatAdapter.updateView();
