@@ -180,6 +180,11 @@ public class ChatTest extends AppTestBase {
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         waitWithClock(() -> messages.getAdapter().getCount() == 3);
         assertEquals("2''", text(messages.getAdapter().getView(2, null, messages), R.id.tv_voice_duration));
+        // one dragged 200 px up from where the finger went down is not sent
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
 
         // the contact gets all three
         JSONObject text = phone.next().getJSONObject("data"), image = phone.next().getJSONObject("data"),

@@ -32,6 +32,7 @@ public class VoiceButton extends Button {
     private Context context;
     private ChatDialogManager chatDialogManager;
     private ChatBottomBar.VoiceRecorderListener voiceRecorderListener;
+    private float startY;
 
     public VoiceButton(Context context) {
         super(context);
@@ -61,7 +62,6 @@ public class VoiceButton extends Button {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float startY = 0;
         float endY = 0;
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:{
