@@ -34,17 +34,23 @@ public class AccountTest extends AppTestBase {
         return waitForStarted();
     }
 
-    @Test
-    public void registerWithTheSmsCodeThenLogIn() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        String phone = "13712345678";
+    /** The register screen filled with a name, a phone, the SMS code sent to it and a password. */
+    private RegisterActivity filledRegistration(String name, String phone) {
         RegisterActivity register = launch(RegisterActivity.class);
-        type(register, R.id.et_register_username, "小王");
+        type(register, R.id.et_register_username, name);
         type(register, R.id.et_register_phone, phone);
         click(register, R.id.btn_register_code);
         waitForToast("验证码获取成功");
         type(register, R.id.et_register_code, server.accounts.lastSmsCode(phone));
         type(register, R.id.et_register_password, "abc123");
+        return register;
+    }
+
+    @Test
+    public void registerWithTheSmsCodeThenLogIn() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        String phone = "13712345678";
+        RegisterActivity register = filledRegistration("小王", phone);
         click(register, R.id.btn_register);
         waitUntil(register::isFinishing);
         assertEquals(1, shadowOf(register).getResultCode());
@@ -71,13 +77,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void registerWithoutThePhoneStatePermissionIsRefusedBeforeItIsSent() {
         String phone = "13712345679";
-        RegisterActivity register = launch(RegisterActivity.class);
-        type(register, R.id.et_register_username, "小冯");
-        type(register, R.id.et_register_phone, phone);
-        click(register, R.id.btn_register_code);
-        waitForToast("验证码获取成功");
-        type(register, R.id.et_register_code, server.accounts.lastSmsCode(phone));
-        type(register, R.id.et_register_password, "abc123");
+        RegisterActivity register = filledRegistration("小冯", phone);
         // the user has taken the phone permission from the app
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         click(register, R.id.btn_register);

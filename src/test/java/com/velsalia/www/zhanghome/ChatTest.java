@@ -133,13 +133,12 @@ public class ChatTest extends AppTestBase {
         loginAs(me);
         if (FaceConversionUtil.getInstace().getPageEmojis().isEmpty()) FaceConversionUtil.getInstace().getFaceFileText(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ChatActivity chat = launch(new Intent(app, ChatActivity.class).putExtra("chat_user_id", li.user_id)
-                .putExtra("chat_user_name", li.nick_name).putExtra("chat_user_image", li.user_image));
+        ChatActivity chat = chatWith(li);
         runSocketService();
         Phone phone = new Phone(li.user_id);
         ListView messages = (ListView) chat.findViewById(R.id.lv_chat);
         // the (empty) history is read before anything is sent
-        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ReadAllMessagesThread));
+        waitForMessageReaders();
 
         // text with an emoji from the panel; the send button shows only while there is text
         assertEquals(View.GONE, chat.findViewById(R.id.btn_send).getVisibility());
@@ -209,10 +208,9 @@ public class ChatTest extends AppTestBase {
     public void twoMessagesSentBeforeTheFirstIsConfirmedAreBothKept() throws Exception {
         Accounts.User me = newUser("小王"), li = newUser("李四");
         loginAs(me);
-        ChatActivity chat = launch(new Intent(app, ChatActivity.class).putExtra("chat_user_id", li.user_id)
-                .putExtra("chat_user_name", li.nick_name));
+        ChatActivity chat = chatWith(li);
         ListView messages = (ListView) chat.findViewById(R.id.lv_chat);
-        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ReadAllMessagesThread));
+        waitForMessageReaders();
         type(chat, R.id.et_text_content, "第一句");
         click(chat, R.id.btn_send);
         type(chat, R.id.et_text_content, "第二句");
@@ -229,8 +227,7 @@ public class ChatTest extends AppTestBase {
     public void photoTheServerRefusesOrThatCanNoLongerBeReadIsReported() throws Exception {
         Accounts.User me = newUser("小王"), li = newUser("李四");
         loginAs(me);
-        ChatActivity chat = launch(new Intent(app, ChatActivity.class).putExtra("chat_user_id", li.user_id)
-                .putExtra("chat_user_name", li.nick_name).putExtra("chat_user_image", li.user_image));
+        ChatActivity chat = chatWith(li);
         // an empty picture, which the server refuses, then one deleted since it was picked
         ArrayList<String> files = picked(2).getStringArrayListExtra("select_result");
         new java.io.FileOutputStream(files.get(0)).close();
@@ -288,8 +285,7 @@ public class ChatTest extends AppTestBase {
     public void burstOfMessagesReloadsTheOpenChatAndLoadMoreShowsTheRest() throws Exception {
         Accounts.User me = newUser("小王"), li = newUser("李四");
         loginAs(me);
-        ChatActivity chat = launch(new Intent(app, ChatActivity.class).putExtra("chat_user_id", li.user_id)
-                .putExtra("chat_user_name", li.nick_name));
+        ChatActivity chat = chatWith(li);
         runSocketService();
         for (int i = 1; i <= 12; i++) {
             call("user.chat", "user_id", li.user_id, "recv_user_id", me.user_id, "chat_type", "A", "chat_content", "第" + i + "条");
@@ -400,7 +396,7 @@ public class ChatTest extends AppTestBase {
         notices.scrollToPosition(0);
         waitWithClock(() -> notices.findViewHolderForAdapterPosition(0) != null);
         notices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_loadMore).performClick();
-        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ReadAllMessagesThread));
+        waitForMessageReaders();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(12, notices.getAdapter().getItemCount());
         // the older notices come in above, where the list stays
@@ -501,6 +497,17 @@ public class ChatTest extends AppTestBase {
             if (chatType.equals(((ChatMessageEntity) list.getAdapter().getItem(i)).getChat_type())) return i;
         }
         throw new AssertionError("no row of type " + chatType);
+    }
+
+    /** Opens the chat with a user, named and pictured. */
+    private ChatActivity chatWith(Accounts.User user) {
+        return launch(new Intent(app, ChatActivity.class).putExtra("chat_user_id", user.user_id)
+                .putExtra("chat_user_name", user.nick_name).putExtra("chat_user_image", user.user_image));
+    }
+
+    /** Waits until no thread reads stored messages any more. */
+    private void waitForMessageReaders() {
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ReadAllMessagesThread));
     }
 
     /** The voice player SoundPlay holds, or null. */
